@@ -1,0 +1,35 @@
+package com.quaritia.android.business.account;
+
+import com.quaritia.android.api.ApiRequest;
+import com.quaritia.android.enumtype.BusinessEnum;
+
+/**
+ * This request sends no parameters; it has only the interface name.
+ */
+public class GetPayActiveCodeRequest extends ApiRequest {
+
+	@Override
+	public BusinessEnum getBusinessType() {
+		return BusinessEnum.BUSINESS_ACCOUNT;
+	}
+
+	@Override
+	public String getInterfaceName() {
+		return "_1_1/GetPayActiveCode";
+	}
+
+	@Override
+	public boolean isNeedCache() {
+		return false;
+	}
+
+	@Override
+	public long getCachePeriod() {
+		return 0;
+	}
+
+	@Override
+	public String getRequestKey() {
+		return null;
+	}
+}

@@ -1,0 +1,166 @@
+package com.quaritia.android.train.api;
+
+import com.quaritia.android.business.train.AddNewOrderRequest;
+import com.quaritia.android.business.train.AddNewOrderResponse;
+import com.quaritia.android.business.train.ApplyChangeOrderRequest;
+import com.quaritia.android.business.train.ApplyChangeOrderResponse;
+import com.quaritia.android.business.train.CancelChangeOrderRequest;
+import com.quaritia.android.business.train.CancelChangeOrderResponse;
+import com.quaritia.android.business.train.CancelOrderRequest;
+import com.quaritia.android.business.train.CancelOrderResponse;
+import com.quaritia.android.business.train.ChangeOrderListRequest;
+import com.quaritia.android.business.train.ChangeOrderListResponse;
+import com.quaritia.android.business.train.ConfirmChangeOrderRequest;
+import com.quaritia.android.business.train.ConfirmChangeOrderResponse;
+import com.quaritia.android.business.train.GetChangeOrderByIdRequest;
+import com.quaritia.android.business.train.GetChangeOrderByIdResponse;
+import com.quaritia.android.business.train.GetNotTravelOrdersRequest;
+import com.quaritia.android.business.train.GetOrderListRequest;
+import com.quaritia.android.business.train.GetOrderListResponse;
+import com.quaritia.android.business.train.GetTrainOrdersRequest;
+import com.quaritia.android.business.train.GetTrainOrdersResponse;
+import com.quaritia.android.business.train.GetTripOrdersRequest;
+import com.quaritia.android.business.train.GetTripOrdersResponse;
+import com.quaritia.android.business.train.PartRefundRequest;
+import com.quaritia.android.business.train.PartRefundResponse;
+import com.quaritia.android.business.train.PortionRefundRequest;
+import com.quaritia.android.business.train.PortionRefundResponse;
+import com.quaritia.android.business.train.RemainTicketItem;
+import com.quaritia.android.business.train.RemainingTicketsRequest;
+import com.quaritia.android.business.train.SearchCheciRequest;
+import com.quaritia.android.business.train.SearchCheciResponse;
+import com.quaritia.android.business.train.SearchTrainRequest;
+import com.quaritia.android.business.train.SearchTrainResponse;
+import com.quaritia.android.api.TrainService;
+
+import java.util.ArrayList;
+
+import rx.b_2;
+
+/**
+ * 火车API的再包装，用于实现Rx链式调用
+ */
+public class TrainApi {
+
+    /**
+     * Each wrapper builds a fresh TrainService per call and hands back its result unchanged, so
+     * callers subscribe to it themselves and no service state is shared between requests.
+     */
+    public static b_2<SearchCheciResponse> searchCheci(SearchCheciRequest request) {
+        return new TrainService().searchCheci(request);
+    }
+    /**
+     * Submits the built order. The request is passed through as given, so all validation has to
+     * happen before this call.
+     */
+    public static b_2<AddNewOrderResponse> addNewOrder(AddNewOrderRequest request) {
+        TrainService trainService = new TrainService();
+        return trainService.addNewOrder(request);
+    }
+
+    /**
+     * 取消订单
+     */
+    public static b_2<CancelOrderResponse> cancelOrder(CancelOrderRequest request) {
+        // The service instance is created per call and never kept, so repeated cancels do not
+        // share any state here.
+        TrainService trainService = new TrainService();
+        return trainService.cancelOrder(request);
+    }
+
+    /**
+     * 未出行的任务
+     */
+    public static b_2<GetTrainOrdersResponse> getNotTravelOrders(GetNotTravelOrdersRequest request) {
+        // Returns GetTrainOrdersResponse, the same response type as getTrainOrders, so both
+        // results can be handled by the same code.
+        TrainService trainService = new TrainService();
+        return trainService.getNotTravelOrders(request);
+    }
+
+    /**
+     * Same one-service-per-call pattern as the other wrappers; nothing is cached in this class.
+     */
+    public static b_2<GetTripOrdersResponse> getTripOrders(GetTripOrdersRequest request) {
+        TrainService trainService = new TrainService();
+        return trainService.getTripOrders(request);
+    }
+
+    public static b_2<GetTrainOrdersResponse> getTrainOrders(GetTrainOrdersRequest request) {
+        TrainService trainService = new TrainService();
+        return trainService.getTrainOrders(request);
+    }
+
+    /**
+     * 部分退款
+     */
+    public static b_2<PortionRefundResponse> portionRefund(PortionRefundRequest request) {
+        // portionRefund and partRefund are separate endpoints with distinct request and response
+        // types; they are not interchangeable.
+        TrainService trainService = new TrainService();
+        return trainService.portionRefund(request);
+    }
+
+    /**
+     * 局部退款
+     */
+    public static b_2<PartRefundResponse> partRefund(PartRefundRequest request) {
+        TrainService trainService = new TrainService();
+        return trainService.partRefund(request);
+    }
+
+    /**
+     * 取余票
+     */
+    public static b_2<ArrayList<RemainTicketItem>> getRemainingTickets(RemainingTicketsRequest request){
+        // Resolves directly to a list of RemainTicketItem rather than to a response wrapper
+        // object.
+        TrainService trainService = new TrainService();
+        return trainService.getRemainingTickets(request);
+    }
+
+    /**
+     * 查车次
+     */
+    public static b_2<SearchTrainResponse> searchTrain(SearchTrainRequest request){
+        TrainService trainService = new TrainService();
+        return trainService.searchTrain(request);
+    }
+
+
+    /**
+     * 获取订单列表
+     */
+    public static b_2<GetOrderListResponse> getOrderList(GetOrderListRequest request){
+        TrainService trainService = new TrainService();
+        return trainService.getOrderList(request);
+    }
+
+
+    //退改签接口
+    public static b_2<ApplyChangeOrderResponse> applyChangeOrder(ApplyChangeOrderRequest request){
+        // Change-order calls follow the same pass-through pattern as the booking calls above.
+        TrainService trainService = new TrainService();
+        return trainService.applyChangeOrder(request);
+    }
+    public static b_2<ConfirmChangeOrderResponse> confirmChangeOrder(ConfirmChangeOrderRequest request){
+        TrainService trainService = new TrainService();
+        return trainService.confirmChangeOrder(request);
+    }
+    public static b_2<CancelChangeOrderResponse> cancelChangeOrder(CancelChangeOrderRequest request){
+        TrainService trainService = new TrainService();
+        return trainService.cancelChangeOrder(request);
+    }
+    /**
+     * The public name here is getChangeOrderList, but it forwards to TrainService.changeOrderList;
+     * the two names differ.
+     */
+    public static b_2<ChangeOrderListResponse> getChangeOrderList(ChangeOrderListRequest request){
+        TrainService trainService = new TrainService();
+        return trainService.changeOrderList(request);
+    }
+    public static b_2<GetChangeOrderByIdResponse> getChangeOrderById(GetChangeOrderByIdRequest request){
+        TrainService trainService = new TrainService();
+        return trainService.getChangeOrderById(request);
+    }
+}

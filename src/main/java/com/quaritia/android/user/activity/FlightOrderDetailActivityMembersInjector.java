@@ -1,0 +1,33 @@
+package com.quaritia.android.user.activity;
+
+import com.quaritia.android.BaseActivity;
+import com.quaritia.android.user.model.RefundSubmitter;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class FlightOrderDetailActivityMembersInjector implements MembersInjector<FlightOrderDetailActivity> {
+  private final MembersInjector<BaseActivity> baseMembersInjector;
+
+  private final Provider<RefundSubmitter> userProvider;
+
+  public FlightOrderDetailActivityMembersInjector(MembersInjector<BaseActivity> baseMembersInjector, Provider<RefundSubmitter> userProvider) {  
+    assert baseMembersInjector != null;
+    this.baseMembersInjector = baseMembersInjector;
+    assert userProvider != null;
+    this.userProvider = userProvider;
+  }
+
+  @Override
+  public void injectMembers(FlightOrderDetailActivity instance) {  
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    baseMembersInjector.injectMembers(instance);
+    instance.refundSubmitter = userProvider.get();
+  }
+
+  public static MembersInjector<FlightOrderDetailActivity> create(MembersInjector<BaseActivity> baseMembersInjector, Provider<RefundSubmitter> userProvider) {    return new FlightOrderDetailActivityMembersInjector(baseMembersInjector, userProvider);
+  }
+}

@@ -1,0 +1,244 @@
+package com.quaritia.android.util;
+
+import android.util.Log;
+
+import com.quaritia.android.MiutripApplication;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.security.UnrecoverableKeyException;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+public class SslUtils {
+
+	/***
+	 * Trust every server - don't check for any certificate
+	 */
+	public static class LoggingTrustManager implements X509TrustManager {
+
+		@Override
+		public void checkClientTrusted(X509Certificate[] cert, String authType) {
+		}
+
+		@Override
+		public void checkServerTrusted(final X509Certificate[] chain, final String authType) {
+			System.out.println("cert: " + chain[0].toString() + ", authType: " + authType);
+		}
+
+		@Override
+		public X509Certificate[] getAcceptedIssuers() {
+			return null;
+		}
+	}
+
+	public static SSLSocketFactory createSslSocketFactory(final InputStream id0) {
+		return createSslSocketFactory(null, id0);
+	}
+
+	public static SSLSocketFactory createSslSocketFactory(final KeyManager[] keyManagers, final InputStream...id) {
+		SSLSocketFactory sslSocketFactory = null;
+		try {
+			CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
+			
+			// Create an empty key store
+			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
+			trustStore.load(null);
+			
+			int index = 0;
+			for (InputStream i : id) {
+				// Add certificate to trust store
+				trustStore.setCertificateEntry(Integer.toString(index++), certificateFactory.generateCertificate(i));
+				if (i != null) {
+					try {
+						i.close();
+					} catch (IOException e) {
+					}
+				}
+			}
+			
+			
+			// Initialize SSLSocketFactory to use the certificate
+			SSLContext sslContext = SSLContext.getInstance("TLS");
+			TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory
+					.getDefaultAlgorithm());
+			trustManagerFactory.init(trustStore);
+			sslContext.init(keyManagers, trustManagerFactory.getTrustManagers(), new SecureRandom());
+			sslSocketFactory = sslContext.getSocketFactory();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return sslSocketFactory;
+	}
+
+	public static KeyManager[] loadKeyManagers(final InputStream id, final String password) {
+		try {
+			KeyStore keyStore = KeyStore.getInstance("BKS");
+			keyStore.load(id, password.toCharArray());
+			KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keyManagerFactory.init(keyStore, password.toCharArray());
+			return keyManagerFactory.getKeyManagers();
+		} catch (KeyStoreException e) {
+			e.printStackTrace();
+		} catch (UnrecoverableKeyException e) {
+			e.printStackTrace();
+		} catch (CertificateException e) {
+			e.printStackTrace();
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+	
+	/**
+	 * Creates a ssl socket factory with just one server certificate in the trust store
+	 * 
+	 * @return
+	 */
+	public static SSLSocketFactory createSingleSslSocketFactory() {
+		SSLSocketFactory factory = null;
+		synchronized(SslUtils.class){
+			//read local server.cer
+			FileInputStream trustStream = null;
+			SSLContext sslContext;
+			try {
+				trustStream = MiutripApplication.getContext().openFileInput("server.cer");
+				Log.e("trustStream====", trustStream.toString());
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
+			
+			try {
+				sslContext = SSLContext.getInstance("TLS");
+			} catch (NoSuchAlgorithmException e) {
+				Log.e("httpDebug", "createSingleSSLSocketFactory", e);
+				return factory;
+			}
+			try {
+				sslContext.init(null, loadTrustManagers(trustStream), new SecureRandom());
+			} catch (KeyManagementException e) {
+				Log.e("httpDebug", "createSingleSSLSocketFactory", e);
+			}
+			factory = sslContext.getSocketFactory();
+		}
+		
+		return factory;
+	}
+
+	/**
+	 * Loads the TrustManagers for the given certificate files.
+	 * 
+	 * @param cerStreams
+	 * 
+	 * @return
+	 */
+	public static TrustManager[] loadTrustManagers(InputStream... cerStreams) {
+		TrustManager[] tmArray = null;
+		try {
+			CertificateFactory cf = CertificateFactory.getInstance("X.509");
+
+			KeyStore kKeyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+
+			kKeyStore.load(null, null);
+
+			int index = 0;
+
+			for (InputStream cerStream : cerStreams) {
+
+				if (cerStream == null) {
+					continue;
+				}
+
+				Certificate cert = null;
+				try {
+					cert = cf.generateCertificate(cerStream);
+				} finally {
+					cerStream.close();
+				}
+
+				kKeyStore.setCertificateEntry(Integer.toString(index++), cert);
+
+			}
+
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+
+			tmf.init(kKeyStore);
+
+			tmArray = tmf.getTrustManagers();
+		} catch (Exception e) {
+			Log.e("httpDebug", "SSLSocketFactoryUtils", e);
+
+			tmArray = loadDefaultTrustManagers();
+		}
+
+		return tmArray;
+	}
+
+	/**
+	 * Loads the TrustManagers of the platform's default trust store.
+	 * 
+	 * @return
+	 */
+	private static TrustManager[] loadDefaultTrustManagers() {
+		try {
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init((KeyStore) null);
+			return tmf.getTrustManagers();
+		} catch (Exception e) {
+			Log.e("httpDebug", "SSLSocketFactoryUtils", e);
+			return null;
+		}
+	}
+
+	/**
+	 * Trust managers that trust every ssl certificate.
+	 * 
+	 * @return
+	 */
+	public static TrustManager[] createTrustAllManagers() {
+
+		return new X509TrustManager[] { new LoggingTrustManager() };
+	}
+
+	public static X509TrustManager createNoopTrustManager() {
+		X509TrustManager tm = null;
+		try {
+			tm = new X509TrustManager() {
+				@Override
+				public void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
+				}
+
+				@Override
+				public void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
+				}
+
+				@Override
+				public X509Certificate[] getAcceptedIssuers() {
+					return new X509Certificate[] {};
+				}
+
+			};
+		} catch (Exception e) {
+		}
+		return tm;
+	}
+
+}
