@@ -11,8 +11,11 @@ import com.quaritia.android.di.ComponentBuilder;
 import com.quaritia.android.storage.AppConfig;
 import com.quaritia.android.storage.DataCache;
 import com.quaritia.android.util.Logger;
-import com.squareup.a.b;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 import com.umeng.analytics.MobclickAgent;
+
+import io.yunba.android.manager.YunBaManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -55,7 +58,7 @@ public class MiutripApplication extends Application {
 	}
 
 	private AppComponent appComponent;
-	private b refWatcher;
+	private RefWatcher refWatcher;
 
 	@Override
 	public void onCreate() {
@@ -68,10 +71,10 @@ public class MiutripApplication extends Application {
 			props.load(in);
 			Log.e("Properties", props.toString());
 
-			appKey = props.getProperty(KEY_APP_KEY);
-			channelCode = props.getProperty("channel");
-			channelId = props.getProperty("channel");
-			appId = props.getProperty(KEY_APP_ID);
+			appKey = props.getProperty(KEY_APP_KEY, appKey);
+			channelCode = props.getProperty("channel", channelCode);
+			channelId = props.getProperty("channel", channelId);
+			appId = props.getProperty(KEY_APP_ID, appId);
 			productUrl = props.getProperty("productUrl");
 			payUrl = props.getProperty("payUrl");
 
@@ -86,8 +89,8 @@ public class MiutripApplication extends Application {
 		MobclickAgent.enableEncrypt(true);
 
 		//注册云巴推送
-		io.yunba.android.b.a_2.b(getApplicationContext());
-		io.yunba.android.b.a_2.a(getApplicationContext(), new String[]{}, new IMqttActionListener() {
+		YunBaManager.start(getApplicationContext());
+		YunBaManager.subscribe(getApplicationContext(), new String[]{}, new IMqttActionListener() {
 			@Override
 			public void onSuccess(IMqttToken asyncActionToken) {
 				Logger.info("", "Subscribe topic succeed");
@@ -104,7 +107,7 @@ public class MiutripApplication extends Application {
 		loggedIn = AppConfig.isLoggedIn(this);
 		DataCache.getInstance().init(this);
 		// 初始化内存泄漏监听器
-		refWatcher = com.squareup.a.a_2.a(this);
+		refWatcher = LeakCanary.install(this);
 
 		instance = this;
 		// 初始化依赖注入容器
@@ -140,7 +143,7 @@ public class MiutripApplication extends Application {
 	/**
 	 * 获取内存泄漏监听
 	 */
-	public static b getRefWatcher(Context context) {
+	public static RefWatcher getRefWatcher(Context context) {
 		MiutripApplication application = (MiutripApplication) context
 				.getApplicationContext();
 		return application.refWatcher;

@@ -28,7 +28,7 @@ public abstract class ApiRequest {
 	 * keeps the old value.
 	 */
 	@Expose
-	public String authTkn = MiutripApplication.getAuthToken();
+	public String authTkn = MiutripApplication.getToken();
 
 	public abstract String getRequestKey();
 

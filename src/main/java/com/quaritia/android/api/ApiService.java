@@ -99,7 +99,7 @@ public interface ApiService {
      * the city-list endpoint.
      */
     @FormUrlEncoded
-    @POST(newGetCityPath)
+    @POST(userAccountSupportPath)
     rx.Observable<GetUserAccountSupportResponse> getUserAccountSupport(@Field("Json") String json);
 
     @FormUrlEncoded

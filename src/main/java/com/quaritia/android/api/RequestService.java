@@ -59,7 +59,7 @@ public class RequestService {
                         return Observable.error(ErrorMapper.convertError(throwable));
                     }
                 })
-                .l(new rx.functions.Func1<GetAppVersionResponse, rx.Observable<GetAppVersionResponse>>() {
+                .flatMap(new rx.functions.Func1<GetAppVersionResponse, rx.Observable<GetAppVersionResponse>>() {
                     @Override
                     public rx.Observable<GetAppVersionResponse> call(GetAppVersionResponse getAppVersionResponse) {
 
@@ -77,8 +77,8 @@ public class RequestService {
                         }
                     }
                 })
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -92,7 +92,7 @@ public class RequestService {
                         return Observable.error(ErrorMapper.convertError(throwable));
                     }
                 })
-                .l(new rx.functions.Func1<GetBusinessAndDistinctByNameResponse, rx.Observable<GetBusinessAndDistinctByNameResponse>>() {
+                .flatMap(new rx.functions.Func1<GetBusinessAndDistinctByNameResponse, rx.Observable<GetBusinessAndDistinctByNameResponse>>() {
                     @Override
                     public rx.Observable<GetBusinessAndDistinctByNameResponse> call(GetBusinessAndDistinctByNameResponse getBusinessAndDistinctByNameResponse) {
 
@@ -103,8 +103,8 @@ public class RequestService {
                         }
                     }
                 })
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -119,7 +119,7 @@ public class RequestService {
                         return Observable.error(ErrorMapper.convertError(throwable));
                     }
                 })
-                .l(new rx.functions.Func1<ShowAnnouncementResponse, rx.Observable<ArrayList<AnnouncementContext>>>() {
+                .flatMap(new rx.functions.Func1<ShowAnnouncementResponse, rx.Observable<ArrayList<AnnouncementContext>>>() {
                     @Override
                     public rx.Observable<ArrayList<AnnouncementContext>> call(ShowAnnouncementResponse showAnnouncementResponse) {
 
@@ -136,8 +136,8 @@ public class RequestService {
                         }
                     }
                 })
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -153,7 +153,7 @@ public class RequestService {
                         return Observable.error(ErrorMapper.convertError(throwable));
                     }
                 })
-                .l(new rx.functions.Func1<GetPublicCorpCostCenterInfoResponse, rx.Observable<GetPublicCorpCostCenterInfoResponse>>() {
+                .flatMap(new rx.functions.Func1<GetPublicCorpCostCenterInfoResponse, rx.Observable<GetPublicCorpCostCenterInfoResponse>>() {
                     @Override
                     public rx.Observable<GetPublicCorpCostCenterInfoResponse> call(GetPublicCorpCostCenterInfoResponse getPublicCorpCostCenterInfoResponse) {
 
@@ -164,8 +164,8 @@ public class RequestService {
                         }
                     }
                 })
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -180,7 +180,7 @@ public class RequestService {
                         return Observable.error(ErrorMapper.convertError(throwable));
                     }
                 })
-                .l(new rx.functions.Func1<GetPublicCorpCostCenterInfoResponse, rx.Observable<GetPublicCorpCostCenterInfoResponse>>() {
+                .flatMap(new rx.functions.Func1<GetPublicCorpCostCenterInfoResponse, rx.Observable<GetPublicCorpCostCenterInfoResponse>>() {
                     @Override
                     public rx.Observable<GetPublicCorpCostCenterInfoResponse> call(GetPublicCorpCostCenterInfoResponse getPublicCorpCostCenterInfoResponse) {
 
@@ -191,8 +191,8 @@ public class RequestService {
                         }
                     }
                 })
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -207,7 +207,7 @@ public class RequestService {
                         return Observable.error(ErrorMapper.convertError(throwable));
                     }
                 })
-                .l(new rx.functions.Func1<GetPublicCorpCostCenterInfoResponse, rx.Observable<GetPublicCorpCostCenterInfoResponse>>() {
+                .flatMap(new rx.functions.Func1<GetPublicCorpCostCenterInfoResponse, rx.Observable<GetPublicCorpCostCenterInfoResponse>>() {
                     @Override
                     public rx.Observable<GetPublicCorpCostCenterInfoResponse> call(GetPublicCorpCostCenterInfoResponse getPublicCorpCostCenterInfoResponse) {
 
@@ -218,8 +218,8 @@ public class RequestService {
                         }
                     }
                 })
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -233,7 +233,7 @@ public class RequestService {
                         return Observable.error(ErrorMapper.convertError(throwable));
                     }
                 })
-                .l(new rx.functions.Func1<GetCostCenterListResponse, rx.Observable<GetCostCenterListResponse>>() {
+                .flatMap(new rx.functions.Func1<GetCostCenterListResponse, rx.Observable<GetCostCenterListResponse>>() {
                     @Override
                     public rx.Observable<GetCostCenterListResponse> call(GetCostCenterListResponse getCostCenterListResponse) {
 
@@ -244,8 +244,8 @@ public class RequestService {
                         }
                     }
                 })
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -260,7 +260,7 @@ public class RequestService {
                         return Observable.error(ErrorMapper.convertError(throwable));
                     }
                 })
-                .l(new rx.functions.Func1<CheckApprovalResponse, rx.Observable<CheckApprovalResponse>>() {
+                .flatMap(new rx.functions.Func1<CheckApprovalResponse, rx.Observable<CheckApprovalResponse>>() {
                     @Override
                     public rx.Observable<CheckApprovalResponse> call(CheckApprovalResponse checkApprovalResponse) {
 
@@ -273,8 +273,8 @@ public class RequestService {
                         }
                     }
                 })
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -289,7 +289,7 @@ public class RequestService {
                         return Observable.error(ErrorMapper.convertError(throwable));
                     }
                 })
-                .l(new rx.functions.Func1<GetUserAccountSupportResponse, rx.Observable<GetUserAccountSupportResponse>>() {
+                .flatMap(new rx.functions.Func1<GetUserAccountSupportResponse, rx.Observable<GetUserAccountSupportResponse>>() {
                     @Override
                     public rx.Observable<GetUserAccountSupportResponse> call(GetUserAccountSupportResponse getUserAccountSupportResponse) {
 
@@ -300,8 +300,8 @@ public class RequestService {
                         }
                     }
                 })
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -316,7 +316,7 @@ public class RequestService {
                         return Observable.error(ErrorMapper.convertError(throwable));
                     }
                 })
-                .l(new rx.functions.Func1<GetNewTrainCityListResponse, rx.Observable<GetNewTrainCityListResponse>>() {
+                .flatMap(new rx.functions.Func1<GetNewTrainCityListResponse, rx.Observable<GetNewTrainCityListResponse>>() {
                     @Override
                     public rx.Observable<GetNewTrainCityListResponse> call(GetNewTrainCityListResponse response) {
 
@@ -327,8 +327,8 @@ public class RequestService {
                         }
                     }
                 })
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -343,7 +343,7 @@ public class RequestService {
                         return Observable.error(ErrorMapper.convertError(throwable));
                     }
                 })
-                .l(new rx.functions.Func1<GetNewHotelCityListResponse, rx.Observable<GetNewHotelCityListResponse>>() {
+                .flatMap(new rx.functions.Func1<GetNewHotelCityListResponse, rx.Observable<GetNewHotelCityListResponse>>() {
                     @Override
                     public rx.Observable<GetNewHotelCityListResponse> call(GetNewHotelCityListResponse response) {
 
@@ -354,8 +354,8 @@ public class RequestService {
                         }
                     }
                 })
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -371,7 +371,7 @@ public class RequestService {
                         return Observable.error(ErrorMapper.convertError(throwable));
                     }
                 })
-                .l(new rx.functions.Func1<GetNewFlightCityListResponse, rx.Observable<GetNewFlightCityListResponse>>() {
+                .flatMap(new rx.functions.Func1<GetNewFlightCityListResponse, rx.Observable<GetNewFlightCityListResponse>>() {
                     @Override
                     public rx.Observable<GetNewFlightCityListResponse> call(GetNewFlightCityListResponse response) {
 
@@ -382,7 +382,7 @@ public class RequestService {
                         }
                     }
                 })
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

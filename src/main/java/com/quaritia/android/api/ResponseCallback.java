@@ -21,7 +21,7 @@ public abstract class ResponseCallback<T extends BaseResponse> implements Action
      */
     public void handleResult(T response) {
         String code = response.errorCode;
-        Log.e("error========>", code);
+        Log.e("error========>", String.valueOf(code));
         // non-zero codes get no separate handling; every response is passed on
         if (!"0".equals(code)) {
         }

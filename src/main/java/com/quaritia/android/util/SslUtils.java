@@ -120,7 +120,7 @@ public class SslUtils {
 			FileInputStream trustStream = null;
 			SSLContext sslContext;
 			try {
-				trustStream = MiutripApplication.getContext().openFileInput("server.cer");
+				trustStream = MiutripApplication.getInstance().openFileInput("server.cer");
 				Log.e("trustStream====", trustStream.toString());
 			} catch (IOException e2) {
 				e2.printStackTrace();

@@ -1,0 +1,6 @@
+package com.quaritia.android.business.account;
+
+import com.quaritia.android.api.BaseResponse;
+
+public class UploadRefundCertificateResponse extends BaseResponse {
+}

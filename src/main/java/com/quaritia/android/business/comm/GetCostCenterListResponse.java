@@ -1,0 +1,6 @@
+package com.quaritia.android.business.comm;
+
+import com.quaritia.android.api.BaseResponse;
+
+public class GetCostCenterListResponse extends BaseResponse {
+}

@@ -1,0 +1,6 @@
+package com.quaritia.android.business.epark;
+
+import java.io.Serializable;
+
+public class ResultModel implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.quaritia.android.business.flight;
+
+import java.io.Serializable;
+
+public class FlightCityModel implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.quaritia.android.business.taxi;
+
+import java.io.Serializable;
+
+public class TaxiOrderModel implements Serializable {
+}

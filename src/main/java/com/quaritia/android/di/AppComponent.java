@@ -1,0 +1,7 @@
+package com.quaritia.android.di;
+
+/**
+ * The app's dependency container.
+ */
+public interface AppComponent {
+}

@@ -1,0 +1,6 @@
+package com.quaritia.android.fragment;
+
+import java.io.Serializable;
+
+public class TravelTrainOrderItemModel implements Serializable {
+}

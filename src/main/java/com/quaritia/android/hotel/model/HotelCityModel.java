@@ -1,0 +1,6 @@
+package com.quaritia.android.hotel.model;
+
+import java.io.Serializable;
+
+public class HotelCityModel implements Serializable {
+}

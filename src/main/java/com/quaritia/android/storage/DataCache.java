@@ -1,0 +1,43 @@
+package com.quaritia.android.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.quaritia.android.api.BaseResponse;
+import com.quaritia.android.business.account.UserInfoResponse;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Responses kept in memory by key, and the logged-in user's info kept across starts.
+ */
+public class DataCache {
+
+	private static final String PREFS = "data_cache";
+	private static final String KEY_USER_INFO = "userInfo";
+	private static final DataCache INSTANCE = new DataCache();
+
+	private final Map<String, BaseResponse> responses = new HashMap<>();
+	private final Gson gson = new Gson();
+	private UserInfoResponse userInfo;
+
+	public static DataCache getInstance() {
+		return INSTANCE;
+	}
+
+	public void init(Context context) {
+		responses.clear();
+		String json = prefs(context).getString(KEY_USER_INFO, null);
+		userInfo = json == null ? null : gson.fromJson(json, UserInfoResponse.class);
+	}
+
+	public UserInfoResponse getUserInfo(Context context) {
+		return userInfo;
+	}
+
+	private SharedPreferences prefs(Context context) {
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+	}
+}
