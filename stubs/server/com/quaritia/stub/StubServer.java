@@ -49,7 +49,7 @@ public class StubServer {
 
     private static StubServer running;
 
-    public final JsonObject data;
+    public JsonObject data;
     public final Gson gson = new Gson();
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -68,15 +68,24 @@ public class StubServer {
         return running;
     }
 
+    public AccountArea account;
+
     private StubServer(URI base) throws IOException {
+        baseUrl = base.toString();
+        reset();
+        server = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
+        server.createContext("/", this::serve);
+        server.start();
+    }
+
+    /** Forgets all state: the data is read again from data.json and each area starts anew. */
+    public synchronized void reset() throws IOException {
         try (InputStreamReader reader = new InputStreamReader(new FileInputStream(DATA_FILE), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
-        baseUrl = base.toString();
-        server = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
-        server.createContext("/", this::serve);
-        new AccountArea(this);
-        server.start();
+        handlers.clear();
+        files.clear();
+        account = new AccountArea(this);
     }
 
     public String getBaseUrl() {
@@ -117,7 +126,10 @@ public class StubServer {
                 send(exchange, 200, "application/octet-stream", files.get(path));
                 return;
             }
-            Handler handler = handlers.get(path);
+            Handler handler;
+            synchronized (this) {
+                handler = handlers.get(path);
+            }
             if (handler == null) {
                 send(exchange, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
                 return;

@@ -140,7 +140,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         errorMsg = getString(R.string.change_password_failed);
                     }
 
-                    dialog.showFailure(errorMsg);
+                    dialog.showError(errorMsg);
 
                 }
 
@@ -161,7 +161,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             public void call(ResertPasswordResponse response) {
                 dialog.dismissAllowingStateLoss();
 
-                DialogHelper.showMessageRes(getWindow().getDecorView().findViewById(android.R.id.content), R.string.change_password_success);
+                DialogHelper.showMessage(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.change_password_success));
                 finish();
             }
         }, new Action1<Throwable>() {

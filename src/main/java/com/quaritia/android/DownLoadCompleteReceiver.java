@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
 
-import com.quaritia.android.data.AppConfig;
+import com.quaritia.android.storage.AppConfig;
 import com.quaritia.android.util.Logger;
 
 import java.io.File;
@@ -38,7 +38,7 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
                 if (DownloadManager.STATUS_SUCCESSFUL == stateCode) {
                     //获取下载文件地址
                     try {
-                        String filename = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
+                        String filename = Uri.parse(c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
                         Logger.log("--filename--", filename);
                         AppConfig.saveDownloadedApk(context, apkTile, filename);
                         // 下载完成，开始安装

@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 			final ProgressDialogFragment progressDialog = new ProgressDialogFragment();
 			progressDialog.setCancelable(false);
 			progressDialog.setMessage(getString(R.string.login_tip));
-			progressDialog.setDismissListener(new DialogInterface.OnDismissListener() {
+			progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					openIndexAndFinish();
@@ -152,6 +152,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 								int errorCode = throwable.getErrorCode();
 								if (errorCode == 7) {
 									// 转到修改密码
+									progressDialog.setOnDismissListener(null);
 									progressDialog.dismissAllowingStateLoss();
 									openChangePassword(userName);
 								} else {
@@ -193,7 +194,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 	private void openChangePassword(String loginToken) {
 		Intent intent = new Intent(getApplicationContext(),
 				ChangePasswordActivity.class);
-		intent.putExtra("", loginToken);
+		intent.putExtra("uId", loginToken);
 		startActivity(intent);
 	}
 

@@ -48,6 +48,8 @@ public class MiutripApplication extends Application {
 	public static String channelCode = "quaritia2016";//渠道码
 	public static String channelId = "";
 	public static String appId = "1061";
+	public static String pushTopic = "quaritia";//推送主题
+	public static String appCode = "android";//版本检查的应用代码
 
 	public static String getToken() {
 		return token;

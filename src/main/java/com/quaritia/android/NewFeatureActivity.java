@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.quaritia.android.storage.AppConfig;
 import com.quaritia.android.home.activity.IndexActivity;
@@ -59,6 +60,12 @@ public class NewFeatureActivity extends BaseActivity implements ViewPager.OnPage
 		setContentView(R.layout.new_feature_layout);
 
 		ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+		pages = new ArrayList<View>();
+		for (String text : getResources().getStringArray(R.array.new_feature_pages)) {
+			TextView page = (TextView) getLayoutInflater().inflate(R.layout.new_feature_page, viewPager, false);
+			page.setText(text);
+			pages.add(page);
+		}
 		viewPager.setAdapter(new PageAdapter());
 		viewPager.setOnPageChangeListener(this);
 		dotContainer = (LinearLayout) findViewById(R.id.dot_view);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.quaritia.android.api.ApiServiceFactory;
 import com.quaritia.android.business.account.CheckTokenRequest;
 import com.quaritia.android.business.account.CheckTokenResponse;
 import com.quaritia.android.storage.AppConfig;
@@ -85,7 +86,7 @@ public class SplashActivity extends BaseActivity {
 			public void run() {
 
 				try {
-					URL url = new URL("http://api.company.example//caVersion.xml"); // 服务器URL
+					URL url = new URL(ApiServiceFactory.getBaseUrl() + "caVersion.xml"); // 服务器URL
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					conn.setConnectTimeout(8 * 1000);
@@ -94,6 +95,8 @@ public class SplashActivity extends BaseActivity {
 					if(responseCode==200){
 						InputStream input = conn.getInputStream(); // 获取返回的数据流
 						parseServerConfig(input);
+					} else {
+						routeAfterSplash();
 					}
 
 				} catch (Exception e) {

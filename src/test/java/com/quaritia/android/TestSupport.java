@@ -18,7 +18,9 @@ public final class TestSupport {
 
     public static StubServer server() {
         try {
-            return StubServer.ensureStarted();
+            StubServer server = StubServer.ensureStarted();
+            server.reset();
+            return server;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -28,7 +30,7 @@ public final class TestSupport {
     public static void waitFor(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -41,6 +43,15 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Logs the user in at the server stand-in and keeps the session as the login screen does. */
+    public static String login(String userName, String password) {
+        String token = (String) await(com.quaritia.android.user.api.UserApi.login(userName, password));
+        MiutripApplication app = (MiutripApplication) org.robolectric.RuntimeEnvironment.getApplication();
+        app.setToken(token);
+        app.login(userName);
+        return token;
     }
 
     /** Subscribes and returns what the observable emitted, or the Throwable it failed with. */

@@ -21,6 +21,10 @@ public class ApiServiceFactory {
 		retrofit = null;
 	}
 
+	public static synchronized String getBaseUrl() {
+		return baseUrl;
+	}
+
 	private static synchronized Retrofit retrofit() {
 		if (retrofit == null) {
 			OkHttpClient client = new OkHttpClient.Builder()

@@ -40,4 +40,31 @@ public class DataCache {
 	private SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
+
+
+	public void saveUserInfo(Context context, UserInfoResponse info) {
+		userInfo = info;
+		prefs(context).edit().putString(KEY_USER_INFO, gson.toJson(info)).apply();
+	}
+
+	public void clearUserInfo(Context context) {
+		userInfo = null;
+		prefs(context).edit().remove(KEY_USER_INFO).apply();
+	}
+
+	/**
+	 * Forgets every cached response and the user info.
+	 */
+	public void clear(Context context) {
+		responses.clear();
+		clearUserInfo(context);
+	}
+
+	public BaseResponse get(String key) {
+		return responses.get(key);
+	}
+
+	public void put(String key, BaseResponse response) {
+		responses.put(key, response);
+	}
 }

@@ -1,6 +1,7 @@
 package com.quaritia.android.util;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -11,5 +12,15 @@ public class DateUtils {
 
 	public static String getCurrentTime() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+	}
+
+	/**
+	 * Whether today falls in the Spring Festival season (21 January to 20 February).
+	 */
+	public static boolean isNewYear() {
+		Calendar now = Calendar.getInstance();
+		int month = now.get(Calendar.MONTH);
+		int day = now.get(Calendar.DAY_OF_MONTH);
+		return (month == Calendar.JANUARY && day >= 21) || (month == Calendar.FEBRUARY && day <= 20);
 	}
 }

@@ -2,8 +2,22 @@ package com.quaritia.android.business.account;
 
 import com.quaritia.android.api.ApiRequest;
 import com.quaritia.android.enumtype.BusinessEnum;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ChangePasswordRequest extends ApiRequest {
+
+	@Expose
+	@SerializedName("LoginToken")
+	public String loginToken;
+
+	@Expose
+	@SerializedName("OldPassword")
+	public String oldPassword;
+
+	@Expose
+	@SerializedName("Password")
+	public String password;
 
 	@Override
 	public BusinessEnum getBusinessType() {

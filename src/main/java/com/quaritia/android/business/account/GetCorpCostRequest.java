@@ -2,8 +2,14 @@ package com.quaritia.android.business.account;
 
 import com.quaritia.android.api.ApiRequest;
 import com.quaritia.android.enumtype.BusinessEnum;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class GetCorpCostRequest extends ApiRequest {
+
+	@Expose
+	@SerializedName("CorpId")
+	public int corpId;
 
 	@Override
 	public BusinessEnum getBusinessType() {

@@ -2,8 +2,14 @@ package com.quaritia.android.business.account;
 
 import com.quaritia.android.api.ApiRequest;
 import com.quaritia.android.enumtype.BusinessEnum;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class GetCorpInfoRequest extends ApiRequest {
+
+	@Expose
+	@SerializedName("CorpID")
+	public int corpID;
 
 	@Override
 	public BusinessEnum getBusinessType() {

@@ -3,4 +3,12 @@ package com.quaritia.android.business.account;
 import java.io.Serializable;
 
 public class PersonModel implements Serializable {
+
+	public int approvalType;
+
+	public String userName;
+
+	public CostCenterSelectItem costCenter;
+
+	public int costId;
 }

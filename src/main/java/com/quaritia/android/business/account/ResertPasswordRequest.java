@@ -2,8 +2,18 @@ package com.quaritia.android.business.account;
 
 import com.quaritia.android.api.ApiRequest;
 import com.quaritia.android.enumtype.BusinessEnum;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ResertPasswordRequest extends ApiRequest {
+
+	@Expose
+	@SerializedName("GUID")
+	public String GUID;
+
+	@Expose
+	@SerializedName("TheNewPassword")
+	public String TheNewPassword;
 
 	@Override
 	public BusinessEnum getBusinessType() {

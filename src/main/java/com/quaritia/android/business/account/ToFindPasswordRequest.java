@@ -2,8 +2,18 @@ package com.quaritia.android.business.account;
 
 import com.quaritia.android.api.ApiRequest;
 import com.quaritia.android.enumtype.BusinessEnum;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ToFindPasswordRequest extends ApiRequest {
+
+	@Expose
+	@SerializedName("LoginToken")
+	public String loginToken;
+
+	@Expose
+	@SerializedName("GetCode")
+	public String getCode;
 
 	@Override
 	public BusinessEnum getBusinessType() {

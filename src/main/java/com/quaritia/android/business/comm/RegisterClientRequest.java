@@ -2,8 +2,22 @@ package com.quaritia.android.business.comm;
 
 import com.quaritia.android.api.ApiRequest;
 import com.quaritia.android.enumtype.BusinessEnum;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class RegisterClientRequest extends ApiRequest {
+
+	@Expose
+	@SerializedName("UID")
+	public String uid;
+
+	@Expose
+	@SerializedName("Alias")
+	public String alias;
+
+	@Expose
+	@SerializedName("Topic")
+	public String topic;
 
 	@Override
 	public BusinessEnum getBusinessType() {

@@ -86,6 +86,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
 
+import io.yunba.android.manager.YunBaManager;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +173,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
                 if (NetworkUtils.isConnected(getApplicationContext()) && !NetworkUtils.isWifi(getApplicationContext())) {
                     showUpdateDialog(updateUrl, updateVersion, updateExplain);
                 } else {
-                    MobclickAgent.onEvent(this, "update_click", "channel=" + MiutripApplication.channelName);
+                    MobclickAgent.onEvent(this, "update_click", "channel=" + MiutripApplication.channelCode);
                     downloadUpdate(updateUrl, updateVersion);
                 }
                 break;
@@ -251,7 +253,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         }
         navigation.setOnMenuItemClickListener(new BottomNavigation.OnMenuItemSelectionListener() {
             @Override
-            public void a(@IdRes int itemId, int position) {
+            public void onMenuItemSelect(@IdRes int itemId, int position) {
                 switch (position) {
                     case 0:
                         if (getFragmentManager().findFragmentByTag("TripFragment") == null) {
@@ -298,7 +300,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
             }
 
             @Override
-            public void b(@IdRes int itemId, int position) {
+            public void onMenuItemReselect(@IdRes int itemId, int position) {
 
             }
         });
@@ -428,7 +430,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
             GetCityCarRequest request = new GetCityCarRequest();
             request.phone = "13000000000";
             request.rule = 201;
-            TaxiOrderApi.send(request).b(new Action1() {
+            TaxiOrderApi.send(request).subscribe(new Action1() {
                 @Override
                 public void call(Object o) {
                     handleCities((ArrayList<TaxiCityModel>) o);
@@ -462,7 +464,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 		request.uid = userInfo.uid;
 		request.alias = userInfo.uid;
 		request.topic = MiutripApplication.pushTopic;
-		UserApi.send(request).b(new Action1() {
+		UserApi.send(request).subscribe(new Action1() {
 						@Override
 						public void call(Object o) {
 							handleRegisterResponse((RegisterClientResponse) o);
@@ -491,7 +493,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 	}
 
 	private void checkAppUpdate() {
-		ApiCallHelper.send(MiutripApplication.appCode).b(new Action1() {
+		ApiCallHelper.send(MiutripApplication.appCode).subscribe(new Action1() {
 						@Override
 						public void call(Object o) {
 							handleAppVersion((GetAppVersionResponse) o);
@@ -564,7 +566,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
 	private void loadUserInfo() {
 		UserApi.send(new UserInfoRequest())
-				.b(new Action1() {
+				.subscribe(new Action1() {
 					@Override
 					public void call(Object o) {
 						handleUserInfo((UserInfoResponse) o);
@@ -604,11 +606,11 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 		DataCache.getInstance().saveUserInfo(getApplicationContext(), userInfo);
 		invalidateOptionsMenu();
 		registerClient();
-		io.yunba.android.b.a_2.c(getApplicationContext(), userInfo.uid, new IMqttActionListener() {
+		YunBaManager.setAlias(getApplicationContext(), userInfo.uid, new IMqttActionListener() {
 
 					@Override
 					public void onSuccess(IMqttToken arg0) {
-						Logger.info("setAlias success", arg0.j());
+						Logger.info("setAlias success", userInfo.uid);
 					}
 
 					@Override
@@ -637,24 +639,24 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
     private void showUpdateDialog(final String url, final String version, final String updateExplain) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.v(R.string.ok)
-                .D(R.string.cancel)
-                .x(R.color.blue)
-                .B(R.color.blue)
-                .b(getString(R.string.update_confirm_text))
-                .b(new MaterialDialog.SingleButtonCallback() {
+        builder.positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .positiveColorRes(R.color.blue)
+                .negativeColorRes(R.color.blue)
+                .content(getString(R.string.update_confirm_text))
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                         showUpdateInfo(version, updateExplain, url);
                     }
-                }).a(new MaterialDialog.SingleButtonCallback() {
+                }).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 downloadUpdate(url, version);
             }
         });
-        builder.h().show();
+        builder.build().show();
     }
 
 	private boolean checkStoragePermission() {
@@ -685,6 +687,8 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 	}
 
 	private void downloadUpdate(String url, String version) {
+		updateUrl = url;
+		updateVersion = version;
 		if (!StringUtils.isEmpty(url)) {
 			if(checkStoragePermission()){
 				DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
@@ -776,7 +780,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     private void loadCorpCost(final FlightOrderModel flightOrderModel) {
         GetCorpCostRequest request = new GetCorpCostRequest();
         request.corpId = AppConfig.getCorpId(getApplicationContext());
-        UserApi.send(request).b(new Action1() {
+        UserApi.send(request).subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleCorpCost((GetCorpCostResponse) o);
@@ -888,8 +892,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 	}
 
 	private HomeFragment getHomeFragment() {
-		String tag = getSwitcherTag(0);
-		Fragment fragment = getFragmentManager().findFragmentByTag(tag);
+		Fragment fragment = getFragmentManager().findFragmentByTag("TripFragment");
 		if (fragment != null) {
 			return (HomeFragment) fragment;
 		}
@@ -899,7 +902,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 	private void saveCorpNoteTips() {
 		GetCorpNoteToolTipRequest request = new GetCorpNoteToolTipRequest();
 		request.corpId = AppConfig.getCorpId(getApplicationContext());
-		ApiCallHelper.send(request).b(new Action1() {
+		ApiCallHelper.send(request).subscribe(new Action1() {
 						@Override
 						public void call(Object o) {
 							handleNoteToolTips((GetCorpNoteToolTipResponse) o);
@@ -933,7 +936,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
 	private void loadSourceMode() {
         ApiCallHelper.send(new GetSourceModeRequest())
-                .b(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleSourceMode((GetSourceModeResponse) o);
@@ -963,7 +966,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         GetCorpInfoRequest request = new GetCorpInfoRequest();
         request.corpID = AppConfig.getCorpId(this);
 
-        UserApi.send(request).b(new Action1() {
+        UserApi.send(request).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 handleCorpInfo((GetCorpInfoResponse) o);

@@ -1,0 +1,59 @@
+package com.quaritia.android.common.api;
+
+import com.quaritia.android.api.ApiService2;
+import com.quaritia.android.api.ApiServiceFactory;
+import com.quaritia.android.api.BaseResponse;
+import com.quaritia.android.api.RequestService;
+import com.quaritia.android.business.account.GetCorpNoteToolTipRequest;
+import com.quaritia.android.business.account.GetCorpNoteToolTipResponse;
+import com.quaritia.android.business.account.GetSourceModeRequest;
+import com.quaritia.android.business.account.GetSourceModeResponse;
+import com.quaritia.android.business.comm.GetAppVersionRequest;
+import com.quaritia.android.business.comm.GetAppVersionResponse;
+import com.quaritia.android.rx.ErrorMapper;
+import com.quaritia.android.rx.RequestErrorThrowable;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Common API calls. Each observable emits the response when its result is "0" and fails with a
+ * {@link RequestErrorThrowable} otherwise; it works on the io scheduler and answers on the main thread.
+ */
+public class ApiCallHelper {
+
+	private static ApiService2 service() {
+		return new ApiServiceFactory().create(ApiService2.class);
+	}
+
+	/**
+	 * The newest version of the app with this code.
+	 */
+	public static Observable<GetAppVersionResponse> send(String appCode) {
+		GetAppVersionRequest request = new GetAppVersionRequest();
+		request.appCode = appCode;
+		return new RequestService().getAppVersion(request);
+	}
+
+	public static Observable<GetCorpNoteToolTipResponse> send(GetCorpNoteToolTipRequest request) {
+		return checked(service().getCorpNoteToolTip(request));
+	}
+
+	public static Observable<GetSourceModeResponse> send(GetSourceModeRequest request) {
+		return checked(service().getSourceMode(request));
+	}
+
+	/**
+	 * Applies the result check, the error conversion and the schedulers to a service call.
+	 */
+	public static <T extends BaseResponse> Observable<T> checked(Observable<T> call) {
+		return call
+				.onErrorResumeNext(throwable -> Observable.<T>error(ErrorMapper.convertError(throwable)))
+				.flatMap(response -> "0".equals(response.result) ? Observable.just(response)
+						: Observable.<T>error(new RequestErrorThrowable(response.errorCode == null ? -1
+								: Integer.parseInt(response.errorCode), response.errorMsg)))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread());
+	}
+}

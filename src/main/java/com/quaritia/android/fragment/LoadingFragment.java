@@ -1,0 +1,76 @@
+package com.quaritia.android.fragment;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.mcxiaoke.bus.Bus;
+import com.quaritia.android.R;
+
+/**
+ * Shows progress while its host loads; posts its tag on the bus when it starts, so that the host's
+ * receiver loads what the tag names, and shows an error when the loading fails.
+ */
+public class LoadingFragment extends Fragment {
+
+	private static final String ARG_TAG = "tag";
+	private static final String ARG_COLOR = "color";
+
+	private ProgressBar progressBar;
+	private TextView messageText;
+
+	public static LoadingFragment newInstance(String tag, int color) {
+		LoadingFragment fragment = new LoadingFragment();
+		Bundle args = new Bundle();
+		args.putString(ARG_TAG, tag);
+		args.putInt(ARG_COLOR, color);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.loading_layout, container, false);
+		progressBar = (ProgressBar) view.findViewById(R.id.loading_progress);
+		messageText = (TextView) view.findViewById(R.id.loading_message);
+		return view;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		requestLoad();
+	}
+
+	private void requestLoad() {
+		progressBar.setVisibility(View.VISIBLE);
+		messageText.setText(R.string.loading);
+		messageText.setOnClickListener(null);
+		Bus.getDefault().post(getArguments().getString(ARG_TAG));
+	}
+
+	/**
+	 * Shows the failure; with retry, a tap on the message loads again.
+	 */
+	public void showError(int code, String message, boolean retry) {
+		progressBar.setVisibility(View.GONE);
+		messageText.setText(message);
+		if (retry) {
+			messageText.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					requestLoad();
+				}
+			});
+		}
+	}
+
+	public void hide(FragmentManager fragmentManager) {
+		fragmentManager.beginTransaction().remove(this).commitAllowingStateLoss();
+	}
+}

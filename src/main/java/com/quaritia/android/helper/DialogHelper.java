@@ -1,0 +1,58 @@
+package com.quaritia.android.helper;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.quaritia.android.R;
+
+/**
+ * Short messages and confirm dialogs.
+ */
+public class DialogHelper {
+
+	/**
+	 * What a confirm dialog does when its OK button is pressed.
+	 */
+	public abstract static class DialogCallback {
+		public void onConfirm(MaterialDialog dialog) {
+		}
+	}
+
+	public static void showSnackbar(View view, String text) {
+		Toast.makeText(view.getContext(), text, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showSnackbar(View view, int textRes) {
+		showSnackbar(view, view.getContext().getString(textRes));
+	}
+
+	public static void showMessage(View view, String text) {
+		Toast.makeText(view.getContext(), text, Toast.LENGTH_LONG).show();
+	}
+
+	/**
+	 * A dialog with the message and an OK button that calls back; show() it to open it.
+	 */
+	public static MaterialDialog showDialog(Context context, String message, final DialogCallback callback) {
+		return new MaterialDialog.Builder(context)
+				.content(message)
+				.positiveText(R.string.ok)
+				.onPositive(new MaterialDialog.SingleButtonCallback() {
+					@Override
+					public void onClick(MaterialDialog dialog, DialogAction which) {
+						callback.onConfirm(dialog);
+					}
+				})
+				.build();
+	}
+
+	public static MaterialDialog showDialog(Context context, String message) {
+		return new MaterialDialog.Builder(context)
+				.content(message)
+				.positiveText(R.string.ok)
+				.build();
+	}
+}

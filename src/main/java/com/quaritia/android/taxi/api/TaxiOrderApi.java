@@ -1,0 +1,39 @@
+package com.quaritia.android.taxi.api;
+
+import com.quaritia.android.api.ApiServiceFactory;
+import com.quaritia.android.business.taxi.GetCityCarRequest;
+import com.quaritia.android.business.taxi.GetCityCarResponse;
+import com.quaritia.android.business.taxi.TaxiCityModel;
+import com.quaritia.android.business.taxi.TaxiInterface;
+
+import java.util.ArrayList;
+
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import rx.Observable;
+
+import static com.quaritia.android.common.api.ApiCallHelper.checked;
+
+/**
+ * Taxi order calls; the paths are the taxi interface names of {@link TaxiInterface}.
+ */
+public class TaxiOrderApi {
+
+	interface Service {
+		@Multipart
+		@POST("taxi" + TaxiInterface.API_TAXI_CITY_CAR + "/api/")
+		Observable<GetCityCarResponse> getCityCar(@Part("Json") GetCityCarRequest request);
+	}
+
+	private static Service service() {
+		return new ApiServiceFactory().create(Service.class);
+	}
+
+	/**
+	 * The cities where taxis can be booked.
+	 */
+	public static Observable<ArrayList<TaxiCityModel>> send(GetCityCarRequest request) {
+		return checked(service().getCityCar(request)).map(response -> response.cities);
+	}
+}

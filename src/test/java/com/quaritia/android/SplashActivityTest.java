@@ -1,0 +1,47 @@
+package com.quaritia.android;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.quaritia.android.home.activity.IndexActivity;
+import com.quaritia.android.storage.AppConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private Intent nextScreen(SplashActivity splash) {
+        final Intent[] next = new Intent[1];
+        TestSupport.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void downloadsNewCertificateThenOpensLoginOrHome() throws Exception {
+        TestSupport.server();
+        MiutripApplication app = (MiutripApplication) RuntimeEnvironment.getApplication();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
+        assertEquals("2", AppConfig.getCaVersion(app));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/server.cer")),
+                Files.readAllBytes(new File(app.getFilesDir(), "server.cer").toPath()));
+
+        TestSupport.login("zhangsan", "123456");
+        new File(app.getFilesDir(), "server.cer").delete();
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(IndexActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
+        assertEquals(false, new File(app.getFilesDir(), "server.cer").exists());
+    }
+}
