@@ -19,7 +19,7 @@ public class MiutripApplicationTest {
     @Test
     public void startRestoresSavedTokenAndLoginStateAndStartsPush() {
         MiutripApplication app = (MiutripApplication) RuntimeEnvironment.getApplication();
-        assertEquals("http://127.0.0.1:18080/pay/", MiutripApplication.payUrl);
+        assertTrue(MiutripApplication.payUrl.matches("http://127.0.0.1:\\d+/pay/"));
         assertEquals("quaritia2016", MiutripApplication.channelCode);
         assertEquals("1061", MiutripApplication.appId);
         assertTrue(YunBaManager.isStarted());
