@@ -21,7 +21,7 @@ import com.quaritia.android.business.account.GetNewTrainCityListResponse;
 import com.quaritia.android.business.flight.FlightCityModel;
 import com.quaritia.android.business.train.TrainCityModel;
 import com.quaritia.android.common.api.ApiCallHelper;
-import com.quaritia.android.data.DataCache;
+import com.quaritia.android.storage.DataCache;
 import com.quaritia.android.enumtype.BusinessEnum;
 import com.quaritia.android.flight.fragment.FlightCityListFragment;
 import com.quaritia.android.fragment.LoadingFragment;

@@ -6,6 +6,10 @@ import com.quaritia.android.api.BaseResponse;
 import com.quaritia.android.api.RequestService;
 import com.quaritia.android.business.account.GetCorpNoteToolTipRequest;
 import com.quaritia.android.business.account.GetCorpNoteToolTipResponse;
+import com.quaritia.android.business.account.GetNewFlightCityListResponse;
+import com.quaritia.android.business.account.GetNewGetCityListRequest;
+import com.quaritia.android.business.account.GetNewHotelCityListResponse;
+import com.quaritia.android.business.account.GetNewTrainCityListResponse;
 import com.quaritia.android.business.account.GetSourceModeRequest;
 import com.quaritia.android.business.account.GetSourceModeResponse;
 import com.quaritia.android.business.comm.GetAppVersionRequest;
@@ -34,6 +38,21 @@ public class ApiCallHelper {
 		GetAppVersionRequest request = new GetAppVersionRequest();
 		request.appCode = appCode;
 		return new RequestService().getAppVersion(request);
+	}
+
+	/**
+	 * The cities of one business: the request's siteType is "F" (flight), "H" (hotel) or "T" (train).
+	 */
+	public static Observable<GetNewFlightCityListResponse> getFlightCityList(GetNewGetCityListRequest request) {
+		return new RequestService().getNewFlightCityList(request);
+	}
+
+	public static Observable<GetNewHotelCityListResponse> getHotelCityList(GetNewGetCityListRequest request) {
+		return new RequestService().getNewHotelCityList(request);
+	}
+
+	public static Observable<GetNewTrainCityListResponse> getTrainCityList(GetNewGetCityListRequest request) {
+		return new RequestService().getNewTrainCityList(request);
 	}
 
 	public static Observable<GetCorpNoteToolTipResponse> send(GetCorpNoteToolTipRequest request) {
