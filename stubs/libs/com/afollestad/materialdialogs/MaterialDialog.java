@@ -1,10 +1,11 @@
 /*
  * Stand-in for material-dialogs' MaterialDialog (com.afollestad.materialdialogs; the library is
  * served but needs the unserved support library): a platform android.app.Dialog built by
- * MaterialDialog.Builder. It shows, top to bottom, the title, the content text, the custom view
- * and a row with the negative and positive buttons (each only when given). A button press calls
- * the Builder's ButtonCallback (onPositive/onNegative), then its SingleButtonCallback
- * (onPositive/onNegative), then dismisses the dialog, as the library does by default.
+ * MaterialDialog.Builder. It shows, top to bottom, the title, the content text, the list items,
+ * the custom view and a row with the negative and positive buttons (each only when given). A
+ * button press calls the Builder's ButtonCallback (onPositive/onNegative), then its
+ * SingleButtonCallback (onPositive/onNegative), then dismisses the dialog, as the library does by
+ * default; a press on an item calls the ListCallback with its index and text, then dismisses.
  */
 package com.afollestad.materialdialogs;
 
@@ -25,6 +26,10 @@ public class MaterialDialog extends Dialog {
 
     public interface SingleButtonCallback {
         void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which);
+    }
+
+    public interface ListCallback {
+        void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text);
     }
 
     /** The library's older callback: override the buttons you need. */
@@ -52,6 +57,8 @@ public class MaterialDialog extends Dialog {
         ButtonCallback callback;
         SingleButtonCallback onPositiveCallback;
         SingleButtonCallback onNegativeCallback;
+        CharSequence[] items;
+        ListCallback listCallback;
 
         public Builder(@NonNull Context context) {
             this.context = context;
@@ -98,6 +105,16 @@ public class MaterialDialog extends Dialog {
         public Builder negativeColorRes(int colorRes) {
             this.negativeColor = context.getColor(colorRes);
             this.hasNegativeColor = true;
+            return this;
+        }
+
+        public Builder items(@NonNull CharSequence... items) {
+            this.items = items;
+            return this;
+        }
+
+        public Builder itemsCallback(@NonNull ListCallback callback) {
+            this.listCallback = callback;
             return this;
         }
 
@@ -175,6 +192,11 @@ public class MaterialDialog extends Dialog {
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             root.addView(contentView, matchWrap());
         }
+        if (builder.items != null) {
+            for (int i = 0; i < builder.items.length; i++) {
+                root.addView(makeItem(i, builder.items[i]), matchWrap());
+            }
+        }
         if (builder.customView != null) {
             View custom = builder.customView;
             if (custom.getParent() instanceof ViewGroup) {
@@ -226,6 +248,24 @@ public class MaterialDialog extends Dialog {
         button.setClickable(true);
         button.setOnClickListener(buttonListener);
         return button;
+    }
+
+    private TextView makeItem(final int which, final CharSequence text) {
+        final TextView item = new TextView(getContext());
+        item.setText(text);
+        item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        item.setPadding(0, dp(12), 0, dp(12));
+        item.setClickable(true);
+        item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (builder.listCallback != null) {
+                    builder.listCallback.onSelection(MaterialDialog.this, item, which, text);
+                }
+                dismiss();
+            }
+        });
+        return item;
     }
 
     /** The view of the button for {@code which}, or null when the dialog has no such button. */

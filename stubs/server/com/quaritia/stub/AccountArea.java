@@ -84,7 +84,7 @@ public class AccountArea {
     }
 
     /** The user of the request's token; an unknown token is a lapsed login (96). */
-    JsonObject caller(JsonObject request) throws StubServer.StubError {
+    public JsonObject caller(JsonObject request) throws StubServer.StubError {
         String uid = sessions.get(StubServer.text(request, "authTkn"));
         if (uid == null) {
             throw new StubServer.StubError("96", "登录失效,请重新登录");
@@ -132,6 +132,7 @@ public class AccountArea {
         Map<String, Object> answer = StubServer.ok();
         answer.put("MTMC_AndroidNewVersion", newest.get("version").getAsString());
         answer.put("MTMC_AndroidNewVersionCode", newest.get("code").getAsInt());
+        answer.put("MTMC_AndroidCurrentVersionCode", newest.get("code").getAsInt());
         answer.put("MTMC_AndroidNewVersionUrl", server.getBaseUrl() + newest.get("file").getAsString());
         answer.put("MTMC_AndroidNewVersionExplain", newest.get("explain").getAsString());
         return answer;

@@ -69,6 +69,7 @@ public class StubServer {
     }
 
     public AccountArea account;
+    public UserArea user;
 
     private StubServer(URI base) throws IOException {
         baseUrl = base.toString();
@@ -86,6 +87,7 @@ public class StubServer {
         handlers.clear();
         files.clear();
         account = new AccountArea(this);
+        user = new UserArea(this);
     }
 
     public String getBaseUrl() {

@@ -21,6 +21,13 @@ public class DialogHelper {
 		}
 	}
 
+	/**
+	 * What a list dialog does when an item is picked.
+	 */
+	public interface OnCostCenterSelectedListener {
+		void onSelected(int which, String text);
+	}
+
 	public static void showSnackbar(View view, String text) {
 		Toast.makeText(view.getContext(), text, Toast.LENGTH_SHORT).show();
 	}
@@ -53,6 +60,24 @@ public class DialogHelper {
 		return new MaterialDialog.Builder(context)
 				.content(message)
 				.positiveText(R.string.ok)
+				.build();
+	}
+
+	/**
+	 * A dialog with the title and a list of the items; picking one closes it and tells the
+	 * listener. show() it to open it.
+	 */
+	public static MaterialDialog createListDialog(Context context, int titleRes, String[] items,
+			final OnCostCenterSelectedListener listener) {
+		return new MaterialDialog.Builder(context)
+				.title(titleRes)
+				.items(items)
+				.itemsCallback(new MaterialDialog.ListCallback() {
+					@Override
+					public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+						listener.onSelected(which, text.toString());
+					}
+				})
 				.build();
 	}
 }

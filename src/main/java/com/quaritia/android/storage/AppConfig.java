@@ -106,6 +106,20 @@ public class AppConfig {
 		prefs(context).edit().putString(KEY_APP_CODE_URL, url).apply();
 	}
 
+	/**
+	 * The picture of the code for downloading the app, "" when the corp has none.
+	 */
+	public static String getDownloadCodeUrl(Context context) {
+		return prefs(context).getString(KEY_APP_CODE_URL, "");
+	}
+
+	/**
+	 * The service phone of the corp's travel agency.
+	 */
+	public static String getServicePhone(Context context) {
+		return prefs(context).getString(KEY_SOURCE_TEL, "");
+	}
+
 	public static void saveSourceTel(Context context, String tel) {
 		prefs(context).edit().putString(KEY_SOURCE_TEL, tel).apply();
 	}

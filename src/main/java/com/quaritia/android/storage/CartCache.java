@@ -1,5 +1,7 @@
 package com.quaritia.android.storage;
 
+import java.util.ArrayList;
+
 /**
  * State of the order being filled in, reset when home opens.
  */
@@ -8,6 +10,11 @@ public class CartCache {
 	private static final CartCache INSTANCE = new CartCache();
 
 	public boolean hasRuleCode;
+
+	/**
+	 * What has been put into the order being filled in.
+	 */
+	public final ArrayList<Object> items = new ArrayList<>();
 
 	public static CartCache getInstance() {
 		return INSTANCE;

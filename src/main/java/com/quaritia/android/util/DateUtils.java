@@ -15,6 +15,24 @@ public class DateUtils {
 	}
 
 	/**
+	 * The date and time as "yyyy-MM-dd HH:mm:ss".
+	 */
+	public static String formatDate(Date date) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date);
+	}
+
+	public static Date toDate(long millis) {
+		return new Date(millis);
+	}
+
+	/**
+	 * A "yyyy-MM-dd..." date as the lists show it: "MM月dd日".
+	 */
+	public static String toDisplayDate(String date) {
+		return date.substring(5, 7) + "月" + date.substring(8, 10) + "日";
+	}
+
+	/**
 	 * Whether today falls in the Spring Festival season (21 January to 20 February).
 	 */
 	public static boolean isNewYear() {

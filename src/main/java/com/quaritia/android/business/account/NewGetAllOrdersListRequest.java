@@ -2,8 +2,25 @@ package com.quaritia.android.business.account;
 
 import com.quaritia.android.api.ApiRequest;
 import com.quaritia.android.enumtype.BusinessEnum;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class NewGetAllOrdersListRequest extends ApiRequest {
+
+	/**
+	 * The phone the car orders were booked for.
+	 */
+	@Expose
+	@SerializedName("carCustomerPhone")
+	public String carCustomerPhone;
+
+	@Expose
+	@SerializedName("PageNumber")
+	public int PageNumber;
+
+	@Expose
+	@SerializedName("PageSize")
+	public int PageSize;
 
 	@Override
 	public BusinessEnum getBusinessType() {

@@ -10,6 +10,13 @@ import com.google.gson.annotations.SerializedName;
  */
 public class GetAppVersionResponse extends BaseResponse {
 
+	/**
+	 * The code of the version the server holds as current; 0 while it knows none.
+	 */
+	@Expose
+	@SerializedName("MTMC_AndroidCurrentVersionCode")
+	public int mTMC_AndroidCurrentVersionCode;
+
 	@Expose
 	@SerializedName("MTMC_AndroidNewVersion")
 	public String mTMC_AndroidNewVersion;

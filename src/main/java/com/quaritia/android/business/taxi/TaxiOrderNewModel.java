@@ -1,6 +1,44 @@
 package com.quaritia.android.business.taxi;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
+/**
+ * A car order as the order lists show it. CreateTime comes as "/Date(millis)/".
+ */
 public class TaxiOrderNewModel implements Serializable {
+
+	@Expose
+	@SerializedName("OrderId")
+	public String OrderId;
+
+	/**
+	 * 43 is waiting for payment.
+	 */
+	@Expose
+	@SerializedName("OrderStatus")
+	public int OrderStatus;
+
+	@Expose
+	@SerializedName("DriverPhone")
+	public String DriverPhone;
+
+	@Expose
+	@SerializedName("CreateTime")
+	public String CreateTime;
+
+	@Expose
+	@SerializedName("StartName")
+	public String StartName;
+
+	@Expose
+	@SerializedName("EndName")
+	public String EndName;
+
+	/**
+	 * Set on the phone: a payment of this order is waiting to be confirmed.
+	 */
+	public boolean isExistPending;
 }

@@ -8,6 +8,8 @@ import com.quaritia.android.business.account.GetCorpNoteToolTipRequest;
 import com.quaritia.android.business.account.GetCorpNoteToolTipResponse;
 import com.quaritia.android.business.account.GetSourceModeRequest;
 import com.quaritia.android.business.account.GetSourceModeResponse;
+import com.quaritia.android.business.account.NewGetAllOrdersListRequest;
+import com.quaritia.android.business.account.NewGetAllOrdersListResponse;
 import com.quaritia.android.business.comm.GetAppVersionRequest;
 import com.quaritia.android.business.comm.GetAppVersionResponse;
 import com.quaritia.android.rx.ErrorMapper;
@@ -42,6 +44,13 @@ public class ApiCallHelper {
 
 	public static Observable<GetSourceModeResponse> send(GetSourceModeRequest request) {
 		return checked(service().getSourceMode(request));
+	}
+
+	/**
+	 * A page of the user's orders of every kind.
+	 */
+	public static Observable<NewGetAllOrdersListResponse> getAllOrders(NewGetAllOrdersListRequest request) {
+		return checked(service().getAllOrdersList(request));
 	}
 
 	/**

@@ -1295,7 +1295,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     {
         final ConfirmDialogFragment dialogFragment = new ConfirmDialogFragment();
         dialogFragment.setMessage("您有正在进行的行程，是否前往查看该行程？");
-        dialogFragment.setOnConfirmListener(new ConfirmDialogFragment.TripConfirmListener()
+        dialogFragment.setConfirmListener(new ConfirmDialogFragment.TripConfirmListener()
         {
             @Override
             public void onConfirm()

@@ -3,6 +3,8 @@ package com.quaritia.android.taxi.api;
 import com.quaritia.android.api.ApiServiceFactory;
 import com.quaritia.android.business.taxi.GetCityCarRequest;
 import com.quaritia.android.business.taxi.GetCityCarResponse;
+import com.quaritia.android.business.taxi.OrderListRequest;
+import com.quaritia.android.business.taxi.OrderNewListResponse;
 import com.quaritia.android.business.taxi.TaxiCityModel;
 import com.quaritia.android.business.taxi.TaxiInterface;
 
@@ -24,6 +26,10 @@ public class TaxiOrderApi {
 		@Multipart
 		@POST("taxi" + TaxiInterface.API_TAXI_CITY_CAR + "/api/")
 		Observable<GetCityCarResponse> getCityCar(@Part("Json") GetCityCarRequest request);
+
+		@Multipart
+		@POST("taxi" + TaxiInterface.API_TAXI_ORDER_LIST + "/api/")
+		Observable<OrderNewListResponse> getOrderList(@Part("Json") OrderListRequest request);
 	}
 
 	private static Service service() {
@@ -35,5 +41,12 @@ public class TaxiOrderApi {
 	 */
 	public static Observable<ArrayList<TaxiCityModel>> send(GetCityCarRequest request) {
 		return checked(service().getCityCar(request)).map(response -> response.cities);
+	}
+
+	/**
+	 * A page of the car orders booked for a phone.
+	 */
+	public static Observable<OrderNewListResponse> getOrderList(OrderListRequest request) {
+		return checked(service().getOrderList(request));
 	}
 }

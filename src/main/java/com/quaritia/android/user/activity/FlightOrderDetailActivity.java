@@ -7,7 +7,7 @@ import com.quaritia.android.BaseActivity;
 import com.quaritia.android.R;
 
 /**
- * The detail of a flight order, by the "orderId" extra.
+ * The detail of a flight order, by the "orderId" extra (a number, or the text of one).
  */
 public class FlightOrderDetailActivity extends BaseActivity {
 
@@ -16,6 +16,6 @@ public class FlightOrderDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_detail_layout);
 		initToolbar();
-		((TextView) findViewById(R.id.order_id)).setText(String.valueOf(getIntent().getIntExtra("orderId", 0)));
+		((TextView) findViewById(R.id.order_id)).setText(String.valueOf(getIntent().getExtras().get("orderId")));
 	}
 }

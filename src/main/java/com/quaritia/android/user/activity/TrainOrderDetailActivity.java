@@ -372,7 +372,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
         // A local pending-payment record is consulted only for unpaid orders (status 1). The 3
         // passed here is the same value given to getPaymentMethod.
         if(trainOrder.status==1){
-            isOrderProcessing = new CityStore(this).hasPendingPayment( trainOrder.Id, 3 );
+            isOrderProcessing = new CityStore(this).hasPending( trainOrder.Id, 3 );
         }
         // A pending payment overrides the server status text, and further down it hides both the
         // pay and cancel buttons.

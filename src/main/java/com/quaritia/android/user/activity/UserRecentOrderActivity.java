@@ -42,9 +42,6 @@ import com.quaritia.android.business.train.GetOrderListResponse;
 import com.quaritia.android.business.train.TrainOrderListItemModel;
 import com.quaritia.android.business.train.TrainOrderTicketModel;
 import com.quaritia.android.common.api.ApiCallHelper;
-import com.quaritia.android.data.AppConfig;
-import com.quaritia.android.data.CartCache;
-import com.quaritia.android.data.DataCache;
 import com.quaritia.android.flight.api.FlightApi;
 import com.quaritia.android.helper.ApiConfig;
 import com.quaritia.android.helper.CityStore;
@@ -54,6 +51,9 @@ import com.quaritia.android.home.activity.IndexActivity;
 import com.quaritia.android.hotel.api.HotelApi;
 import com.quaritia.android.payment.PaymentService;
 import com.quaritia.android.rx.RequestErrorThrowable;
+import com.quaritia.android.storage.AppConfig;
+import com.quaritia.android.storage.CartCache;
+import com.quaritia.android.storage.DataCache;
 import com.quaritia.android.taxi.api.TaxiOrderApi;
 import com.quaritia.android.train.api.TrainApi;
 import com.quaritia.android.user.adapter.OrderListAdapter;
@@ -113,7 +113,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
 
     @OnClick(R.id.call)
     public void call() {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("" + AppConfig.getServicePhone(this)));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + AppConfig.getServicePhone(this)));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
@@ -174,7 +174,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
 
         setContentView(R.layout.recent_order_activity);
         ButterKnife.bind(this);
-        setupToolbar();
+        initToolbar();
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(R.string.user_recent_order_title);
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.blue)));
@@ -242,7 +242,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
                                     FlightOrderShortModel ss = markFlightPending(allOrderItem.fltResponse);
                                     orderEntry = new OrderEntry(0, ss);
                                     displayItems.add(orderEntry.toAdapterItem());
-                                } else if ("".equals(allOrderItem.Type)) {
+                                } else if ("Car".equals(allOrderItem.Type)) {
                                     TaxiOrderNewModel taxiOrderNewModel = markTaxiPending(allOrderItem.carResponse);
                                     orderEntry = new OrderEntry(3, taxiOrderNewModel);
                                     displayItems.add(orderEntry.toAdapterItem());
@@ -287,6 +287,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
             if (displayItems.size() == 0) {
                 showEmpty("\u6700\u8fd1\u6682\u65e0\u8ba2\u5355");
             } else {
+                mErrorLayout.setVisibility(View.GONE);
                 adapter = new OrderListAdapter(getApplicationContext(), displayItems);
                 adapter.setOnItemClickListener(new OrderListAdapter.OnItemClickListener() {
                     @Override
@@ -296,7 +297,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
                                 view.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        FlightOrderModel flightOrderModel = (FlightOrderModel) displayItems.get(position).payload;
+                                        FlightOrderShortModel flightOrderModel = (FlightOrderShortModel) displayItems.get(position).payload;
                                         payOrder(flightOrderModel, 0);
                                     }
                                 }, 300);
@@ -305,7 +306,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
                                 view.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        HotelOrderModel hotelOrderModel = (HotelOrderModel) displayItems.get(position).payload;
+                                        HotelOrdersListModel hotelOrderModel = (HotelOrdersListModel) displayItems.get(position).payload;
                                         payOrder(hotelOrderModel, 1);
                                     }
                                 }, 300);
@@ -545,7 +546,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
             request.page = 1;
             request.pageSize = 10;
 
-            this.hotelSubscription = HotelApi.getOrderList(request)
+            this.hotelSubscription = HotelApi.getHotelOrdersList(request)
                     .subscribe(new Action1<GetHotelOrdersListResponse>() {
                         @Override
                         public void call(GetHotelOrdersListResponse response) {
@@ -758,12 +759,12 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
     }
 
     private void callDriver(final String phone) {
-        DialogHelper.createConfirmDialog(this,
+        DialogHelper.showDialog(this,
                 getString(R.string.taxi_driver_phone),
                 new DialogHelper.DialogCallback() {
                     @Override
                     public void onConfirm(MaterialDialog dialog) {
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("" + phone));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }
@@ -774,11 +775,11 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         String payResponse = "";
         switch (i) {
             case 0:
-                FlightOrderModel flightOrderModel = (FlightOrderModel) n;
+                FlightOrderShortModel flightOrderModel = (FlightOrderShortModel) n;
                 payResponse = flightOrderModel.payString;
                 break;
             case 1:
-                HotelOrderModel hotelOrderModel = (HotelOrderModel) n;
+                HotelOrdersListModel hotelOrderModel = (HotelOrdersListModel) n;
                 payResponse = hotelOrderModel.payString;
                 break;
             case 2:
@@ -788,14 +789,14 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         }
 
         PaymentService paymentService = new PaymentService(this);
-        paymentService.pay(new PaymentService.PayResultCallback() {
+        paymentService.pay(payResponse, new PaymentService.PayResultCallback() {
             @Override
             public void onPayResult(Boolean result, String message) {
                 if (result) {
                     message = "";
                     resetAndReload();
                 }
-                DialogHelper.createMessageDialog(UserRecentOrderActivity.this, message).show();
+                DialogHelper.showDialog(UserRecentOrderActivity.this, message).show();
             }
         });
     }

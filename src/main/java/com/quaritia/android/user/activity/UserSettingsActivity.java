@@ -32,8 +32,8 @@ import com.quaritia.android.R;
 import com.quaritia.android.business.account.LogoutRequest;
 import com.quaritia.android.business.account.LogoutResponse;
 import com.quaritia.android.business.comm.GetAppVersionResponse;
-import com.quaritia.android.data.AppConfig;
-import com.quaritia.android.data.DataCache;
+import com.quaritia.android.storage.AppConfig;
+import com.quaritia.android.storage.DataCache;
 import com.quaritia.android.fragment.ConfirmDialogFragment;
 import com.quaritia.android.fragment.MessageDialogFragment;
 import com.quaritia.android.fragment.ProgressDialogFragment;
@@ -107,10 +107,10 @@ public class UserSettingsActivity extends BaseActivity {
         updateLayout.setVisibility(View.GONE);
         final String url = apkUrl;
         final String version = newVersionName;
-        if (NetworkUtils.isNetworkAvailable(getApplicationContext()) && !NetworkUtils.isWifi(getApplicationContext())) {
+        if (NetworkUtils.isConnected(getApplicationContext()) && !NetworkUtils.isWifi(getApplicationContext())) {
             confirmUpdate(url, version);
         } else {
-            MobclickAgent.onEvent(this, "update_click", "channel=" + MiutripApplication.channel);
+            MobclickAgent.onEvent(this, "update_click", "channel=" + MiutripApplication.channelCode);
             downloadApk(url, version);
         }
     }
@@ -135,7 +135,7 @@ public class UserSettingsActivity extends BaseActivity {
             // no current version code known yet: fetch again and show the update once it arrives
             if (appVersion.mTMC_AndroidCurrentVersionCode == 0) {
                 showUpdateOnFetch = true;
-                versionRequester.getAppVersion().b(new Action1<GetAppVersionResponse>() {
+                versionRequester.getAppVersion().subscribe(new Action1<GetAppVersionResponse>() {
                     @Override
                     public void call(GetAppVersionResponse getAppVersionResponse) {
                         UserSettingsActivity.this.appVersion = getAppVersionResponse;
@@ -157,6 +157,7 @@ public class UserSettingsActivity extends BaseActivity {
                         }
                     }
                 });
+                return;
             }
             if (hasNewVersion()) {
                 showUpdateLayout(appVersion.mTMC_AndroidNewVersion, appVersion.mTMC_AndroidNewVersionExplain, appVersion.mTMC_AndroidNewVersionUrl);
@@ -208,14 +209,14 @@ public class UserSettingsActivity extends BaseActivity {
 
         showVersionName();
         versionRequester = new AppVersionRequester();
-        versionRequester.getAppVersion().b(new Action1<GetAppVersionResponse>() {
+        versionRequester.getAppVersion().subscribe(new Action1<GetAppVersionResponse>() {
             @Override
             public void call(GetAppVersionResponse getAppVersionResponse) {
                 UserSettingsActivity.this.appVersion = getAppVersionResponse;
                 if (hasNewVersion()) {
                     mTvUpdateVersion.setText(getString(R.string.has_new_version));
                     if (showUpdateOnFetch) {
-                        showUpdateLayout(appVersion.versionName, appVersion.updateNotes, appVersion.apkUrl);
+                        showUpdateLayout(appVersion.mTMC_AndroidNewVersion, appVersion.mTMC_AndroidNewVersionExplain, appVersion.mTMC_AndroidNewVersionUrl);
                     }
                 } else {
                     mTvUpdateVersion.setText(getString(R.string.no_update));
@@ -276,17 +277,17 @@ public class UserSettingsActivity extends BaseActivity {
         final ProgressDialogFragment progressDialog = new ProgressDialogFragment();
         progressDialog.setMessage(getString(R.string.log_out_ing));
         progressDialog.show(getFragmentManager(), "");
-        UserApi.logout(new LogoutRequest()).b(new Action1<LogoutResponse>() {
+        UserApi.logout(new LogoutRequest()).subscribe(new Action1<LogoutResponse>() {
             @Override
             public void call(LogoutResponse logoutResponse) {
-                progressDialog.setSuccess(getString(R.string.login_tip_success));
+                progressDialog.showSuccess(getString(R.string.login_tip_success));
                 progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        ((MiutripApplication) UserSettingsActivity.this.getApplication()).onLogout();
-                        DataCache.getInstance().clearUser(UserSettingsActivity.this);
-                        DataCache.getInstance().clear();
-                        Bus.a().d("languageChanged");
+                        ((MiutripApplication) UserSettingsActivity.this.getApplication()).logout();
+                        DataCache.getInstance().clearUserInfo(UserSettingsActivity.this);
+                        DataCache.getInstance().clear(UserSettingsActivity.this);
+                        Bus.getDefault().post("languageChanged");
                         MobclickAgent.onProfileSignOff();
                         Intent intent = new Intent(UserSettingsActivity.this, LoginActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -306,7 +307,7 @@ public class UserSettingsActivity extends BaseActivity {
                     }
                     DialogHelper.showMessage(getWindow().getDecorView().findViewById(android.R.id.content), msg);
                 }
-                progressDialog.setError(msg);
+                progressDialog.showError(msg);
             }
         });
     }
@@ -346,7 +347,7 @@ public class UserSettingsActivity extends BaseActivity {
         updateDialog.setUpdateListener(new UpdateDialogFragment.UpdateListener() {
             @Override
             public void onUpdate() {
-                if (NetworkUtils.isNetworkAvailable(getApplicationContext()) && !NetworkUtils.isWifi(getApplicationContext())) {
+                if (NetworkUtils.isConnected(getApplicationContext()) && !NetworkUtils.isWifi(getApplicationContext())) {
                     confirmUpdate(url, version);
                 } else {
                     downloadApk(url, version);
@@ -432,7 +433,7 @@ public class UserSettingsActivity extends BaseActivity {
 
         }
         builder.customView(view, false);
-        final MaterialDialog materialDialog = builder.h();
+        final MaterialDialog materialDialog = builder.build();
         materialDialog.show();
         hideButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -445,7 +446,7 @@ public class UserSettingsActivity extends BaseActivity {
 
     private void setLanguage(String language) {
         if (!language.equals(getLanguage())) {
-            Bus.a().d("languageChanged");
+            Bus.getDefault().post("languageChanged");
         } else {
             return;
         }
@@ -453,7 +454,7 @@ public class UserSettingsActivity extends BaseActivity {
         editor.putString("language", language);
         editor.apply();
         Configuration config = getBaseContext().getResources().getConfiguration();
-        final Locale locale = new Locale(language);
+        final Locale locale = "default".equals(language) ? Locale.getDefault() : new Locale(language);
         config.locale = locale;
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
         Intent intent = new Intent();

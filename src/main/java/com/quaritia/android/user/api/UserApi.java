@@ -12,6 +12,8 @@ import com.quaritia.android.business.account.GetCorpCostRequest;
 import com.quaritia.android.business.account.GetCorpCostResponse;
 import com.quaritia.android.business.account.GetCorpInfoRequest;
 import com.quaritia.android.business.account.GetCorpInfoResponse;
+import com.quaritia.android.business.account.LogoutRequest;
+import com.quaritia.android.business.account.LogoutResponse;
 import com.quaritia.android.business.account.ResertPasswordRequest;
 import com.quaritia.android.business.account.ResertPasswordResponse;
 import com.quaritia.android.business.account.ToFindPasswordRequest;
@@ -55,6 +57,13 @@ public class UserApi {
 
 	public static Observable<ToFindPasswordResponse> findPassword(ToFindPasswordRequest request) {
 		return checked(service().toFindPassword(request));
+	}
+
+	/**
+	 * Ends the session of the request's token at the server.
+	 */
+	public static Observable<LogoutResponse> logout(LogoutRequest request) {
+		return checked(service().logout(request));
 	}
 
 	public static Observable<ChangePasswordResponse> changePassword(ChangePasswordRequest request) {

@@ -96,6 +96,7 @@ public class IndexActivityTest {
     @Test
     public void expiredTokenAsksToLogInAgain() {
         server.account.sessions.clear();
+        server.data.getAsJsonArray("appVersions").remove(1); // no update dialog racing the login one
         IndexActivity activity = start();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
