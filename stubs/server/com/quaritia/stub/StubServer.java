@@ -70,6 +70,7 @@ public class StubServer {
 
     public AccountArea account;
     public CityArea city;
+    public UserArea user;
 
     private StubServer(URI base) throws IOException {
         baseUrl = base.toString();
@@ -88,6 +89,7 @@ public class StubServer {
         files.clear();
         account = new AccountArea(this);
         city = new CityArea(this);
+        user = new UserArea(this);
     }
 
     public String getBaseUrl() {
