@@ -37,6 +37,30 @@ public class StubServer {
         Object answer(JsonObject request) throws StubError;
     }
 
+    /** What a GET page answers: the query parameters in, the page out. */
+    public interface PageHandler {
+        Page answer(Map<String, String> query) throws StubError;
+    }
+
+    /** A page: HTML, or a redirect to another address. */
+    public static class Page {
+        final String html;
+        final String location;
+
+        private Page(String html, String location) {
+            this.html = html;
+            this.location = location;
+        }
+
+        public static Page html(String html) {
+            return new Page(html, null);
+        }
+
+        public static Page redirect(String location) {
+            return new Page(null, location);
+        }
+    }
+
     /** An answer with result "1" and the given error code and message. */
     public static class StubError extends Exception {
         final String code;
@@ -53,6 +77,7 @@ public class StubServer {
     public final Gson gson = new Gson();
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, PageHandler> pages = new HashMap<>();
     private final HttpServer server;
     private final String baseUrl;
 
@@ -71,6 +96,7 @@ public class StubServer {
     public AccountArea account;
     public CityArea city;
     public UserArea user;
+    public PaymentArea payment;
 
     private StubServer(URI base) throws IOException {
         baseUrl = base.toString();
@@ -87,9 +113,11 @@ public class StubServer {
         }
         handlers.clear();
         files.clear();
+        pages.clear();
         account = new AccountArea(this);
         city = new CityArea(this);
         user = new UserArea(this);
+        payment = new PaymentArea(this);
     }
 
     public String getBaseUrl() {
@@ -98,6 +126,11 @@ public class StubServer {
 
     public void handle(String path, Handler handler) {
         handlers.put(normalize(path), handler);
+    }
+
+    /** Serves a page (GET) at the path. */
+    public void page(String path, PageHandler handler) {
+        pages.put(normalize(path), handler);
     }
 
     /** Serves a plain file (GET) at the path. */
@@ -130,6 +163,14 @@ public class StubServer {
                 send(exchange, 200, "application/octet-stream", files.get(path));
                 return;
             }
+            PageHandler page;
+            synchronized (this) {
+                page = "GET".equals(exchange.getRequestMethod()) ? pages.get(path) : null;
+            }
+            if (page != null) {
+                servePage(exchange, page);
+                return;
+            }
             Handler handler;
             synchronized (this) {
                 handler = handlers.get(path);
@@ -156,6 +197,33 @@ public class StubServer {
             send(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private void servePage(HttpExchange exchange, PageHandler handler) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        Page page;
+        try {
+            synchronized (this) {
+                page = handler.answer(query);
+            }
+        } catch (StubError e) {
+            send(exchange, 400, "text/plain; charset=utf-8", e.getMessage().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (page.location != null) {
+            exchange.getResponseHeaders().set("Location", page.location);
+            send(exchange, 302, "text/plain", new byte[0]);
+        } else {
+            send(exchange, 200, "text/html; charset=utf-8", page.html.getBytes(StandardCharsets.UTF_8));
         }
     }
 

@@ -78,7 +78,7 @@ public class UserArea {
         return answer;
     }
 
-    private Map<String, Object> item(JsonObject order) throws StubServer.StubError {
+    public Map<String, Object> item(JsonObject order) throws StubServer.StubError {
         String type = order.get("type").getAsString();
         String[] kind = KINDS.get(type);
         JsonObject model = order.getAsJsonObject("order").deepCopy();

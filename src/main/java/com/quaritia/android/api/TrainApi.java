@@ -36,7 +36,7 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Retrofit endpoint definitions for train services. Every call is a multipart POST whose request
@@ -83,82 +83,82 @@ public interface TrainApi {
     //searchCheciPath
     @Multipart
     @POST(searchCheciPath)
-    public b_2<SearchCheciResponse> searchCheci(@Part("Json") SearchCheciRequest searchCheciRequest);
+    public Observable<SearchCheciResponse> searchCheci(@Part("Json") SearchCheciRequest searchCheciRequest);
 
     //addNewOrderPath
     @Multipart
     @POST(addNewOrderPath)
-    public b_2<AddNewOrderResponse> addNewOrder(@Part("Json") AddNewOrderRequest addNewOrderRequest);
+    public Observable<AddNewOrderResponse> addNewOrder(@Part("Json") AddNewOrderRequest addNewOrderRequest);
 
     //cancelOrderPath
     @Multipart
     @POST(cancelOrderPath)
-    public b_2<CancelOrderResponse> cancelOrder(@Part("Json") CancelOrderRequest cancelOrderRequest);
+    public Observable<CancelOrderResponse> cancelOrder(@Part("Json") CancelOrderRequest cancelOrderRequest);
 
     //getNotTravelOrdersPath
     @Multipart
     @POST(getNotTravelOrdersPath)
-    public b_2<GetTrainOrdersResponse> getNotTravelOrders(@Part("Json") GetNotTravelOrdersRequest request);
+    public Observable<GetTrainOrdersResponse> getNotTravelOrders(@Part("Json") GetNotTravelOrdersRequest request);
 
     //getOrdersPath
     @Multipart
     @POST(getOrdersPath)
-    public b_2<GetTrainOrdersResponse> getTrainOrders(@Part("Json") GetTrainOrdersRequest request);
+    public Observable<GetTrainOrdersResponse> getTrainOrders(@Part("Json") GetTrainOrdersRequest request);
 
     //getTripOrdersPath
     @Multipart
     @POST(getTripOrdersPath)
-    public b_2<GetTripOrdersResponse> getTripOrders(@Part("Json") GetTripOrdersRequest request);
+    public Observable<GetTripOrdersResponse> getTripOrders(@Part("Json") GetTripOrdersRequest request);
 
     //portionRefundTrainPath
     @Multipart
     @POST(portionRefundTrainPath)
-    public b_2<PortionRefundResponse> portionRefund(@Part("Json") PortionRefundRequest request);
+    public Observable<PortionRefundResponse> portionRefund(@Part("Json") PortionRefundRequest request);
 
     //partRefundPath
     @Multipart
     @POST(partRefundPath)
-    public b_2<PartRefundResponse> partRefund(@Part("Json") PartRefundRequest request);
+    public Observable<PartRefundResponse> partRefund(@Part("Json") PartRefundRequest request);
 
     //searchRemainingTicketsPath 查询余票
     @Multipart
     @POST(searchRemainingTicketsPath)
-    public b_2<RemainingTicketsResponse> getRemainingTickets(@Part("Json") RemainingTicketsRequest request);
+    public Observable<RemainingTicketsResponse> getRemainingTickets(@Part("Json") RemainingTicketsRequest request);
 
     //查询火车票列表
     @Multipart
     @POST(getTrainListPath)
-    public b_2<SearchTrainResponse> searchTrain(@Part("Json") SearchTrainRequest searchTrainRequest);
+    public Observable<SearchTrainResponse> searchTrain(@Part("Json") SearchTrainRequest searchTrainRequest);
 
     //查询订单列表
     @Multipart
     @POST(getOrdersListPath)
-    public b_2<GetOrderListResponse> getOrderList(@Part("Json") GetOrderListRequest request);
+    public Observable<GetOrderListResponse> getOrderList(@Part("Json") GetOrderListRequest request);
 
     //改签接口
     @Multipart
     @POST(applyChangeOrderPath)
-    public b_2<ApplyChangeOrderResponse> applyChangeOrder(@Part("Json") ApplyChangeOrderRequest request);
+    public Observable<ApplyChangeOrderResponse> applyChangeOrder(@Part("Json") ApplyChangeOrderRequest request);
 
     //确认改签订单接口
     @Multipart
     @POST(confirmChangeOrderPath)
-    public b_2<ConfirmChangeOrderResponse> confirmChangeOrder(@Part("Json") ConfirmChangeOrderRequest request);
+    public Observable<ConfirmChangeOrderResponse> confirmChangeOrder(@Part("Json") ConfirmChangeOrderRequest request);
 
     //取消改签订单接口
     @Multipart
     @POST(cancelChangeOrderPath)
-    public b_2<CancelChangeOrderResponse> cancelChangeOrder(@Part("Json") CancelChangeOrderRequest request);
+    public Observable<CancelChangeOrderResponse> cancelChangeOrder(@Part("Json") CancelChangeOrderRequest request);
 
 
     //改签订单查询接口
     @Multipart
     @POST(changeOrderListPath)
-    public b_2<ChangeOrderListResponse> changeOrderList(@Part("Json") ChangeOrderListRequest request);
+    public Observable<ChangeOrderListResponse> changeOrderList(@Part("Json") ChangeOrderListRequest request);
 
     //改签订单根据ID查询接口
     @Multipart
     @POST(getChangeOrderByIdPath)
-    public b_2<GetChangeOrderByIdResponse> getChangeOrderById(@Part("Json") GetChangeOrderByIdRequest request);
+    public Observable<GetChangeOrderByIdResponse> getChangeOrderById(@Part("Json") GetChangeOrderByIdRequest request);
 
 }

@@ -39,8 +39,9 @@ import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 
-import rx.b.o;
-import rx.b_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 // Wraps TrainApi: failures go through ErrorMapper, and a result other than "0" becomes a RequestErrorThrowable.
@@ -49,7 +50,7 @@ public class TrainService {
      * One TrainApi instance is created per TrainService and shared by every call below, so all
      * requests from this service use the same ApiServiceFactory setup.
      */
-    private TrainApi api = new ApiServiceFactory().getTrainApi();
+    private TrainApi api = new ApiServiceFactory().create(TrainApi.class);
 
     /**
      * Built with HTML escaping turned off, so characters such as <, > and & would stay literal if
@@ -64,188 +65,188 @@ public class TrainService {
      * and parse failures are handed to ErrorMapper. A reply whose result is not exactly the string
      * "0" becomes a RequestErrorThrowable. The work is scheduled on Schedulers.io().
      */
-    public b_2<SearchCheciResponse> searchCheci(SearchCheciRequest searchCheciRequest) {
-        return api.searchCheci(searchCheciRequest).q(new o<Throwable, b_2<? extends SearchCheciResponse>>() {
+    public Observable<SearchCheciResponse> searchCheci(SearchCheciRequest searchCheciRequest) {
+        return api.searchCheci(searchCheciRequest).onErrorResumeNext(new Func1<Throwable, Observable<? extends SearchCheciResponse>>() {
             @Override
-            public b_2<? extends SearchCheciResponse> a(Throwable throwable) {
+            public Observable<? extends SearchCheciResponse> call(Throwable throwable) {
                 // Failures raised before a response object exists, such as network or conversion
-                // errors, are passed through ErrorMapper.map here. The success check below never
+                // errors, are passed through ErrorMapper.convertError here. The success check below never
                 // sees them.
-                return b_2.a(ErrorMapper.map(throwable));
+                return Observable.error(ErrorMapper.convertError(throwable));
             }
-        }).l(new o<SearchCheciResponse, b_2<SearchCheciResponse>>() {
+        }).flatMap(new Func1<SearchCheciResponse, Observable<SearchCheciResponse>>() {
             @Override
-            public b_2<SearchCheciResponse> a(SearchCheciResponse searchCheciResponse) {
+            public Observable<SearchCheciResponse> call(SearchCheciResponse searchCheciResponse) {
                 // The comparison is written as "0".equals(...), so a missing result is treated as
                 // a failure instead of throwing a NullPointerException. Any other value, including
                 // "00" or " 0", is also a failure.
                 if ("0".equals(searchCheciResponse.result)) {
-                    return b_2.a(searchCheciResponse);
+                    return Observable.just(searchCheciResponse);
                 } else {
                     // A missing errorCode maps to -1. A present but non-numeric errorCode, such as
                     // "E12" or "", makes Integer.parseInt throw NumberFormatException here instead
                     // of producing a RequestErrorThrowable. A numeric code such as "1003" becomes
                     // 1003.
-                    return b_2.a(new RequestErrorThrowable(searchCheciResponse.errorCode == null ? -1 : Integer.parseInt(searchCheciResponse.errorCode), searchCheciResponse.errorMsg));
+                    return Observable.error(new RequestErrorThrowable(searchCheciResponse.errorCode == null ? -1 : Integer.parseInt(searchCheciResponse.errorCode), searchCheciResponse.errorMsg));
                 }
             }
-        }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Submits a new train ticket order. It uses the same error mapping and "0" success rule as
      * searchCheci.
      */
-    public b_2<AddNewOrderResponse> addNewOrder(AddNewOrderRequest addNewOrderRequest) {
-        return api.addNewOrder(addNewOrderRequest).q(new o<Throwable, b_2<? extends AddNewOrderResponse>>() {
+    public Observable<AddNewOrderResponse> addNewOrder(AddNewOrderRequest addNewOrderRequest) {
+        return api.addNewOrder(addNewOrderRequest).onErrorResumeNext(new Func1<Throwable, Observable<? extends AddNewOrderResponse>>() {
             @Override
-            public b_2<? extends AddNewOrderResponse> a(Throwable throwable) {
-                return b_2.a(ErrorMapper.map(throwable));
+            public Observable<? extends AddNewOrderResponse> call(Throwable throwable) {
+                return Observable.error(ErrorMapper.convertError(throwable));
             }
-        }).l(new o<AddNewOrderResponse, b_2<AddNewOrderResponse>>() {
+        }).flatMap(new Func1<AddNewOrderResponse, Observable<AddNewOrderResponse>>() {
             @Override
-            public b_2<AddNewOrderResponse> a(AddNewOrderResponse addNewOrderResponse) {
+            public Observable<AddNewOrderResponse> call(AddNewOrderResponse addNewOrderResponse) {
                 if ("0".equals(addNewOrderResponse.result)) {
-                    return b_2.a(addNewOrderResponse);
+                    return Observable.just(addNewOrderResponse);
                 } else {
                     // The errorCode rule is the same as in searchCheci: null becomes -1, and
                     // non-numeric text throws NumberFormatException from parseInt.
-                    return b_2.a(new RequestErrorThrowable(addNewOrderResponse.errorCode == null ? -1 : Integer.parseInt(addNewOrderResponse.errorCode), addNewOrderResponse.errorMsg));
+                    return Observable.error(new RequestErrorThrowable(addNewOrderResponse.errorCode == null ? -1 : Integer.parseInt(addNewOrderResponse.errorCode), addNewOrderResponse.errorMsg));
                 }
             }
-        }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Cancels an order. Only result "0" counts as a successful cancellation. Any other result, or
      * a missing one, is delivered as a RequestErrorThrowable that carries errorMsg.
      */
-    public b_2<CancelOrderResponse> cancelOrder(CancelOrderRequest cancelOrderRequest) {
-        return api.cancelOrder(cancelOrderRequest).q(new o<Throwable, b_2<? extends CancelOrderResponse>>() {
+    public Observable<CancelOrderResponse> cancelOrder(CancelOrderRequest cancelOrderRequest) {
+        return api.cancelOrder(cancelOrderRequest).onErrorResumeNext(new Func1<Throwable, Observable<? extends CancelOrderResponse>>() {
             @Override
-            public b_2<? extends CancelOrderResponse> a(Throwable throwable) {
-                return b_2.a(ErrorMapper.map(throwable));
+            public Observable<? extends CancelOrderResponse> call(Throwable throwable) {
+                return Observable.error(ErrorMapper.convertError(throwable));
             }
-        }).l(new o<CancelOrderResponse, b_2<CancelOrderResponse>>() {
+        }).flatMap(new Func1<CancelOrderResponse, Observable<CancelOrderResponse>>() {
             @Override
-            public b_2<CancelOrderResponse> a(CancelOrderResponse cancelOrderResponse) {
+            public Observable<CancelOrderResponse> call(CancelOrderResponse cancelOrderResponse) {
                 if ("0".equals(cancelOrderResponse.result)) {
-                    return b_2.a(cancelOrderResponse);
+                    return Observable.just(cancelOrderResponse);
                 } else {
-                    return b_2.a(new RequestErrorThrowable(cancelOrderResponse.errorCode == null ? -1 : Integer.parseInt(cancelOrderResponse.errorCode), cancelOrderResponse.errorMsg));
+                    return Observable.error(new RequestErrorThrowable(cancelOrderResponse.errorCode == null ? -1 : Integer.parseInt(cancelOrderResponse.errorCode), cancelOrderResponse.errorMsg));
                 }
             }
-        }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * The request type differs from getTrainOrders, but the response type is the same
      * GetTrainOrdersResponse. Callers can therefore share handling for both lists.
      */
-    public b_2<GetTrainOrdersResponse> getNotTravelOrders(GetNotTravelOrdersRequest request) {
-        return api.getNotTravelOrders(request).q(new o<Throwable, b_2<? extends GetTrainOrdersResponse>>() {
+    public Observable<GetTrainOrdersResponse> getNotTravelOrders(GetNotTravelOrdersRequest request) {
+        return api.getNotTravelOrders(request).onErrorResumeNext(new Func1<Throwable, Observable<? extends GetTrainOrdersResponse>>() {
             @Override
-            public b_2<? extends GetTrainOrdersResponse> a(Throwable throwable) {
-                return b_2.a(ErrorMapper.map(throwable));
+            public Observable<? extends GetTrainOrdersResponse> call(Throwable throwable) {
+                return Observable.error(ErrorMapper.convertError(throwable));
             }
-        }).l(new o<GetTrainOrdersResponse, b_2<GetTrainOrdersResponse>>() {
+        }).flatMap(new Func1<GetTrainOrdersResponse, Observable<GetTrainOrdersResponse>>() {
             @Override
-            public b_2<GetTrainOrdersResponse> a(GetTrainOrdersResponse getTrainOrdersResponse) {
+            public Observable<GetTrainOrdersResponse> call(GetTrainOrdersResponse getTrainOrdersResponse) {
                 if ("0".equals(getTrainOrdersResponse.result)) {
-                    return b_2.a(getTrainOrdersResponse);
+                    return Observable.just(getTrainOrdersResponse);
                 } else {
-                    return b_2.a(new RequestErrorThrowable(getTrainOrdersResponse.errorCode == null ? -1 : Integer.parseInt(getTrainOrdersResponse.errorCode), getTrainOrdersResponse.errorMsg));
+                    return Observable.error(new RequestErrorThrowable(getTrainOrdersResponse.errorCode == null ? -1 : Integer.parseInt(getTrainOrdersResponse.errorCode), getTrainOrdersResponse.errorMsg));
                 }
             }
-        }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Queries orders through getOrdersPath. It returns the same response type as
      * getNotTravelOrders.
      */
-    public b_2<GetTrainOrdersResponse> getTrainOrders(GetTrainOrdersRequest request) {
-        return api.getTrainOrders(request).q(new o<Throwable, b_2<? extends GetTrainOrdersResponse>>() {
+    public Observable<GetTrainOrdersResponse> getTrainOrders(GetTrainOrdersRequest request) {
+        return api.getTrainOrders(request).onErrorResumeNext(new Func1<Throwable, Observable<? extends GetTrainOrdersResponse>>() {
             @Override
-            public b_2<? extends GetTrainOrdersResponse> a(Throwable throwable) {
-                return b_2.a(ErrorMapper.map(throwable));
+            public Observable<? extends GetTrainOrdersResponse> call(Throwable throwable) {
+                return Observable.error(ErrorMapper.convertError(throwable));
             }
-        }).l(new o<GetTrainOrdersResponse, b_2<GetTrainOrdersResponse>>() {
+        }).flatMap(new Func1<GetTrainOrdersResponse, Observable<GetTrainOrdersResponse>>() {
             @Override
-            public b_2<GetTrainOrdersResponse> a(GetTrainOrdersResponse getTrainOrdersResponse) {
+            public Observable<GetTrainOrdersResponse> call(GetTrainOrdersResponse getTrainOrdersResponse) {
                 if ("0".equals(getTrainOrdersResponse.result)) {
-                    return b_2.a(getTrainOrdersResponse);
+                    return Observable.just(getTrainOrdersResponse);
                 } else {
-                    return b_2.a(new RequestErrorThrowable(getTrainOrdersResponse.errorCode == null ? -1 : Integer.parseInt(getTrainOrdersResponse.errorCode), getTrainOrdersResponse.errorMsg));
+                    return Observable.error(new RequestErrorThrowable(getTrainOrdersResponse.errorCode == null ? -1 : Integer.parseInt(getTrainOrdersResponse.errorCode), getTrainOrdersResponse.errorMsg));
                 }
             }
-        }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Fetches trip orders. It uses the same error mapping and "0" success rule as the other
      * methods.
      */
-    public b_2<GetTripOrdersResponse> getTripOrders(GetTripOrdersRequest request) {
-        return api.getTripOrders(request).q(new o<Throwable, b_2<? extends GetTripOrdersResponse>>() {
+    public Observable<GetTripOrdersResponse> getTripOrders(GetTripOrdersRequest request) {
+        return api.getTripOrders(request).onErrorResumeNext(new Func1<Throwable, Observable<? extends GetTripOrdersResponse>>() {
             @Override
-            public b_2<? extends GetTripOrdersResponse> a(Throwable throwable) {
-                return b_2.a(ErrorMapper.map(throwable));
+            public Observable<? extends GetTripOrdersResponse> call(Throwable throwable) {
+                return Observable.error(ErrorMapper.convertError(throwable));
             }
-        }).l(new o<GetTripOrdersResponse, b_2<GetTripOrdersResponse>>() {
+        }).flatMap(new Func1<GetTripOrdersResponse, Observable<GetTripOrdersResponse>>() {
             @Override
-            public b_2<GetTripOrdersResponse> a(GetTripOrdersResponse getTripOrdersResponse) {
+            public Observable<GetTripOrdersResponse> call(GetTripOrdersResponse getTripOrdersResponse) {
                 if ("0".equals(getTripOrdersResponse.result)) {
-                    return b_2.a(getTripOrdersResponse);
+                    return Observable.just(getTripOrdersResponse);
                 } else {
-                    return b_2.a(new RequestErrorThrowable(getTripOrdersResponse.errorCode == null ? -1 : Integer.parseInt(getTripOrdersResponse.errorCode), getTripOrdersResponse.errorMsg));
+                    return Observable.error(new RequestErrorThrowable(getTripOrdersResponse.errorCode == null ? -1 : Integer.parseInt(getTripOrdersResponse.errorCode), getTripOrdersResponse.errorMsg));
                 }
             }
-        }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Sends a ticket refund through portionRefundTrainPath. This is a separate endpoint and
      * request type from partRefund below, so keep the two from being swapped.
      */
-    public b_2<PortionRefundResponse> portionRefund(PortionRefundRequest request) {
-        return api.portionRefund(request).q(new o<Throwable, b_2<? extends PortionRefundResponse>>() {
+    public Observable<PortionRefundResponse> portionRefund(PortionRefundRequest request) {
+        return api.portionRefund(request).onErrorResumeNext(new Func1<Throwable, Observable<? extends PortionRefundResponse>>() {
             @Override
-            public b_2<? extends PortionRefundResponse> a(Throwable throwable) {
-                return b_2.a(ErrorMapper.map(throwable));
+            public Observable<? extends PortionRefundResponse> call(Throwable throwable) {
+                return Observable.error(ErrorMapper.convertError(throwable));
             }
-        }).l(new o<PortionRefundResponse, b_2<PortionRefundResponse>>() {
+        }).flatMap(new Func1<PortionRefundResponse, Observable<PortionRefundResponse>>() {
             @Override
-            public b_2<PortionRefundResponse> a(PortionRefundResponse portionRefundResponse) {
+            public Observable<PortionRefundResponse> call(PortionRefundResponse portionRefundResponse) {
                 if ("0".equals(portionRefundResponse.result)) {
-                    return b_2.a(portionRefundResponse);
+                    return Observable.just(portionRefundResponse);
                 } else {
-                    return b_2.a(new RequestErrorThrowable(portionRefundResponse.errorCode == null ? -1 : Integer.parseInt(portionRefundResponse.errorCode), portionRefundResponse.errorMsg));
+                    return Observable.error(new RequestErrorThrowable(portionRefundResponse.errorCode == null ? -1 : Integer.parseInt(portionRefundResponse.errorCode), portionRefundResponse.errorMsg));
                 }
             }
-        }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Sends a partial refund through partRefundPath. It is distinct from portionRefund even though
      * the names are close.
      */
-    public b_2<PartRefundResponse> partRefund(PartRefundRequest request) {
-        return api.partRefund(request).q(new o<Throwable, b_2<? extends PartRefundResponse>>() {
+    public Observable<PartRefundResponse> partRefund(PartRefundRequest request) {
+        return api.partRefund(request).onErrorResumeNext(new Func1<Throwable, Observable<? extends PartRefundResponse>>() {
             @Override
-            public b_2<? extends PartRefundResponse> a(Throwable throwable) {
-                return b_2.a(ErrorMapper.map(throwable));
+            public Observable<? extends PartRefundResponse> call(Throwable throwable) {
+                return Observable.error(ErrorMapper.convertError(throwable));
             }
-        }).l(new o<PartRefundResponse, b_2<PartRefundResponse>>() {
+        }).flatMap(new Func1<PartRefundResponse, Observable<PartRefundResponse>>() {
             @Override
-            public b_2<PartRefundResponse> a(PartRefundResponse partRefundResponse) {
+            public Observable<PartRefundResponse> call(PartRefundResponse partRefundResponse) {
                 if ("0".equals(partRefundResponse.result)) {
-                    return b_2.a(partRefundResponse);
+                    return Observable.just(partRefundResponse);
                 } else {
-                    return b_2.a(new RequestErrorThrowable(partRefundResponse.errorCode == null ? -1 : Integer.parseInt(partRefundResponse.errorCode), partRefundResponse.errorMsg));
+                    return Observable.error(new RequestErrorThrowable(partRefundResponse.errorCode == null ? -1 : Integer.parseInt(partRefundResponse.errorCode), partRefundResponse.errorMsg));
                 }
             }
-        }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -253,179 +254,179 @@ public class TrainService {
      * emits response.remainTickets. Callers therefore never see result, errorCode or errorMsg on
      * the success path.
      */
-    public b_2<ArrayList<RemainTicketItem>> getRemainingTickets(RemainingTicketsRequest remainingTicketsRequest) {
+    public Observable<ArrayList<RemainTicketItem>> getRemainingTickets(RemainingTicketsRequest remainingTicketsRequest) {
         // The error mapper is typed on RemainingTicketsResponse, while the value emitted after the
         // success check is ArrayList<RemainTicketItem>. The type changes at the step that follows.
-        return api.getRemainingTickets(remainingTicketsRequest).q(new o<Throwable, b_2<? extends RemainingTicketsResponse>>() {
+        return api.getRemainingTickets(remainingTicketsRequest).onErrorResumeNext(new Func1<Throwable, Observable<? extends RemainingTicketsResponse>>() {
             @Override
-            public b_2<? extends RemainingTicketsResponse> a(Throwable throwable) {
-                return b_2.a(ErrorMapper.map(throwable));
+            public Observable<? extends RemainingTicketsResponse> call(Throwable throwable) {
+                return Observable.error(ErrorMapper.convertError(throwable));
             }
-        }).l(new o<RemainingTicketsResponse, b_2<ArrayList<RemainTicketItem>>>() {
+        }).flatMap(new Func1<RemainingTicketsResponse, Observable<ArrayList<RemainTicketItem>>>() {
             @Override
-            public b_2<ArrayList<RemainTicketItem>> a(RemainingTicketsResponse response) {
+            public Observable<ArrayList<RemainTicketItem>> call(RemainingTicketsResponse response) {
                 if ("0".equals(response.result)) {
                     // The list is emitted as received. It can be empty, or null if the server
                     // omits the field. The success check looks only at result, not at the list.
-                    return b_2.a(response.remainTickets);
+                    return Observable.just(response.remainTickets);
                 } else {
-                    return b_2.a(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
+                    return Observable.error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                 }
             }
-        }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Searches the train list through getTrainListPath. This is different from searchCheci, which
      * queries by train number.
      */
-    public b_2<SearchTrainResponse> searchTrain(SearchTrainRequest request) {
-        return api.searchTrain(request).q(new o<Throwable, b_2<? extends SearchTrainResponse>>() {
+    public Observable<SearchTrainResponse> searchTrain(SearchTrainRequest request) {
+        return api.searchTrain(request).onErrorResumeNext(new Func1<Throwable, Observable<? extends SearchTrainResponse>>() {
             @Override
-            public b_2<? extends SearchTrainResponse> a(Throwable throwable) {
-                return b_2.a(ErrorMapper.map(throwable));
+            public Observable<? extends SearchTrainResponse> call(Throwable throwable) {
+                return Observable.error(ErrorMapper.convertError(throwable));
             }
-        }).l(new o<SearchTrainResponse, b_2<SearchTrainResponse>>() {
+        }).flatMap(new Func1<SearchTrainResponse, Observable<SearchTrainResponse>>() {
             @Override
-            public b_2<SearchTrainResponse> a(SearchTrainResponse response) {
+            public Observable<SearchTrainResponse> call(SearchTrainResponse response) {
                 if ("0".equals(response.result)) {
-                    return b_2.a(response);
+                    return Observable.just(response);
                 } else {
-                    return b_2.a(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
+                    return Observable.error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                 }
             }
-        }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Fetches the order list through getOrdersListPath. This is a different path from
      * getTrainOrders, which uses getOrdersPath.
      */
-    public b_2<GetOrderListResponse> getOrderList(GetOrderListRequest request) {
-        return api.getOrderList(request).q(new o<Throwable, b_2<? extends GetOrderListResponse>>() {
+    public Observable<GetOrderListResponse> getOrderList(GetOrderListRequest request) {
+        return api.getOrderList(request).onErrorResumeNext(new Func1<Throwable, Observable<? extends GetOrderListResponse>>() {
             @Override
-            public b_2<? extends GetOrderListResponse> a(Throwable throwable) {
-                return b_2.a(ErrorMapper.map(throwable));
+            public Observable<? extends GetOrderListResponse> call(Throwable throwable) {
+                return Observable.error(ErrorMapper.convertError(throwable));
             }
-        }).l(new o<GetOrderListResponse, b_2<GetOrderListResponse>>() {
+        }).flatMap(new Func1<GetOrderListResponse, Observable<GetOrderListResponse>>() {
             @Override
-            public b_2<GetOrderListResponse> a(GetOrderListResponse response) {
+            public Observable<GetOrderListResponse> call(GetOrderListResponse response) {
                 if ("0".equals(response.result)) {
-                    return b_2.a(response);
+                    return Observable.just(response);
                 } else {
-                    return b_2.a(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
+                    return Observable.error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                 }
             }
-        }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Applies for a ticket change. This and the change-order methods below call the train_1_2
      * paths in TrainApi, while the earlier methods call train_1_1 paths.
      */
-    public b_2<ApplyChangeOrderResponse> applyChangeOrder(ApplyChangeOrderRequest request) {
-        return api.applyChangeOrder(request).q(new o<Throwable, b_2<? extends ApplyChangeOrderResponse>>() {
+    public Observable<ApplyChangeOrderResponse> applyChangeOrder(ApplyChangeOrderRequest request) {
+        return api.applyChangeOrder(request).onErrorResumeNext(new Func1<Throwable, Observable<? extends ApplyChangeOrderResponse>>() {
             @Override
-            public b_2<? extends ApplyChangeOrderResponse> a(Throwable throwable) {
-                return b_2.a(ErrorMapper.map(throwable));
+            public Observable<? extends ApplyChangeOrderResponse> call(Throwable throwable) {
+                return Observable.error(ErrorMapper.convertError(throwable));
             }
-        }).l(new o<ApplyChangeOrderResponse, b_2<ApplyChangeOrderResponse>>() {
+        }).flatMap(new Func1<ApplyChangeOrderResponse, Observable<ApplyChangeOrderResponse>>() {
             @Override
-            public b_2<ApplyChangeOrderResponse> a(ApplyChangeOrderResponse response) {
+            public Observable<ApplyChangeOrderResponse> call(ApplyChangeOrderResponse response) {
                 if ("0".equals(response.result)) {
-                    return b_2.a(response);
+                    return Observable.just(response);
                 } else {
-                    return b_2.a(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
+                    return Observable.error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                 }
             }
-        }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Confirms a change order that was applied for earlier. Only result "0" counts as confirmed.
      */
-    public b_2<ConfirmChangeOrderResponse> confirmChangeOrder(ConfirmChangeOrderRequest request) {
-        return api.confirmChangeOrder(request).q(new o<Throwable, b_2<? extends ConfirmChangeOrderResponse>>() {
+    public Observable<ConfirmChangeOrderResponse> confirmChangeOrder(ConfirmChangeOrderRequest request) {
+        return api.confirmChangeOrder(request).onErrorResumeNext(new Func1<Throwable, Observable<? extends ConfirmChangeOrderResponse>>() {
             @Override
-            public b_2<? extends ConfirmChangeOrderResponse> a(Throwable throwable) {
-                return b_2.a(ErrorMapper.map(throwable));
+            public Observable<? extends ConfirmChangeOrderResponse> call(Throwable throwable) {
+                return Observable.error(ErrorMapper.convertError(throwable));
             }
-        }).l(new o<ConfirmChangeOrderResponse, b_2<ConfirmChangeOrderResponse>>() {
+        }).flatMap(new Func1<ConfirmChangeOrderResponse, Observable<ConfirmChangeOrderResponse>>() {
             @Override
-            public b_2<ConfirmChangeOrderResponse> a(ConfirmChangeOrderResponse response) {
+            public Observable<ConfirmChangeOrderResponse> call(ConfirmChangeOrderResponse response) {
                 if ("0".equals(response.result)) {
-                    return b_2.a(response);
+                    return Observable.just(response);
                 } else {
-                    return b_2.a(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
+                    return Observable.error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                 }
             }
-        }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Cancels a pending change order. Failures arrive as RequestErrorThrowable with the server's
      * errorMsg.
      */
-    public b_2<CancelChangeOrderResponse> cancelChangeOrder(CancelChangeOrderRequest request) {
-        return api.cancelChangeOrder(request).q(new o<Throwable, b_2<? extends CancelChangeOrderResponse>>() {
+    public Observable<CancelChangeOrderResponse> cancelChangeOrder(CancelChangeOrderRequest request) {
+        return api.cancelChangeOrder(request).onErrorResumeNext(new Func1<Throwable, Observable<? extends CancelChangeOrderResponse>>() {
             @Override
-            public b_2<? extends CancelChangeOrderResponse> a(Throwable throwable) {
-                return b_2.a(ErrorMapper.map(throwable));
+            public Observable<? extends CancelChangeOrderResponse> call(Throwable throwable) {
+                return Observable.error(ErrorMapper.convertError(throwable));
             }
-        }).l(new o<CancelChangeOrderResponse, b_2<CancelChangeOrderResponse>>() {
+        }).flatMap(new Func1<CancelChangeOrderResponse, Observable<CancelChangeOrderResponse>>() {
             @Override
-            public b_2<CancelChangeOrderResponse> a(CancelChangeOrderResponse response) {
+            public Observable<CancelChangeOrderResponse> call(CancelChangeOrderResponse response) {
                 if ("0".equals(response.result)) {
-                    return b_2.a(response);
+                    return Observable.just(response);
                 } else {
-                    return b_2.a(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
+                    return Observable.error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                 }
             }
-        }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Lists change orders. It uses the same error mapping and "0" success rule as the other
      * methods.
      */
-    public b_2<ChangeOrderListResponse> changeOrderList(ChangeOrderListRequest request) {
-        return api.changeOrderList(request).q(new o<Throwable, b_2<? extends ChangeOrderListResponse>>() {
+    public Observable<ChangeOrderListResponse> changeOrderList(ChangeOrderListRequest request) {
+        return api.changeOrderList(request).onErrorResumeNext(new Func1<Throwable, Observable<? extends ChangeOrderListResponse>>() {
             @Override
-            public b_2<? extends ChangeOrderListResponse> a(Throwable throwable) {
-                return b_2.a(ErrorMapper.map(throwable));
+            public Observable<? extends ChangeOrderListResponse> call(Throwable throwable) {
+                return Observable.error(ErrorMapper.convertError(throwable));
             }
-        }).l(new o<ChangeOrderListResponse, b_2<ChangeOrderListResponse>>() {
+        }).flatMap(new Func1<ChangeOrderListResponse, Observable<ChangeOrderListResponse>>() {
             @Override
-            public b_2<ChangeOrderListResponse> a(ChangeOrderListResponse response) {
+            public Observable<ChangeOrderListResponse> call(ChangeOrderListResponse response) {
                 if ("0".equals(response.result)) {
-                    return b_2.a(response);
+                    return Observable.just(response);
                 } else {
-                    return b_2.a(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
+                    return Observable.error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                 }
             }
-        }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Fetches a single change order by its id. A missing or non-"0" result is reported as an
      * error, not as an empty response.
      */
-    public b_2<GetChangeOrderByIdResponse> getChangeOrderById(GetChangeOrderByIdRequest request) {
-        return api.getChangeOrderById(request).q(new o<Throwable, b_2<? extends GetChangeOrderByIdResponse>>() {
+    public Observable<GetChangeOrderByIdResponse> getChangeOrderById(GetChangeOrderByIdRequest request) {
+        return api.getChangeOrderById(request).onErrorResumeNext(new Func1<Throwable, Observable<? extends GetChangeOrderByIdResponse>>() {
             @Override
-            public b_2<? extends GetChangeOrderByIdResponse> a(Throwable throwable) {
-                return b_2.a(ErrorMapper.map(throwable));
+            public Observable<? extends GetChangeOrderByIdResponse> call(Throwable throwable) {
+                return Observable.error(ErrorMapper.convertError(throwable));
             }
-        }).l(new o<GetChangeOrderByIdResponse, b_2<GetChangeOrderByIdResponse>>() {
+        }).flatMap(new Func1<GetChangeOrderByIdResponse, Observable<GetChangeOrderByIdResponse>>() {
             @Override
-            public b_2<GetChangeOrderByIdResponse> a(GetChangeOrderByIdResponse response) {
+            public Observable<GetChangeOrderByIdResponse> call(GetChangeOrderByIdResponse response) {
                 if ("0".equals(response.result)) {
-                    return b_2.a(response);
+                    return Observable.just(response);
                 } else {
-                    return b_2.a(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
+                    return Observable.error(new RequestErrorThrowable(response.errorCode == null ? -1 : Integer.parseInt(response.errorCode), response.errorMsg));
                 }
             }
-        }).d(Schedulers.io()).a(rx.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

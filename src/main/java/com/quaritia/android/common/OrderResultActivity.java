@@ -29,7 +29,7 @@ import com.quaritia.android.R;
 import com.quaritia.android.business.account.GetPaymentMethodResponse;
 import com.quaritia.android.business.train.GetTrainOrdersRequest;
 import com.quaritia.android.business.train.GetTrainOrdersResponse;
-import com.quaritia.android.cache.CartCache;
+import com.quaritia.android.storage.CartCache;
 import com.quaritia.android.helper.DialogHelper;
 import com.quaritia.android.home.activity.IndexActivity;
 import com.quaritia.android.payment.PaymentService;
@@ -241,7 +241,7 @@ public class OrderResultActivity extends BaseActivity {
         getTrainOrdersRequest.Id = orderId;
         // Only the first returned item is read, so the request relies on the Id filter returning
         // this order first; an empty item list would throw here.
-        TrainApi.getTrainOrders(getTrainOrdersRequest).b(
+        TrainApi.getTrainOrders(getTrainOrdersRequest).subscribe(
                 new Action1<GetTrainOrdersResponse>() {
                     @Override
                     public void call(GetTrainOrdersResponse getTrainOrdersResponse) {
@@ -265,8 +265,8 @@ public class OrderResultActivity extends BaseActivity {
                             // Request errors without a message and other throwables are dropped,
                             // and polling continues on the next tenth tick.
                             if (requestError.getMessage() != null) {
-                                DialogHelper.createMessageDialog(OrderResultActivity.this, requestError
-                                        .getMessage());
+                                DialogHelper.showDialog(OrderResultActivity.this, requestError
+                                        .getMessage()).show();
                             }
 
                         }
@@ -289,6 +289,14 @@ public class OrderResultActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         goHome();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.order_detail)
@@ -314,24 +322,24 @@ public class OrderResultActivity extends BaseActivity {
 
     @OnClick(R.id.alipay_view)
     void doALiPay() {
-        paymentHelper.payWithAlipay(orderId, 1, "Alipay");
+        paymentHelper.payByChannel(orderId, 1, "Alipay");
     }
 
     @OnClick(R.id.corp_pay_credit_view)
     void doCorpCreditPay() {
         // paymentMethod is set only once payment methods have loaded; these buttons sit inside
         // payWayLayout, which stays hidden until then.
-        String payPassword = paymentMethod.creditConsumePassword; // 密码
-        String verification = paymentMethod.creditConsumeSMS;
-        paymentHelper.payWithCorpAccount("公司授信账户支付", verification, payPassword, orderId,
+        boolean payPassword = paymentMethod.creditConsumePassword; // 密码
+        boolean verification = paymentMethod.creditConsumeSMS;
+        paymentHelper.payByAccount("公司授信账户支付", verification, payPassword, orderId,
                 "CreditConsume", 1);
     }
 
     @OnClick(R.id.corp_pay_advance_view)
     void doCorpAdvancePay() {
-        String payPassword = paymentMethod.preDepositPassword; // 密码
-        String verification = paymentMethod.preDepositSMS;
-        paymentHelper.payWithCorpAccount("公司预存款账户支付", verification, payPassword, orderId,
+        boolean payPassword = paymentMethod.preDepositPassword; // 密码
+        boolean verification = paymentMethod.preDepositSMS;
+        paymentHelper.payByAccount("公司预存款账户支付", verification, payPassword, orderId,
                 "PreDeposit", 1);
     }
 
@@ -389,28 +397,28 @@ public class OrderResultActivity extends BaseActivity {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         // Yes is labelled "查看详情" and opens the flight detail; no is labelled "返回首页" and goes home;
         // both dismiss the dialog first.
-        builder.a(R.string.hint);
-        builder.c("查看详情");
-        builder.e("返回首页");
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
-        builder.b(contents);
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.title(R.string.hint);
+        builder.positiveText("查看详情");
+        builder.negativeText("返回首页");
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
+        builder.content(contents);
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 dialog.dismiss();
                 toHomePage();
             }
 
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 dialog.dismiss();
                 openFlightOrderDetail();
             }
         });
-        MaterialDialog dialog = builder.h();
+        MaterialDialog dialog = builder.build();
         dialog.show();
     }
 
@@ -443,7 +451,7 @@ public class OrderResultActivity extends BaseActivity {
         }
         paymentHelper.setPayResultCallback(new PaymentService.PayResultCallback() {
             @Override
-            public void onResult(Boolean isSuccess, String text) {
+            public void onPayResult(Boolean isSuccess, String text) {
                 if (isSuccess) {
                     String successTs = getResources().getString(R.string.pay_succeed);
                     // "confirm" takes priority; when present, success always opens the recent
@@ -466,7 +474,7 @@ public class OrderResultActivity extends BaseActivity {
                     if (StringUtils.isEmpty(message)) {
                         message = "订单失败";
                     }
-                    DialogHelper.createMessageDialog(OrderResultActivity.this, message)
+                    DialogHelper.showDialog(OrderResultActivity.this, message)
                             .show();
                 }
             }
@@ -474,9 +482,9 @@ public class OrderResultActivity extends BaseActivity {
         });
 
         int paymentType = orderType + 1;
-        paymentHelper.fetchPaymentMethods(isExpenses, paymentType, new PaymentService.PayMethodCallback() {
+        paymentHelper.getPayMethods(isExpenses, paymentType, new PaymentService.PayMethodCallback() {
             @Override
-            public void onPaymentMethods(GetPaymentMethodResponse paymentMethod, String error) {
+            public void onPayMethods(GetPaymentMethodResponse paymentMethod, String error) {
                 if (paymentMethod == null) { // 请求错误
                     loadingView.setViewState(2);
                     loadingView.setVisibility(View.GONE);
@@ -484,17 +492,16 @@ public class OrderResultActivity extends BaseActivity {
                     errorTextView.setText(error);
                 } else {
                     OrderResultActivity.this.paymentMethod = paymentMethod; // 支付方式
-                    // && binds tighter than ||, so the no-permission message shows when both
-                    // corporate accounts are unsupported or third-party pay is unsupported. The
-                    // code below still hides the loading layout and shows the pay ways, and each
-                    // unsupported option is hidden on its own.
-                    if (!paymentMethod.isSupportPreDeposit && !paymentMethod.isSupportCreditConsume ||
+                    // The no-permission message shows only when no way of paying is supported;
+                    // otherwise each unsupported option is hidden on its own below.
+                    if (!paymentMethod.isSupportPreDeposit && !paymentMethod.isSupportCreditConsume &&
                             !paymentMethod.isSupportThirdParty) {
                         loadingView.setViewState(2);
                         loadingView.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.VISIBLE);
                         errorTextView.setText("您暂无任何支付权限，如有疑问请联系管理员");
                         reloadButton.setVisibility(View.GONE);
+                        return;
                     }
 
                     loadingView.setViewState(1);
@@ -627,7 +634,7 @@ public class OrderResultActivity extends BaseActivity {
         // A missing or non-numeric "amount" extra throws here.
         float exactAmount = Float.valueOf(amountString);
         String info;
-        if (StringUtils.hasFraction(exactAmount)) {
+        if (StringUtils.hasDecimal(exactAmount)) {
             info = String.format(getString(R.string.order_amount_string), "" + StringUtils.formatDecimal(exactAmount));
 
         } else {

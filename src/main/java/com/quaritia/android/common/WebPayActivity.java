@@ -42,9 +42,7 @@ public class WebPayActivity extends BaseActivity {
                     } else {
                         showPayResult(getString(R.string.pay_failed));
                     }
-                    // The activity finishes right after the dialog is shown, and the dialog's OK
-                    // button calls closeWebView again on the same activity.
-                    closeWebView();
+                    // The page closes when the dialog's OK button is pressed.
                 } else {
                     view.loadUrl(url);
                 }
@@ -76,8 +74,7 @@ public class WebPayActivity extends BaseActivity {
 
     public void closeWebView() {
         webView.destroy();
-        // Cleared after destroy so that a second call, such as from the dialog button, reaches
-        // destroy on null and throws instead of touching a destroyed view.
+        // Cleared after destroy so that nothing touches the destroyed view.
         webView = null;
         finish();
     }

@@ -1,12 +1,20 @@
 package com.quaritia.android.helper;
 
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.FragmentManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.quaritia.android.R;
+import com.quaritia.android.business.account.GetPaymentMethodResponse;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Short messages and confirm dialogs.
@@ -79,5 +87,44 @@ public class DialogHelper {
 					}
 				})
 				.build();
+	}
+
+	/**
+	 * A list of the ways of paying the methods support; picking one tells the listener its
+	 * index (0 company pre-deposit account, 1 company credit account, 2 Alipay) and name.
+	 */
+	public static void showPayMethodDialog(FragmentManager manager, GetPaymentMethodResponse methods,
+			OnCostCenterSelectedListener listener) {
+		PayMethodDialog dialog = new PayMethodDialog();
+		dialog.methods = methods;
+		dialog.listener = listener;
+		dialog.show(manager, "PayMethodDialog");
+	}
+
+	public static class PayMethodDialog extends DialogFragment {
+		GetPaymentMethodResponse methods;
+		OnCostCenterSelectedListener listener;
+
+		@Override
+		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			String[] names = getResources().getStringArray(R.array.pay_methods);
+			boolean[] supported = {methods.isSupportPreDeposit, methods.isSupportCreditConsume,
+					methods.isSupportThirdParty};
+			final List<Integer> indexes = new ArrayList<>();
+			List<String> items = new ArrayList<>();
+			for (int i = 0; i < names.length; i++) {
+				if (supported[i]) {
+					indexes.add(i);
+					items.add(names[i]);
+				}
+			}
+			return createListDialog(getActivity(), R.string.pay_method_title, items.toArray(new String[0]),
+					new OnCostCenterSelectedListener() {
+						@Override
+						public void onSelected(int which, String text) {
+							listener.onSelected(indexes.get(which), text);
+						}
+					});
+		}
 	}
 }

@@ -41,4 +41,19 @@ public class DateUtils {
 		int day = now.get(Calendar.DAY_OF_MONTH);
 		return (month == Calendar.JANUARY && day >= 21) || (month == Calendar.FEBRUARY && day <= 20);
 	}
+
+	/**
+	 * The time of day of the moment as "HH:mm".
+	 */
+	public static String formatHourMinute(long millis) {
+		return new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(millis));
+	}
+
+	/**
+	 * The minutes since midnight of an "H:mm" time.
+	 */
+	public static int toMinutesOfDay(String time) {
+		int colon = time.indexOf(':');
+		return Integer.parseInt(time.substring(0, colon)) * 60 + Integer.parseInt(time.substring(colon + 1));
+	}
 }

@@ -12,4 +12,19 @@ public class StringUtils {
 	public static boolean isNotEmpty(String text) {
 		return !isEmpty(text);
 	}
+
+	/**
+	 * Whether the amount has a fraction to show.
+	 */
+	public static boolean hasDecimal(double amount) {
+		return amount != Math.floor(amount);
+	}
+
+	/**
+	 * The amount with at most two decimals and no trailing zeros, e.g. "12.5".
+	 */
+	public static String formatDecimal(double amount) {
+		return new java.math.BigDecimal(String.valueOf((float) amount)).setScale(2, java.math.RoundingMode.HALF_UP)
+				.stripTrailingZeros().toPlainString();
+	}
 }

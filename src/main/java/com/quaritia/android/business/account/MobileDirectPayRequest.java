@@ -40,6 +40,20 @@ public class MobileDirectPayRequest extends ApiRequest {
 	@SerializedName("Token")
 	public String token;
 
+	/**
+	 * The pay password, when the corp account asks for one.
+	 */
+	@Expose
+	@SerializedName("PayPassword")
+	public String payPassword;
+
+	/**
+	 * The SMS code sent for this order, when the corp account asks for one.
+	 */
+	@Expose
+	@SerializedName("SmsCode")
+	public String smsCode;
+
 	@Override
 	public BusinessEnum getBusinessType() {
 		// No business type is given. The path prefix is "MobilePay/".

@@ -35,7 +35,7 @@ import com.quaritia.android.api.TrainService;
 
 import java.util.ArrayList;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * 火车API的再包装，用于实现Rx链式调用
@@ -46,14 +46,14 @@ public class TrainApi {
      * Each wrapper builds a fresh TrainService per call and hands back its result unchanged, so
      * callers subscribe to it themselves and no service state is shared between requests.
      */
-    public static b_2<SearchCheciResponse> searchCheci(SearchCheciRequest request) {
+    public static Observable<SearchCheciResponse> searchCheci(SearchCheciRequest request) {
         return new TrainService().searchCheci(request);
     }
     /**
      * Submits the built order. The request is passed through as given, so all validation has to
      * happen before this call.
      */
-    public static b_2<AddNewOrderResponse> addNewOrder(AddNewOrderRequest request) {
+    public static Observable<AddNewOrderResponse> addNewOrder(AddNewOrderRequest request) {
         TrainService trainService = new TrainService();
         return trainService.addNewOrder(request);
     }
@@ -61,7 +61,7 @@ public class TrainApi {
     /**
      * 取消订单
      */
-    public static b_2<CancelOrderResponse> cancelOrder(CancelOrderRequest request) {
+    public static Observable<CancelOrderResponse> cancelOrder(CancelOrderRequest request) {
         // The service instance is created per call and never kept, so repeated cancels do not
         // share any state here.
         TrainService trainService = new TrainService();
@@ -71,7 +71,7 @@ public class TrainApi {
     /**
      * 未出行的任务
      */
-    public static b_2<GetTrainOrdersResponse> getNotTravelOrders(GetNotTravelOrdersRequest request) {
+    public static Observable<GetTrainOrdersResponse> getNotTravelOrders(GetNotTravelOrdersRequest request) {
         // Returns GetTrainOrdersResponse, the same response type as getTrainOrders, so both
         // results can be handled by the same code.
         TrainService trainService = new TrainService();
@@ -81,12 +81,12 @@ public class TrainApi {
     /**
      * Same one-service-per-call pattern as the other wrappers; nothing is cached in this class.
      */
-    public static b_2<GetTripOrdersResponse> getTripOrders(GetTripOrdersRequest request) {
+    public static Observable<GetTripOrdersResponse> getTripOrders(GetTripOrdersRequest request) {
         TrainService trainService = new TrainService();
         return trainService.getTripOrders(request);
     }
 
-    public static b_2<GetTrainOrdersResponse> getTrainOrders(GetTrainOrdersRequest request) {
+    public static Observable<GetTrainOrdersResponse> getTrainOrders(GetTrainOrdersRequest request) {
         TrainService trainService = new TrainService();
         return trainService.getTrainOrders(request);
     }
@@ -94,7 +94,7 @@ public class TrainApi {
     /**
      * 部分退款
      */
-    public static b_2<PortionRefundResponse> portionRefund(PortionRefundRequest request) {
+    public static Observable<PortionRefundResponse> portionRefund(PortionRefundRequest request) {
         // portionRefund and partRefund are separate endpoints with distinct request and response
         // types; they are not interchangeable.
         TrainService trainService = new TrainService();
@@ -104,7 +104,7 @@ public class TrainApi {
     /**
      * 局部退款
      */
-    public static b_2<PartRefundResponse> partRefund(PartRefundRequest request) {
+    public static Observable<PartRefundResponse> partRefund(PartRefundRequest request) {
         TrainService trainService = new TrainService();
         return trainService.partRefund(request);
     }
@@ -112,7 +112,7 @@ public class TrainApi {
     /**
      * 取余票
      */
-    public static b_2<ArrayList<RemainTicketItem>> getRemainingTickets(RemainingTicketsRequest request){
+    public static Observable<ArrayList<RemainTicketItem>> getRemainingTickets(RemainingTicketsRequest request){
         // Resolves directly to a list of RemainTicketItem rather than to a response wrapper
         // object.
         TrainService trainService = new TrainService();
@@ -122,7 +122,7 @@ public class TrainApi {
     /**
      * 查车次
      */
-    public static b_2<SearchTrainResponse> searchTrain(SearchTrainRequest request){
+    public static Observable<SearchTrainResponse> searchTrain(SearchTrainRequest request){
         TrainService trainService = new TrainService();
         return trainService.searchTrain(request);
     }
@@ -131,23 +131,23 @@ public class TrainApi {
     /**
      * 获取订单列表
      */
-    public static b_2<GetOrderListResponse> getOrderList(GetOrderListRequest request){
+    public static Observable<GetOrderListResponse> getOrderList(GetOrderListRequest request){
         TrainService trainService = new TrainService();
         return trainService.getOrderList(request);
     }
 
 
     //退改签接口
-    public static b_2<ApplyChangeOrderResponse> applyChangeOrder(ApplyChangeOrderRequest request){
+    public static Observable<ApplyChangeOrderResponse> applyChangeOrder(ApplyChangeOrderRequest request){
         // Change-order calls follow the same pass-through pattern as the booking calls above.
         TrainService trainService = new TrainService();
         return trainService.applyChangeOrder(request);
     }
-    public static b_2<ConfirmChangeOrderResponse> confirmChangeOrder(ConfirmChangeOrderRequest request){
+    public static Observable<ConfirmChangeOrderResponse> confirmChangeOrder(ConfirmChangeOrderRequest request){
         TrainService trainService = new TrainService();
         return trainService.confirmChangeOrder(request);
     }
-    public static b_2<CancelChangeOrderResponse> cancelChangeOrder(CancelChangeOrderRequest request){
+    public static Observable<CancelChangeOrderResponse> cancelChangeOrder(CancelChangeOrderRequest request){
         TrainService trainService = new TrainService();
         return trainService.cancelChangeOrder(request);
     }
@@ -155,11 +155,11 @@ public class TrainApi {
      * The public name here is getChangeOrderList, but it forwards to TrainService.changeOrderList;
      * the two names differ.
      */
-    public static b_2<ChangeOrderListResponse> getChangeOrderList(ChangeOrderListRequest request){
+    public static Observable<ChangeOrderListResponse> getChangeOrderList(ChangeOrderListRequest request){
         TrainService trainService = new TrainService();
         return trainService.changeOrderList(request);
     }
-    public static b_2<GetChangeOrderByIdResponse> getChangeOrderById(GetChangeOrderByIdRequest request){
+    public static Observable<GetChangeOrderByIdResponse> getChangeOrderById(GetChangeOrderByIdRequest request){
         TrainService trainService = new TrainService();
         return trainService.getChangeOrderById(request);
     }

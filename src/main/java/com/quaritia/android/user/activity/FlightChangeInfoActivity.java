@@ -259,7 +259,7 @@ public class FlightChangeInfoActivity extends BaseActivity {
                                 new DialogHelper.OnCostCenterSelectedListener() {
                                     // 0: pre-deposit account, 1: credit account, 2: Alipay
                                     @Override
-                                    public void onCostCenterSelected(int position, String id) {
+                                    public void onSelected(int position, String id) {
                                         // Both account paths pass the SMS and password flags that
                                         // belong to that account kind. Only the first argument,
                                         // the label, differs.

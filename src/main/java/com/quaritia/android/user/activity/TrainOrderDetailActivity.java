@@ -894,10 +894,10 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
 
         // A "PUB" expense type chooses the company payment mode. The 3 matches the value used for
         // the pending-payment check.
-        payHelper.getPaymentMethod(TrainOrderDetailActivity.this.trainOrder.expensesType.equals("PUB"),
+        payHelper.getPayMethods(TrainOrderDetailActivity.this.trainOrder.expensesType.equals("PUB"),
                 3, new PaymentService.PayMethodCallback() {
         @Override
-        public void onPaymentMethod(final GetPaymentMethodResponse response, String errorMsg) {
+        public void onPayMethods(final GetPaymentMethodResponse response, String errorMsg) {
             if (response != null) {
 
                 // Success is recognised by comparing the message to the literal "操作成功". A null
@@ -913,13 +913,13 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
                                 // Picker index 0 pays from the pre-deposit account, 1 from the
                                 // credit account, and 2 through Alipay.
                                 if (index == 0) {
-                                    payHelper.payWithAccount("公司预存款账户支付", response.preDepositSMS, response.preDepositPassword, trainOrder.Id, "PreDeposit", 1);
+                                    payHelper.payByAccount("公司预存款账户支付", response.preDepositSMS, response.preDepositPassword, trainOrder.Id, "PreDeposit", 1);
                                 }
                                 if (index == 1) {
-                                    payHelper.payWithAccount("公司授信账户支付", response.creditConsumeSMS, response.creditConsumePassword, trainOrder.Id, "CreditConsume", 1);
+                                    payHelper.payByAccount("公司授信账户支付", response.creditConsumeSMS, response.creditConsumePassword, trainOrder.Id, "CreditConsume", 1);
                                 }
                                 if (index == 2) {
-                                    payHelper.payWithThirdParty(orderItem.Id, 1, "Alipay");
+                                    payHelper.payByChannel(orderItem.Id, 1, "Alipay");
                                 }
                             }
                         });

@@ -1,0 +1,4 @@
+package com.quaritia.android.business.train;
+
+public class RemainTicketItem {
+}

@@ -1,0 +1,6 @@
+package com.quaritia.android.business.train;
+
+import com.quaritia.android.api.BaseResponse;
+
+public class SearchTrainResponse extends BaseResponse {
+}
