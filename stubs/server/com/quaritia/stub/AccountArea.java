@@ -217,6 +217,7 @@ public class AccountArea {
                 if (cityRule.getAsInt() == rule) {
                     Map<String, Object> model = new HashMap<>();
                     model.put("name", city.get("name").getAsString());
+                    model.put("district", city.get("district").getAsString());
                     cities.add(model);
                 }
             }

@@ -13,4 +13,9 @@ public class ApiConfig {
 	 */
 	public static final String TAXI_ORDER_URL = ApiServiceFactory.getBaseUrl() + "taxi"
 			+ TaxiInterface.API_TAXI_ORDER_LIST + "/api/?";
+
+	/**
+	 * The start of the signed query of the taxi calls; the call's own parameters follow it.
+	 */
+	public static final String SIGN_KEY = ApiServiceFactory.getBaseUrl() + "taxi_1_3/api/?";
 }

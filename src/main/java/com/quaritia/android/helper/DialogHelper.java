@@ -2,6 +2,7 @@ package com.quaritia.android.helper;
 
 import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -34,6 +35,22 @@ public class DialogHelper {
 
 	public static void showSnackbar(View view, int textRes) {
 		showSnackbar(view, view.getContext().getString(textRes));
+	}
+
+	/**
+	 * Opens the soft keyboard for the view.
+	 */
+	public static void showKeyboard(View view) {
+		InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+	}
+
+	/**
+	 * Closes the soft keyboard of the view's window.
+	 */
+	public static void hideKeyboard(View view) {
+		InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
 	public static void showMessage(View view, String text) {

@@ -23,6 +23,7 @@ public class AppConfig {
 	private static final String KEY_APP_CODE_URL = "appCodeUrl";
 	private static final String KEY_SOURCE_TEL = "sourceTel";
 	private static final String KEY_HTL_PAY_TYPE = "htlPayType";
+	private static final String KEY_PAY_TIP_SHOWN = "payTipShown";
 
 	private static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -126,5 +127,16 @@ public class AppConfig {
 
 	public static void saveHtlPayType(Context context, int type) {
 		prefs(context).edit().putInt(KEY_HTL_PAY_TYPE, type).apply();
+	}
+
+	/**
+	 * Whether the taxi screen's note on paying has been shown.
+	 */
+	public static boolean isPayTipShown(Context context) {
+		return prefs(context).getBoolean(KEY_PAY_TIP_SHOWN, false);
+	}
+
+	public static void setPayTipShown(Context context) {
+		prefs(context).edit().putBoolean(KEY_PAY_TIP_SHOWN, true).apply();
 	}
 }

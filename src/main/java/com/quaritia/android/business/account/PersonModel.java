@@ -8,6 +8,8 @@ public class PersonModel implements Serializable {
 
 	public String userName;
 
+	public String mobile;
+
 	public CostCenterSelectItem costCenter;
 
 	public int costId;

@@ -13,4 +13,11 @@ public class TaxiCityModel implements Serializable {
 	@Expose
 	@SerializedName("name")
 	public String name;
+
+	/**
+	 * The city as the place search knows it.
+	 */
+	@Expose
+	@SerializedName("district")
+	public String district;
 }

@@ -15,6 +15,20 @@ public class TaxiOrderNewModel implements Serializable {
 	public String OrderId;
 
 	/**
+	 * The platform's number of the order.
+	 */
+	@Expose
+	@SerializedName("specialId")
+	public String specialId;
+
+	/**
+	 * 1 is a car called now, 2 a car booked for later.
+	 */
+	@Expose
+	@SerializedName("OrderType")
+	public int OrderType;
+
+	/**
 	 * 43 is waiting for payment.
 	 */
 	@Expose

@@ -93,10 +93,10 @@ import rx.functions.Action1;
  * Map screen for booking a taxi. The screen tracks a start and a destination PoiItem together with
  * their cities, and it plans a driving route once both are set. It acts as the location source for
  * the map, handling reverse geocoding, POI search and route search callbacks, and it receives the
- * sliding-layer callbacks g() through l().
+ * sliding-layer callbacks onOpen() through onClosed().
  */
 public class TaxiBookingActivity extends BaseActivity implements AMapLocationListener, AMap.OnCameraChangeListener, AMap.OnMapClickListener, LocationSource, GeocodeSearch.OnGeocodeSearchListener
-        , PoiSearch.OnPoiSearchListener, RouteSearch.OnRouteSearchListener, SlidingLayer.a_2
+        , PoiSearch.OnPoiSearchListener, RouteSearch.OnRouteSearchListener, SlidingLayer.OnInteractListener
 {
     public static final int CONTACT_REQUEST_CODE = 1;
     /**
@@ -174,7 +174,10 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
         // the list is closed, so tapping opens the list, and otherwise tapping closes it.
         if (mEditLayout.getVisibility() == View.VISIBLE)
         {
-            mEditLayout.setVisibility(View.GONE);
+            if (cityList != null)
+            {
+                mEditLayout.setVisibility(View.GONE);
+            }
             showCityList();
         }
         else
@@ -501,34 +504,6 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
             }
         });
 
-        // This block reads toPoi and cityList, but neither is assigned from the intent before this
-        // point. cityList is also only loaded later in loadCities.
-        if (getIntent().getParcelableExtra("toPoiItem") != null)
-        {
-            planDriveRoute();
-            mTvToAddress.setText(toPoi.toString());
-
-            for (TaxiCityModel taxiCity : cityList)
-            {
-                // The destination city is matched by whether a city name contains the POI's city
-                // name, and the first match wins. If nothing matches, the destination is cleared
-                // and an error is shown.
-                if (taxiCity.name.contains(toPoi.getCityName()))
-                {
-                    toCity = taxiCity;
-                    mTvCityView.setText(toCity.name);
-                    break;
-                }
-            }
-
-            if (toCity == null)
-            {
-                showMessageDialog(getString(R.string.taxi_city_error1));
-                mTvToAddress.setText("");
-                toPoi = null;
-            }
-        }
-
         if (userInfo != null)
         {
             passenger.userName = userInfo.userName;
@@ -550,6 +525,37 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
         routeSearch.setRouteSearchListener(this);
         setupMap();
         loadCities();
+
+        // Here cityList is the cached list, or null until the network answers.
+        toPoi = getIntent().getParcelableExtra("toPoiItem");
+        if (toPoi != null)
+        {
+            if (fromPoi != null)
+            {
+                planDriveRoute();
+            }
+            mTvToAddress.setText(toPoi.toString());
+
+            for (TaxiCityModel taxiCity : cityList == null ? new ArrayList<TaxiCityModel>() : cityList)
+            {
+                // The destination city is matched by whether the POI's city name contains a city
+                // name, and the first match wins. If nothing matches, the destination is cleared
+                // and an error is shown.
+                if (toPoi.getCityName().contains(taxiCity.name))
+                {
+                    toCity = taxiCity;
+                    mTvCityView.setText(toCity.name);
+                    break;
+                }
+            }
+
+            if (toCity == null)
+            {
+                showMessageDialog(getString(R.string.taxi_city_error1));
+                mTvToAddress.setText("");
+                toPoi = null;
+            }
+        }
     }
 
     /**
@@ -636,7 +642,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
 
             // On failure, only RequestErrorThrowable messages are shown. Other errors are dropped
             // silently, and cityList stays null.
-            taxiService.getCityCars(request).b(new Action1<ArrayList<TaxiCityModel>>()
+            taxiService.getCityCars(request).subscribe(new Action1<ArrayList<TaxiCityModel>>()
             {
                 @Override
                 public void call(ArrayList<TaxiCityModel> taxiCityModels)
@@ -648,6 +654,11 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
                 {
                     cityList = taxiCityModels;
                     taxiService.saveCities(taxiCityModels);
+                    // A fix geocoded before the cities came was dropped: geocode it again.
+                    if (fromPoi == null && currentLocation != null)
+                    {
+                        reverseGeocode(new LatLonPoint(currentLocation.getLatitude(), currentLocation.getLongitude()));
+                    }
                 }
             }, new Action1<Throwable>()
             {
@@ -1062,7 +1073,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
                 endLatLng = new LatLng(driveRouteResult.getTargetPos().getLatitude(), driveRouteResult
                         .getTargetPos().getLongitude());
 
-                // The stored end points let the sliding-layer callbacks k() and l() refit the
+                // The stored end points let the sliding-layer callbacks onPreviewShowed() and onClosed() refit the
                 // route later.
                 zoomToRoute();
             }
@@ -1080,24 +1091,24 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     }
 
     @Override
-    public void g()
+    public void onOpen()
     {
 
     }
 
     @Override
-    public void h()
+    public void onShowPreview()
     {
 
     }
 
     @Override
-    public void i()
+    public void onClose()
     {
     }
 
     @Override
-    public void j()
+    public void onOpened()
     {
     }
 
@@ -1105,7 +1116,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
      * Refits the route only after one has been drawn.
      */
     @Override
-    public void k()
+    public void onPreviewShowed()
     {
         if (startLatLng != null && endLatLng != null)
         {
@@ -1114,7 +1125,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     }
 
     @Override
-    public void l()
+    public void onClosed()
     {
         if (startLatLng != null && endLatLng != null)
         {
@@ -1199,9 +1210,9 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     private void showPayTips()
     {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(TaxiBookingActivity.this);
-        builder.a((CharSequence) getString(R.string.taxi_pay_tip));
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
+        builder.title(getString(R.string.taxi_pay_tip));
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
         View contentView = getLayoutInflater().inflate(R.layout.taxi_pay_tips_layout, null);
         TextView tipsText = (TextView) contentView.findViewById(R.id.tips);
         tipsText.setText(getString(R.string.taxi_tips));
@@ -1218,8 +1229,8 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
             }
         });
         builder.customView(contentView, false);
-        builder.d(false);
-        tipDialog = builder.h();
+        builder.cancelable(false);
+        tipDialog = builder.build();
         tipDialog.show();
         // The flag is stored once the dialog is shown, not when it is confirmed, so the tip never
         // shows again.
@@ -1243,7 +1254,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
             progressDialog.setMessage("查询您是否有正在行程中的订单");
             progressDialog.show(getFragmentManager(), "");
 
-            TaxiOrderApi.getOrderList(request).b(new Action1<OrderNewListResponse>()
+            TaxiOrderApi.getOrderList(request).subscribe(new Action1<OrderNewListResponse>()
             {
                 @Override
                 public void call(OrderNewListResponse orderListResponse)

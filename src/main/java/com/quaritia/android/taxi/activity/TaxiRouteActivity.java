@@ -65,8 +65,8 @@ import com.quaritia.android.business.taxi.GetDriverByOrderIdRequest;
 import com.quaritia.android.business.taxi.GetDriverByOrderIdResponse;
 import com.quaritia.android.business.taxi.PlaceOrderMiutripResponse;
 import com.quaritia.android.business.taxi.TaxiOrderModel;
-import com.quaritia.android.data.DataCache;
-import com.quaritia.android.data.OrderDraftManager;
+import com.quaritia.android.storage.DataCache;
+import com.quaritia.android.storage.OrderDraftManager;
 import com.quaritia.android.fragment.MessageDialogFragment;
 import com.quaritia.android.fragment.ProgressDialogFragment;
 import com.quaritia.android.helper.ApiConfig;
@@ -76,7 +76,7 @@ import com.quaritia.android.home.activity.IndexActivity;
 import com.quaritia.android.hotel.fragment.HotelListMapFragment;
 import com.quaritia.android.rx.RequestErrorThrowable;
 import com.quaritia.android.taxi.api.TaxiApi;
-import com.quaritia.android.taxi.order.TaxiOrderApi;
+import com.quaritia.android.taxi.api.TaxiOrderApi;
 import com.quaritia.android.taxi.overlay.DriveRouteOverlay;
 import com.quaritia.android.user.activity.TaxiOrderDetailActivity;
 import com.quaritia.android.util.StringUtils;
@@ -174,8 +174,8 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         startLng = getIntent().getDoubleExtra("start_lang", 0);
         destLat = getIntent().getDoubleExtra("dest_lat", 0);
         destLng = getIntent().getDoubleExtra("dest_lang", 0);
-        if (getIntent().getStringExtra("") != null) {
-            orderIdText = getIntent().getStringExtra("");
+        if (getIntent().getStringExtra("tpOrderId") != null) {
+            orderIdText = getIntent().getStringExtra("tpOrderId");
         }
         if (getIntent().getSerializableExtra("taxiOrderModel") != null)
         {
@@ -203,21 +203,21 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                 if (intent.getSerializableExtra("PushModel") != null) {
                     handlePush((YunBarPushModel) intent.getSerializableExtra("PushModel"));
                 }
-                if (taxi_message.equals("专车已到达您的出发位置")){
+                if ("专车已到达您的出发位置".equals(taxi_message)){
                     showDriverTips();
                     getSupportActionBar().setTitle(getString(R.string.taxi_status));
                     driverMessage.setVisibility(View.GONE);
                     driverPhone.setVisibility(View.GONE);
                     drawRoute(new LatLonPoint(startLat, startLng), new LatLonPoint(destLat, destLng));
                 }
-               if (taxi_message.equals("专车出发，开始计费")){
+               if ("专车出发，开始计费".equals(taxi_message)){
                     DialogHelper.showMessage(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.taxi_status1));
                    if(cancelMenuItem!=null){
                        cancelMenuItem.setVisible(false);
                    }
                    getSupportActionBar().setTitle(getString(R.string.taxi_status2));
                }
-                if (taxi_message.equals("专车已到达您的目的地")){
+                if ("专车已到达您的目的地".equals(taxi_message)){
                     DialogHelper.showMessage(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.taxi_status3));
                     getSupportActionBar().setTitle(getString(R.string.taxi_status4));
                     finish();
@@ -246,9 +246,9 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
 
     private void showDriverTips() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(R.string.hint);
-        builder.b(getString(R.string.taxi_driver_tips));
-        builder.i();
+        builder.title(R.string.hint);
+        builder.content(getString(R.string.taxi_driver_tips));
+        builder.show();
     }
 
     @Override
@@ -332,7 +332,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         request.orderId=orderIdText;
         request.phone="";
         request.sig = RequestSigner.sign(ByteEncoder.encode(src.getBytes()).getBytes());
-                   taxiApi.getDriverByOrderId(request).g(new Action1() {
+                   taxiApi.getDriverByOrderId(request).subscribe(new Action1() {
                        @Override
                        public void call(Object response) {
                            handleDriverInfo((GetDriverByOrderIdResponse) response);
@@ -355,6 +355,10 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                                            .error(R.drawable.user_modify_personal_info).into(driverImage);
                                }
                            }
+                       }
+                   }, new Action1<Throwable>() {
+                       @Override
+                       public void call(Throwable error) {
                        }
                    });
         }
@@ -382,53 +386,53 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         }
         private void confirmCallDriver() {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.a(R.string.hint);
-            builder.v(R.string.ok);
-            builder.D(R.string.cancel);
-            builder.B(R.color.blue);
-            builder.x(R.color.blue);
-            builder.b(getString(R.string.taxi_driver_phone));
-            builder.a(new MaterialDialog.ButtonCallback() {
+            builder.title(R.string.hint);
+            builder.positiveText(R.string.ok);
+            builder.negativeText(R.string.cancel);
+            builder.negativeColorRes(R.color.blue);
+            builder.positiveColorRes(R.color.blue);
+            builder.content(getString(R.string.taxi_driver_phone));
+            builder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void c(MaterialDialog materialDialog) {
-                    super.c(materialDialog);
+                public void onNegative(MaterialDialog materialDialog) {
+                    super.onNegative(materialDialog);
                     materialDialog.dismiss();
                 }
                 @Override
-                public void b(MaterialDialog materialDialog) {
-                    super.b(materialDialog);
+                public void onPositive(MaterialDialog materialDialog) {
+                    super.onPositive(materialDialog);
                     materialDialog.dismiss();
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(""+driverPhoneNumber));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+driverPhoneNumber));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
             });
-            builder.i();
+            builder.show();
         }
        private void showCancelCostDialog(float cost) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
            forceCancel =true;
-            builder.a(R.string.hint);
-            builder.v(R.string.ok);
-            builder.D(R.string.cancel);
-            builder.B(R.color.blue);
-            builder.x(R.color.blue);
-            builder.b(String.format(getString(R.string.cancelCost),cost));
-            builder.a(new MaterialDialog.ButtonCallback() {
+            builder.title(R.string.hint);
+            builder.positiveText(R.string.ok);
+            builder.negativeText(R.string.cancel);
+            builder.negativeColorRes(R.color.blue);
+            builder.positiveColorRes(R.color.blue);
+            builder.content(String.format(getString(R.string.cancelCost),cost));
+            builder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void c(MaterialDialog materialDialog) {
-                    super.c(materialDialog);
+                public void onNegative(MaterialDialog materialDialog) {
+                    super.onNegative(materialDialog);
                     materialDialog.dismiss();
                 }
                 @Override
-                public void b(MaterialDialog materialDialog) {
-                    super.b(materialDialog);
+                public void onPositive(MaterialDialog materialDialog) {
+                    super.onPositive(materialDialog);
                     materialDialog.dismiss();
                     forceCancel=true;
                     cancelOrder();
                 }
            });
-            builder.i();
+            builder.show();
         }
         public void cancelOrder(){
             final long orderIdValue;
@@ -457,7 +461,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                 cancelOrderTimelyRequest.force=true;
             }
             cancelOrderTimelyRequest.sig = RequestSigner.sign(ByteEncoder.encode(src.getBytes()).getBytes());
-            taxiApi.cancelOrderTimely(cancelOrderTimelyRequest).b(new Action1() {
+            taxiApi.cancelOrderTimely(cancelOrderTimelyRequest).subscribe(new Action1() {
                 @Override
                 public void call(Object response) {
                     handleCancelResponse((CancelOrderTimelyResponse) response);
@@ -501,26 +505,26 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         }
         private void confirmCancel() {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.a(R.string.hint);
-            builder.v(R.string.ok);
-            builder.D(R.string.cancel);
-            builder.B(R.color.blue);
-            builder.x(R.color.blue);
-            builder.b(getString(R.string.user_cancel));
-            builder.a(new MaterialDialog.ButtonCallback() {
+            builder.title(R.string.hint);
+            builder.positiveText(R.string.ok);
+            builder.negativeText(R.string.cancel);
+            builder.negativeColorRes(R.color.blue);
+            builder.positiveColorRes(R.color.blue);
+            builder.content(getString(R.string.user_cancel));
+            builder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void c(MaterialDialog materialDialog) {
-                    super.c(materialDialog);
+                public void onNegative(MaterialDialog materialDialog) {
+                    super.onNegative(materialDialog);
                     materialDialog.dismiss();
                 }
                 @Override
-                public void b(MaterialDialog materialDialog) {
-                    super.b(materialDialog);
+                public void onPositive(MaterialDialog materialDialog) {
+                    super.onPositive(materialDialog);
                     materialDialog.dismiss();
                     cancelOrder();
                 }
             });
-            builder.i();
+            builder.show();
         }
         @Override
          public void onBackPressed() {
@@ -546,7 +550,9 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                     drivingRouteOverlay.removeFromMap();
                     drivingRouteOverlay.addToMap();
                 }
-                drawRouteOverlay(driverLat,driverLng,drivePath);
+                if (driverEnRoute) {
+                    drawRouteOverlay(driverLat,driverLng,drivePath);
+                }
             } else {
                 DialogHelper.showMessage(getWindow().getDecorView().findViewById(android.R.id.content),getString(R.string.none));
             }
@@ -595,25 +601,25 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         if (yunBarPushModel.action == 4006) {
             View dialogView = LayoutInflater.from(this).inflate(R.layout.fresh_call_car_dialog, null, false);
             MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(this);
-            mBuilder.a((CharSequence) "");
-            mBuilder.c("");
-            mBuilder.x(R.color.blue);
-            mBuilder.a(dialogView, false);
-            mBuilder.a(new MaterialDialog.ButtonCallback() {
+            mBuilder.title((CharSequence) "");
+            mBuilder.positiveText("重新叫车");
+            mBuilder.positiveColorRes(R.color.blue);
+            mBuilder.customView(dialogView, false);
+            mBuilder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
-                    super.b(dialog);
+                public void onPositive(MaterialDialog dialog) {
+                    super.onPositive(dialog);
                     dialog.dismiss();
                     submitOrder();
                 }
             });
-            MaterialDialog dialog = mBuilder.h();
+            MaterialDialog dialog = mBuilder.build();
             dialog.show();
         }
     }
     private void placeOrder(final ProgressDialogFragment progressDialog) {
         final OrderDraftManager orderDraftManager = OrderDraftManager.getInstance();
-        TaxiOrderApi.placeOrder(orderDraftManager.orderRequest).b(new Action1() {
+        TaxiOrderApi.placeOrder(orderDraftManager.orderRequest).subscribe(new Action1() {
             @Override
             public void call(Object response) {
                 handlePlaceOrderResponse((PlaceOrderMiutripResponse) response);
@@ -621,12 +627,12 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
 
             public void handlePlaceOrderResponse(PlaceOrderMiutripResponse response) {
                 Intent intent = new Intent(getApplicationContext(), TaxiOrderActivity.class);
-                intent.putExtra("", response.tpOrderId);
+                intent.putExtra("tpOrderId", response.tpOrderId);
                 intent.putExtra("orderId", response.orderId);
                 intent.putExtra("startLoc", orderDraftManager.startPoi.toString());
                 intent.putExtra("start_lat", orderDraftManager.startPoi.getLatLonPoint().getLatitude());
                 intent.putExtra("start_lang", orderDraftManager.startPoi.getLatLonPoint().getLongitude());
-                intent.putExtra("", orderDraftManager.destPoi.toString());
+                intent.putExtra("destLoc", orderDraftManager.destPoi.toString());
                 intent.putExtra("dest_lat", orderDraftManager.destPoi.getLatLonPoint().getLatitude());
                 intent.putExtra("dest_lang", orderDraftManager.destPoi.getLatLonPoint().getLongitude());
                 intent.putExtra("orderType", orderDraftManager.orderType);
@@ -656,19 +662,19 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
     }
     public void showAccountConfirmDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.v(R.string.ok);
-        builder.D(R.string.cancel);
-        builder.x(R.color.blue);
-        builder.B(R.color.blue);
-        builder.b(getString(R.string.taxi_acount_confirm));
-        builder.b(new MaterialDialog.SingleButtonCallback() {
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
+        builder.positiveColorRes(R.color.blue);
+        builder.negativeColorRes(R.color.blue);
+        builder.content(getString(R.string.taxi_acount_confirm));
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                 materialDialog.dismiss();
                 loadingDialog.dismissAllowingStateLoss();
             }
         });
-        builder.a(new MaterialDialog.SingleButtonCallback() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                 OrderDraftManager manager = OrderDraftManager.getInstance();
@@ -678,7 +684,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                 submitOrder();
             }
         });
-        MaterialDialog materialDialog = builder.h();
+        MaterialDialog materialDialog = builder.build();
         materialDialog.show();
     }
 
@@ -700,15 +706,15 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         String s=null;
         SpannableStringBuilder builder=null;
         if(dis>1000){
-            s="" + decimalFormat.format(dis / 1000) + "" + dur / 60 + "";
+            s="距离" + decimalFormat.format(dis / 1000) + "公里 约" + dur / 60 + "分钟";
             builder= new SpannableStringBuilder(s);
-            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 2, s.indexOf(""), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), s.indexOf("")+1, s.indexOf(""), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 2, s.indexOf("公里"), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), s.indexOf("约")+1, s.indexOf("分钟"), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }else{
-            s="" + (int)dis + "" + dur / 60 + "";
+            s="距离" + (int)dis + "米 约" + dur / 60 + "分钟";
             builder= new SpannableStringBuilder(s);
-            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 2, s.indexOf(""), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), s.indexOf("")+1, s.indexOf(""), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 2, s.indexOf("米"), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), s.indexOf("约")+1, s.indexOf("分钟"), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         LatLngBounds.Builder bounds=new LatLngBounds.Builder();
         LatLng latLng=new LatLng(driverLat,driverLng);
@@ -730,7 +736,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         DiGetOrderDetailRequest diGetOrderDetailRequest=new DiGetOrderDetailRequest();
         diGetOrderDetailRequest.orderId=""+orderId;
         diGetOrderDetailRequest.phone="";
-        taxiApi.getOrderDetail(diGetOrderDetailRequest).b(new Action1() {
+        taxiApi.getOrderDetail(diGetOrderDetailRequest).subscribe(new Action1() {
             @Override
             public void call(Object response) {
                 handleDiResponse((DiGetOrderDetailResponse) response);
@@ -769,6 +775,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                     intent.putExtra("orderId", String.valueOf(orderId));
                     intent.putExtra("index", "TaxiRouteActivity");
                     startActivity(intent);
+                    finish();
                 }
                 if (response.data.order.status == 400) {
                     driverEnRoute=true;

@@ -5,6 +5,8 @@ import com.quaritia.android.business.taxi.GetCityCarRequest;
 import com.quaritia.android.business.taxi.GetCityCarResponse;
 import com.quaritia.android.business.taxi.OrderListRequest;
 import com.quaritia.android.business.taxi.OrderNewListResponse;
+import com.quaritia.android.business.taxi.PlaceOrderMiutripRequest;
+import com.quaritia.android.business.taxi.PlaceOrderMiutripResponse;
 import com.quaritia.android.business.taxi.TaxiCityModel;
 import com.quaritia.android.business.taxi.TaxiInterface;
 
@@ -30,6 +32,10 @@ public class TaxiOrderApi {
 		@Multipart
 		@POST("taxi" + TaxiInterface.API_TAXI_ORDER_LIST + "/api/")
 		Observable<OrderNewListResponse> getOrderList(@Part("Json") OrderListRequest request);
+
+		@Multipart
+		@POST("taxi" + TaxiInterface.API_TAXI_PLACE_ORDER + "/api/")
+		Observable<PlaceOrderMiutripResponse> placeOrder(@Part("Json") PlaceOrderMiutripRequest request);
 	}
 
 	private static Service service() {
@@ -48,5 +54,12 @@ public class TaxiOrderApi {
 	 */
 	public static Observable<OrderNewListResponse> getOrderList(OrderListRequest request) {
 		return checked(service().getOrderList(request));
+	}
+
+	/**
+	 * Calls a car; error 10010 asks to confirm paying from the corp account (payType 2).
+	 */
+	public static Observable<PlaceOrderMiutripResponse> placeOrder(PlaceOrderMiutripRequest request) {
+		return checked(service().placeOrder(request));
 	}
 }
