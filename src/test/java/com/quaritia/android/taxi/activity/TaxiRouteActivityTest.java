@@ -28,6 +28,7 @@ import com.quaritia.android.business.account.UserInfoResponse;
 import com.quaritia.android.business.comm.YunBarPushModel;
 import com.quaritia.android.business.taxi.PlaceOrderMiutripRequest;
 import com.quaritia.android.business.taxi.TaxiOrderModel;
+import com.quaritia.android.fragment.MessageDialogFragment;
 import com.quaritia.android.storage.DataCache;
 import com.quaritia.android.storage.OrderDraftManager;
 import com.quaritia.android.user.activity.TaxiOrderDetailActivity;
@@ -186,6 +187,27 @@ public class TaxiRouteActivityTest {
         TestSupport.waitFor(activity::isFinishing);
         assertEquals(610, trip("7300002").get("status").getAsInt());
         assertFalse(trip("7300002").has("cancelCost"));
+    }
+
+    @Test
+    public void aTripCancelledMeanwhileShowsWhyItCannotBeCancelled() {
+        login("zhangsan", "123456");
+        TaxiRouteActivity activity = start(fromBooking("7300001", "T26112501"));
+        trip("7300001").addProperty("status", 610);
+        shadowOf(activity).clickMenuItem(R.id.cancel);
+        press(dialog());
+        TestSupport.waitFor(() -> messageDialog(activity) != null);
+        assertEquals("行程已开始或已结束,无法取消", ((TextView) messageDialog(activity).findViewById(R.id.dialog_message)).getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    private static View messageDialog(TaxiRouteActivity activity) {
+        for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof MessageDialogFragment && fragment.getView() != null) {
+                return fragment.getView();
+            }
+        }
+        return null;
     }
 
     @Test
