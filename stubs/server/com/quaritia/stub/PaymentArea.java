@@ -1,14 +1,12 @@
 /*
- * Part of the API server stand-in: payment and the train order query. The pay-active code is
+ * Part of the API server stand-in: payment. The pay-active code is
  * handed to the logged-in user, and the MobilePay calls must carry it as their Token. The payment
  * methods follow the caller's corp settings ("corpPayments" of data.json; an own expense can't
  * use the corp accounts). A corp account pays the caller's order when it is waiting for payment,
  * after checking the pay password and the SMS code (sent by GetSmsCode and kept here) its
  * settings ask for; a paid order is refused. The channel payment (Alipay) answers the address of
  * a pay page served here, whose pay and cancel links lead to the result address
- * payment.example/PayEmptyResult.aspx ending in 01 (paid) or 00. The train order query answers
- * the caller's train orders from "orders", by ID when one is given; an order applying for its
- * seat (status 13) holds it (status 1) from its second query on.
+ * payment.example/PayEmptyResult.aspx ending in 01 (paid) or 00.
  */
 package com.quaritia.stub;
 
@@ -16,20 +14,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
-import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 public class PaymentArea {
 
     public static final String RESULT_URL = "http://payment.example/PayEmptyResult.aspx";
-    private static final int SEAT_APPLYING = 13;
-    private static final int SEAT_HELD = 1;
-    private static final int SEAT_POLLS = 2;
     /** Per kind of order: its id key, its status key, the status waiting for payment, the status once paid. */
     private static final Map<String, String[]> KINDS = new HashMap<>();
 
@@ -49,8 +41,6 @@ public class PaymentArea {
     private final Map<String, String> trades = new HashMap<>();
     /** uid/order id of the paid orders. */
     private final Set<String> paid = new HashSet<>();
-    /** train order id → how often it was queried. */
-    private final Map<String, Integer> polls = new HashMap<>();
 
     PaymentArea(StubServer server) {
         this.server = server;
@@ -65,8 +55,6 @@ public class PaymentArea {
         server.handle("MobilePay/GetSmsCode", this::sendSmsCode);
         server.handle("MobilePay/MobileDirectPay", this::directPay);
         server.page("MobilePay/AliPay", this::payPage);
-        server.handle("train_1_1/GetOrders/api", this::trainOrders);
-        server.handle("train_1_1/GetOrdersList/api", this::trainOrders);
     }
 
     /** The caller, whose pay-active code the request must carry as its Token. */
@@ -224,35 +212,5 @@ public class PaymentArea {
             markPaid(key, order);
         }
         return StubServer.Page.redirect(RESULT_URL + "?TradeNo=" + trade + "&Result=" + (success ? "01" : "00"));
-    }
-
-    private Object trainOrders(JsonObject request) throws StubServer.StubError {
-        String uid = server.account.caller(request).get("uid").getAsString();
-        String id = StubServer.text(request, "ID");
-        List<JsonObject> orders = new ArrayList<>();
-        for (JsonElement element : server.data.getAsJsonArray("orders")) {
-            JsonObject order = element.getAsJsonObject();
-            if ("Train".equals(order.get("type").getAsString()) && uid.equals(order.get("uid").getAsString())
-                    && (id == null || id.isEmpty() || id.equals(order.getAsJsonObject("order").get("ID").getAsString()))) {
-                orders.add(order);
-            }
-        }
-        orders.sort(Comparator.comparing((JsonObject order) -> order.get("created").getAsString()).reversed());
-        int page = Math.max(1, request.has("Page") ? request.get("Page").getAsInt() : 1);
-        int size = Math.max(1, request.has("PageSize") ? request.get("PageSize").getAsInt() : 20);
-        List<Object> items = new ArrayList<>();
-        for (int i = (page - 1) * size; i < Math.min(orders.size(), page * size); i++) {
-            JsonObject model = orders.get(i).getAsJsonObject("order");
-            if (model.get("Status").getAsInt() == SEAT_APPLYING
-                    && polls.merge(model.get("ID").getAsString(), 1, Integer::sum) >= SEAT_POLLS) {
-                model.addProperty("Status", SEAT_HELD);
-            }
-            items.add(server.user.item(orders.get(i)).get("trainResponse"));
-        }
-        Map<String, Object> answer = StubServer.ok();
-        answer.put("Items", items);
-        answer.put("TotalRecordCount", orders.size());
-        answer.put("Pages", (orders.size() + size - 1) / size);
-        return answer;
     }
 }

@@ -1,5 +1,6 @@
 package com.quaritia.android.helper;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
@@ -12,6 +13,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.quaritia.android.R;
 import com.quaritia.android.business.account.GetPaymentMethodResponse;
+import com.quaritia.android.fragment.ProgressDialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +101,16 @@ public class DialogHelper {
 		dialog.methods = methods;
 		dialog.listener = listener;
 		dialog.show(manager, "PayMethodDialog");
+	}
+
+	/**
+	 * Shows a progress dialog with the message and returns it, to show the outcome in it.
+	 */
+	public static ProgressDialogFragment showProgressDialog(Activity activity, String message) {
+		ProgressDialogFragment dialog = new ProgressDialogFragment();
+		dialog.setMessage(message);
+		dialog.show(activity.getFragmentManager(), "ProgressDialog");
+		return dialog;
 	}
 
 	public static class PayMethodDialog extends DialogFragment {

@@ -21,6 +21,28 @@ public class DateUtils {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date);
 	}
 
+	public static String formatDate(long millis) {
+		return formatDate(new Date(millis));
+	}
+
+	/**
+	 * A "yyyy-MM-dd" date; null when it is not one.
+	 */
+	public static Date parseDate(String date) {
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date);
+		} catch (java.text.ParseException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * A run time in minutes as "H小时M分".
+	 */
+	public static String formatDuration(int minutes) {
+		return minutes / 60 + "小时" + minutes % 60 + "分";
+	}
+
 	public static Date toDate(long millis) {
 		return new Date(millis);
 	}

@@ -1,9 +1,15 @@
 package com.quaritia.android.business.account;
 
 import com.quaritia.android.api.ApiRequest;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.quaritia.android.enumtype.BusinessEnum;
 
 public class GetApprovalIDByOrderIDRequest extends ApiRequest {
+
+	@Expose
+	@SerializedName("OrderID")
+	public String orderId;
 
 	@Override
 	public BusinessEnum getBusinessType() {

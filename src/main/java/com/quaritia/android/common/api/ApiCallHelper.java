@@ -4,6 +4,8 @@ import com.quaritia.android.api.ApiService2;
 import com.quaritia.android.api.ApiServiceFactory;
 import com.quaritia.android.api.BaseResponse;
 import com.quaritia.android.api.RequestService;
+import com.quaritia.android.business.account.GetApprovalIDByOrderIDRequest;
+import com.quaritia.android.business.account.GetApprovalIDByOrderIDResponse;
 import com.quaritia.android.business.account.GetCorpNoteToolTipRequest;
 import com.quaritia.android.business.account.GetCorpNoteToolTipResponse;
 import com.quaritia.android.business.account.GetNewFlightCityListResponse;
@@ -70,6 +72,13 @@ public class ApiCallHelper {
 	 */
 	public static Observable<NewGetAllOrdersListResponse> getAllOrders(NewGetAllOrdersListRequest request) {
 		return checked(service().getAllOrdersList(request));
+	}
+
+	/**
+	 * The approval id of an order (its orderResult).
+	 */
+	public static Observable<GetApprovalIDByOrderIDResponse> getApprovalIdByOrderId(GetApprovalIDByOrderIDRequest request) {
+		return checked(service().getApprovalIdByOrderId(request));
 	}
 
 	/**

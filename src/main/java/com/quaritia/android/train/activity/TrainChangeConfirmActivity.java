@@ -30,7 +30,7 @@ import com.quaritia.android.business.train.GetChangeOrderByIdRequest;
 import com.quaritia.android.business.train.GetChangeOrderByIdResponse;
 import com.quaritia.android.business.train.SeatModel;
 import com.quaritia.android.business.train.TrainListModel;
-import com.quaritia.android.cache.DataCache;
+import com.quaritia.android.storage.DataCache;
 import com.quaritia.android.common.OrderResultActivity;
 import com.quaritia.android.fragment.ProgressDialogFragment;
 import com.quaritia.android.helper.DialogHelper;
@@ -168,9 +168,9 @@ public class TrainChangeConfirmActivity extends BaseActivity {
 
     @OnClick(R.id.cancel_btn)
     public void cancelBtn(View v) {
-        DialogHelper.buildConfirmDialog(TrainChangeConfirmActivity.this, "确认取消改签吗?", new DialogHelper.DialogCallback() {
+        DialogHelper.showDialog(TrainChangeConfirmActivity.this, "确认取消改签吗?", new DialogHelper.DialogCallback() {
             @Override
-            public void onPositive(MaterialDialog dialog) {
+            public void onConfirm(MaterialDialog dialog) {
                 dialog.dismiss();
                 cancelChange();
             }
@@ -195,16 +195,16 @@ public class TrainChangeConfirmActivity extends BaseActivity {
      */
     private boolean validateSelection() {
         if (selectedPassengers.size() == 0) {
-            DialogHelper.buildMessageDialog(TrainChangeConfirmActivity.this, "请选择改签人").show();
+            DialogHelper.showDialog(TrainChangeConfirmActivity.this, "请选择改签人").show();
             return false;
         } else if (selectedPassengers.size() > Integer.parseInt(seatModel.seatYupiao)) {
-            DialogHelper.buildMessageDialog(TrainChangeConfirmActivity.this, "该班次只有" + seatModel.seatYupiao + "张余座,请分别提交或更换其他时间").show();
+            DialogHelper.showDialog(TrainChangeConfirmActivity.this, "该班次只有" + seatModel.seatYupiao + "张余座,请分别提交或更换其他时间").show();
             return false;
         } else {
             for (ChangePassenger passenger : selectedPassengers) {
                 // The check only fails when size > 1, so a single sleeper passenger always passes.
                 if (passenger.OldSeatName.contains("卧") && selectedPassengers.size() > 1) {
-                    DialogHelper.buildMessageDialog(TrainChangeConfirmActivity.this, "多人提交改签，原票不能是卧铺,可分别提交").show();
+                    DialogHelper.showDialog(TrainChangeConfirmActivity.this, "多人提交改签，原票不能是卧铺,可分别提交").show();
                     return false;
                 }
             }
@@ -401,7 +401,7 @@ public class TrainChangeConfirmActivity extends BaseActivity {
                             public void onQueryError(Throwable throwable) {
                                 if (throwable instanceof RequestErrorThrowable) {
                                     RequestErrorThrowable error = (RequestErrorThrowable) throwable;
-                                    DialogHelper.buildMessageDialog(TrainChangeConfirmActivity.this, error.getMessage()).show();
+                                    DialogHelper.showDialog(TrainChangeConfirmActivity.this, error.getMessage()).show();
                                 }
                             }
                         }
@@ -422,14 +422,14 @@ public class TrainChangeConfirmActivity extends BaseActivity {
                 checkBox.setVisibility(View.GONE);
                 newSeatName.setText(passenger.NewSeatName);
             }
-            // INVISIBLE keeps the row layout but hides the checkbox. Rows stay clickable, though,
-            // so selectedPassengers can still change.
+            // INVISIBLE keeps the row layout but hides the checkbox; the locked rows take no taps.
             if (!selectable)
                 checkBox.setVisibility(View.INVISIBLE);
             nm.setText(passenger.PassengerName);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (!selectable) return;
                     if (checkBox.isChecked()) {
                         checkBox.setChecked(false);
                         selectedPassengers.remove(passenger);
@@ -497,7 +497,7 @@ public class TrainChangeConfirmActivity extends BaseActivity {
                                 progressDialog.dismissAllowingStateLoss();
                                 if (throwable instanceof RequestErrorThrowable) {
                                     RequestErrorThrowable error = (RequestErrorThrowable) throwable;
-                                    DialogHelper.buildMessageDialog(TrainChangeConfirmActivity.this, error.getMessage()).show();
+                                    DialogHelper.showDialog(TrainChangeConfirmActivity.this, error.getMessage()).show();
                                 }
                             }
                         }
@@ -523,7 +523,7 @@ public class TrainChangeConfirmActivity extends BaseActivity {
 
                             public void onConfirmed(ConfirmChangeOrderResponse response) {
                                 progressDialog.dismissAllowingStateLoss();
-                                DialogHelper.buildMessageDialog(TrainChangeConfirmActivity.this, "改签订单成功").show();
+                                DialogHelper.showDialog(TrainChangeConfirmActivity.this, "改签订单成功").show();
                                 goToOrderDetail();
                             }
                         },
@@ -536,7 +536,7 @@ public class TrainChangeConfirmActivity extends BaseActivity {
                                 progressDialog.dismissAllowingStateLoss();
                                 if (throwable instanceof RequestErrorThrowable) {
                                     RequestErrorThrowable error = (RequestErrorThrowable) throwable;
-                                    DialogHelper.buildMessageDialog(TrainChangeConfirmActivity.this, error.getMessage()).show();
+                                    DialogHelper.showDialog(TrainChangeConfirmActivity.this, error.getMessage()).show();
                                 }
                             }
                         }
@@ -561,7 +561,7 @@ public class TrainChangeConfirmActivity extends BaseActivity {
 
                             public void onCancelled(CancelChangeOrderResponse response) {
                                 progressDialog.dismissAllowingStateLoss();
-                                DialogHelper.buildMessageDialog(TrainChangeConfirmActivity.this, "取消订单成功").show();
+                                DialogHelper.showDialog(TrainChangeConfirmActivity.this, "取消订单成功").show();
                                 goToOrderDetail();
                             }
                         },
@@ -575,7 +575,7 @@ public class TrainChangeConfirmActivity extends BaseActivity {
                                 if (throwable instanceof RequestErrorThrowable) {
                                     RequestErrorThrowable error = (RequestErrorThrowable) throwable;
                                     trainErrorLayout.setVisibility(View.GONE);
-                                    DialogHelper.buildMessageDialog(TrainChangeConfirmActivity.this, error.getMessage()).show();
+                                    DialogHelper.showDialog(TrainChangeConfirmActivity.this, error.getMessage()).show();
                                 }
                             }
                         }

@@ -31,7 +31,7 @@ import com.quaritia.android.fragment.LoadingFragment;
 import com.quaritia.android.fragment.ProgressDialogFragment;
 import com.quaritia.android.helper.DialogHelper;
 import com.quaritia.android.rx.RequestErrorThrowable;
-import com.quaritia.android.train.TrainService;
+import com.quaritia.android.train.api.TrainApi;
 import com.quaritia.android.util.DateUtils;
 import com.quaritia.android.util.StringUtils;
 import com.quaritia.android.widget.PaperButton;
@@ -140,7 +140,7 @@ public class TrainChangeDetailActivity extends BaseActivity{
     @OnClick(R.id.cancel_btn)
     public void cancelBtn(View view){
 
-        DialogHelper.showConfirm(this, "确认取消改签吗?", new DialogHelper.DialogCallback() {
+        DialogHelper.showDialog(this, "确认取消改签吗?", new DialogHelper.DialogCallback() {
             @Override
             public void onConfirm(MaterialDialog dialog) {
                 dialog.dismiss();
@@ -184,7 +184,7 @@ public class TrainChangeDetailActivity extends BaseActivity{
         };
         // The loading fragment is keyed by TAG; onBusEvent reloads the order when that same TAG is
         // posted on the bus.
-        addLoadingFragment(R.id.loading_container, TAG, ContextCompat.getColor(this, R.color.train_normal_color));
+        showLoadingFragment(R.id.loading_container, TAG, ContextCompat.getColor(this, R.color.train_normal_color));
     }
 
     @BusReceiver
@@ -281,7 +281,7 @@ public class TrainChangeDetailActivity extends BaseActivity{
         GetChangeOrderByIdRequest request = new GetChangeOrderByIdRequest();
         request.ChangeOrderId = orderId;
 
-        TrainService.TrainApi.getChangeOrderById(request).b(new Action1<GetChangeOrderByIdResponse>() {
+        TrainApi.getChangeOrderById(request).subscribe(new Action1<GetChangeOrderByIdResponse>() {
             @Override
             public void call(GetChangeOrderByIdResponse response) {
                 handleResponse(response);
@@ -318,8 +318,6 @@ public class TrainChangeDetailActivity extends BaseActivity{
                         trainErrorInfo.setText(changeOrder.HelpInfo);
                     }
 
-                    // The pay amount comes from TotalTicketPrice in this path, but from
-                    // TicketPrice in refreshOrder.
                     amountText = String.valueOf(changeOrder.TotalTicketPrice);
                     cancelbtn.setVisibility(View.VISIBLE);
 
@@ -376,7 +374,7 @@ public class TrainChangeDetailActivity extends BaseActivity{
 
                 // Loading is hidden only on success. On failure, the loading fragment shows the
                 // error instead.
-                hideLoading();
+                hideLoadingFragment();
 
             }
         }, new Action1<Throwable>() {
@@ -386,8 +384,7 @@ public class TrainChangeDetailActivity extends BaseActivity{
             }
 
             public void handleError(Throwable e) {
-                // Unchecked cast: any failure that is not a RequestErrorThrowable throws
-                // ClassCastException here, unlike the other error handlers.
+                if (!(e instanceof RequestErrorThrowable)) return;
                 RequestErrorThrowable re = (RequestErrorThrowable) e;
                 LoadingFragment loadingFragment = getLoadingFragment();
                 if (loadingFragment != null) {
@@ -399,13 +396,14 @@ public class TrainChangeDetailActivity extends BaseActivity{
 
     /**
      * Lighter reload used by the poll. It updates only the pay deadline, the passengers and the
-     * status "1" buttons and prices. It does not redraw the header, and it does not hide loading.
+     * status "1" buttons and prices, or shows the help text of a failed hold ("4"). It does not
+     * redraw the header, and it does not hide loading.
      */
     public void refreshOrder(){
         GetChangeOrderByIdRequest request = new GetChangeOrderByIdRequest();
         request.ChangeOrderId = orderId;
 
-        TrainService.TrainApi.getChangeOrderById(request).b(new Action1<GetChangeOrderByIdResponse>() {
+        TrainApi.getChangeOrderById(request).subscribe(new Action1<GetChangeOrderByIdResponse>() {
             @Override
             public void call(GetChangeOrderByIdResponse response) {
                 handleResponse(response);
@@ -426,7 +424,7 @@ public class TrainChangeDetailActivity extends BaseActivity{
                         trainErrorInfo.setText(changeOrder.HelpInfo);
                     }
 
-                    amountText = String.valueOf(changeOrder.TicketPrice);
+                    amountText = String.valueOf(changeOrder.TotalTicketPrice);
                     cancelbtn.setVisibility(View.VISIBLE);
 
                     if("2".equals(changeOrder.PriceInfoType)||"3".equals(changeOrder.PriceInfoType)){
@@ -443,11 +441,9 @@ public class TrainChangeDetailActivity extends BaseActivity{
                     if("1".equals(changeOrder.PriceInfoType)){
                         payBtn.setVisibility(View.VISIBLE);
                         priceOne.setText("收取新票款");
-                        priceOneInfo.setText("¥"+ changeOrder.TicketPrice);
+                        priceOneInfo.setText("¥"+ changeOrder.TotalTicketPrice);
 
-                        // The second price here is computed as TicketPrice minus PriceDifference,
-                        // while loadOrder shows TotalPricediff.
-                        priceTwoInfo.setText("¥"+ (changeOrder.TicketPrice-changeOrder.PriceDifference));
+                        priceTwoInfo.setText("¥"+ changeOrder.TotalPricediff);
 
                         confirmPriceInfo.setVisibility(View.VISIBLE);
                         priceTwoLayout.setVisibility(View.VISIBLE);
@@ -455,6 +451,14 @@ public class TrainChangeDetailActivity extends BaseActivity{
                         if(pollTimer!=null){
                             pollTimer.cancel();
                         }
+                    }
+                }
+                if("4".equals(changeOrder.ChangeStatus)){
+                    if (changeOrder.HelpInfo != null) {
+                        trainErrorInfo.setText(changeOrder.HelpInfo);
+                    }
+                    if(pollTimer!=null){
+                        pollTimer.cancel();
                     }
                 }
             }
@@ -467,7 +471,7 @@ public class TrainChangeDetailActivity extends BaseActivity{
             public void handleError(Throwable e) {
                 if (e instanceof RequestErrorThrowable) {
                     RequestErrorThrowable re = (RequestErrorThrowable) e;
-                    DialogHelper.showMessage(TrainChangeDetailActivity.this, re.getMessage()).show();
+                    DialogHelper.showDialog(TrainChangeDetailActivity.this, re.getMessage()).show();
                 }
             }
         });
@@ -537,7 +541,7 @@ public class TrainChangeDetailActivity extends BaseActivity{
         ConfirmChangeOrderRequest confirmChangeOrderRequest = new ConfirmChangeOrderRequest();
         confirmChangeOrderRequest.ChangeOrderID = orderId;
 
-        TrainService.TrainApi.confirmChangeOrder(confirmChangeOrderRequest).b(new Action1<ConfirmChangeOrderResponse>() {
+        TrainApi.confirmChangeOrder(confirmChangeOrderRequest).subscribe(new Action1<ConfirmChangeOrderResponse>() {
             @Override
             public void call(ConfirmChangeOrderResponse confirmChangeOrderResponse) {
                 handleResponse(confirmChangeOrderResponse);
@@ -546,7 +550,7 @@ public class TrainChangeDetailActivity extends BaseActivity{
             public void handleResponse(ConfirmChangeOrderResponse response) {
                 progress.dismissAllowingStateLoss();
 
-                DialogHelper.showMessage(TrainChangeDetailActivity.this, "改签订单成功").show();
+                DialogHelper.showDialog(TrainChangeDetailActivity.this, "改签订单成功").show();
 
                 // After a successful confirm, the loading fragment is re-added and not reloaded
                 // directly. The same happens after cancel.
@@ -562,7 +566,7 @@ public class TrainChangeDetailActivity extends BaseActivity{
                 progress.dismissAllowingStateLoss();
                 if (e instanceof RequestErrorThrowable) {
                     RequestErrorThrowable re = (RequestErrorThrowable) e;
-                    DialogHelper.showMessage(TrainChangeDetailActivity.this, re.getMessage()).show();
+                    DialogHelper.showDialog(TrainChangeDetailActivity.this, re.getMessage()).show();
                 }
             }
         });
@@ -576,7 +580,7 @@ public class TrainChangeDetailActivity extends BaseActivity{
         CancelChangeOrderRequest cancelChangeOrderRequest = new CancelChangeOrderRequest();
         cancelChangeOrderRequest.OrderId = orderId;
 
-        TrainService.TrainApi.cancelChangeOrder(cancelChangeOrderRequest).b(new Action1<CancelChangeOrderResponse>() {
+        TrainApi.cancelChangeOrder(cancelChangeOrderRequest).subscribe(new Action1<CancelChangeOrderResponse>() {
             @Override
             public void call(CancelChangeOrderResponse cancelChangeOrderResponse) {
                 handleResponse(cancelChangeOrderResponse);
@@ -584,7 +588,7 @@ public class TrainChangeDetailActivity extends BaseActivity{
 
             public void handleResponse(CancelChangeOrderResponse response) {
                 progress.dismissAllowingStateLoss();
-                DialogHelper.showMessage(TrainChangeDetailActivity.this, "取消订单成功").show();
+                DialogHelper.showDialog(TrainChangeDetailActivity.this, "取消订单成功").show();
 
                 showLoading();
             }
@@ -599,7 +603,7 @@ public class TrainChangeDetailActivity extends BaseActivity{
                 if (e instanceof RequestErrorThrowable) {
                     RequestErrorThrowable re = (RequestErrorThrowable) e;
                     trainErrorLayout.setVisibility(View.GONE);
-                    DialogHelper.showMessage(TrainChangeDetailActivity.this, re.getMessage()).show();
+                    DialogHelper.showDialog(TrainChangeDetailActivity.this, re.getMessage()).show();
                 }
             }
         });
@@ -642,7 +646,7 @@ public class TrainChangeDetailActivity extends BaseActivity{
     }
 
     private void showLoading() {
-        addLoadingFragment(R.id.loading_container, TAG, ContextCompat.getColor(this, R.color.train_normal_color));
+        showLoadingFragment(R.id.loading_container, TAG, ContextCompat.getColor(this, R.color.train_normal_color));
     }
 
     @Override
@@ -654,6 +658,6 @@ public class TrainChangeDetailActivity extends BaseActivity{
         if (pollTimer != null) {
             pollTimer.cancel();
         }
-        Bus.a().b(this);
+        Bus.getDefault().unregister(this);
     }
 }

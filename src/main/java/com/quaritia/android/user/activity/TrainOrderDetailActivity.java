@@ -49,7 +49,7 @@ import com.quaritia.android.business.train.PortionRefundResponse;
 import com.quaritia.android.business.train.TrainOrderItemModel;
 import com.quaritia.android.business.train.TrainOrderPassengerModel;
 import com.quaritia.android.common.api.ApiCallHelper;
-import com.quaritia.android.config.AppConfig;
+import com.quaritia.android.storage.AppConfig;
 import com.quaritia.android.fragment.LoadingFragment;
 import com.quaritia.android.fragment.MessageDialogFragment;
 import com.quaritia.android.fragment.ProgressDialogFragment;
@@ -320,7 +320,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
                 name.setText( "  " + changeOrder.passengerName );
                 String originDate = changeOrder.createDate.substring( changeOrder.createDate.indexOf( "(" ) + 1, changeOrder.createDate.indexOf( ")" ) );
                 Long timeDate = Long.parseLong( originDate );
-                time.setText( DateUtils.formatDateTime( timeDate ) +"  "+"申请改签");
+                time.setText( DateUtils.formatDate( timeDate ) +"  "+"申请改签");
                 ((TextView)layoutItem.findViewById( R.id.change_status_text )).setText( getChangeStatusText(changeOrder.changeStatus));
                 // The change order id is stored as the row tag. The click handler reads it back,
                 // so every row opens its own change detail.
@@ -387,7 +387,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
         float price = Float.valueOf(trainOrder.amount);
         String priceText;
         if (StringUtils.hasDecimal(price)){
-            priceText = String.format(getString(R.string.price_text_string), StringUtils.round(price));
+            priceText = String.format(getString(R.string.price_text_string), StringUtils.formatDecimal(price));
         }else {
             priceText = String.format(getString(R.string.price_text_string), (int)price);
         }
@@ -403,7 +403,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
         float tripManagePrice = Float.valueOf( trainOrder.corpServiceFee );
         String tripManageText;
         if (StringUtils.hasDecimal(tripManagePrice)){
-            tripManageText = "￥" + StringUtils.round(tripManagePrice);
+            tripManageText = "￥" + StringUtils.formatDecimal(tripManagePrice);
         }else {
             tripManageText = "￥" + ((int) (tripManagePrice));
         }
@@ -445,7 +445,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
             String feeText;
             if (StringUtils.hasDecimal(serviceFee)){
 
-                feeText = "￥"+StringUtils.round(serviceFee);
+                feeText = "￥"+StringUtils.formatDecimal(serviceFee);
             }else {
 
                 feeText = "￥" + ((int)serviceFee);
@@ -519,7 +519,8 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
             mVCancelBtn.setVisibility( View.GONE );
         }
         // Refund needs at least one passenger outside the refunded and refunding statuses (7, 8,
-        // 10, 11). This flag is never reset to false on reload.
+        // 10, 11). The flag is worked out anew on each load.
+        hasRefundablePassenger = false;
         for (TrainOrderPassengerModel trainOrderPassenger : trainOrder.passengers) {
             if (!(trainOrderPassenger.status == 7 || trainOrderPassenger.status == 8 || trainOrderPassenger.status == 10 || trainOrderPassenger.status == 11)) {
                 hasRefundablePassenger = true;
@@ -670,7 +671,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
             float price = trainOrderPassenger.realUnitPrice;
             String priceText;
             if (StringUtils.hasDecimal(price)){
-                priceText = "￥" + StringUtils.round(price);
+                priceText = "￥" + StringUtils.formatDecimal(price);
             }else {
                 priceText = "￥" + ((int) (price));
             }
@@ -818,7 +819,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
             }
         }
         if(list.size() == 0){
-            DialogHelper.createMessageDialog(this,"暂无改签人").show();
+            DialogHelper.showDialog(this,"暂无改签人").show();
         }else {
             // The departure instant is computed the same way as in isDepartLaterThan40Min, from
             // the date's millis plus the HH:mm departure time. It is passed on as epoch millis.
@@ -887,7 +888,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
                     mVPayBtn.setVisibility(View.GONE);
                     finishWithResult();
                 } else {
-                    DialogHelper.createMessageDialog(TrainOrderDetailActivity.this, msg).show();
+                    DialogHelper.showDialog(TrainOrderDetailActivity.this, msg).show();
                 }
             }
         });
@@ -905,7 +906,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
                 if (errorMsg.equals("操作成功")) {
                     loadingDialog.dismissAllowingStateLoss();
                     if (!response.isSupportThirdParty && !response.isSupportCreditConsume && !response.isSupportPreDeposit) {
-                        DialogHelper.createMessageDialog( TrainOrderDetailActivity.this, "您暂无任何支付权限，如有疑问请联系管理员" ).show();
+                        DialogHelper.showDialog( TrainOrderDetailActivity.this, "您暂无任何支付权限，如有疑问请联系管理员" ).show();
                     } else {
                         DialogHelper.showPayMethodDialog( TrainOrderDetailActivity.this.getFragmentManager(), response, new DialogHelper.OnCostCenterSelectedListener() {
                             @Override
@@ -999,22 +1000,22 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
         LinearLayout passengerList = (LinearLayout) refundDialogView.findViewById(R.id.passengerList_layout);
         fillRefundPassengerList(passengerList, passengers);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(R.string.apply_refund);
-        builder.v(R.string.ok);
-        builder.D(R.string.cancel);
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
+        builder.title(R.string.apply_refund);
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
         builder.customView(refundDialogView, false);
         builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
 
             }
 
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 // The confirm button is refused when no passenger is selected. The
                 // passengers.size() passed on is the total passenger count, not the number
                 // selected.
@@ -1028,7 +1029,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
                 }
             }
         });
-        return builder.h();
+        return builder.build();
     }
     ArrayList<TrainOrderPassengerModel> selectedRefundPassengers = new ArrayList<>();
 
@@ -1125,7 +1126,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
     private boolean isRefundable(String strDate) {
         String date = strDate.substring(strDate.indexOf("(") + 1, strDate.indexOf(")"));
         Long time = Long.valueOf(date);
-        String string = DateUtils.formatDateTime(time.longValue());
+        String string = DateUtils.formatDate(time.longValue());
         String str = string.substring(0, string.length() - 8) + trainOrder.tickets.get(0).departTime + ":00";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Long date1 = 0L;
@@ -1144,18 +1145,17 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
     }
     @Override
     public void onRefresh() {
-        // A refresh re-shows the loading fragment and loads directly. The spinner stops at once
-        // because the loader shows the progress.
+        // A refresh re-shows the loading fragment, whose bus event loads the order. The spinner
+        // stops at once because the loader shows the progress.
         showLoadingFragment(R.id.loading_container, TRAIN_ORDER_FRAGMENT_TAG, ContextCompat.getColor(this, R.color.train_normal_color));
         swipeRefreshLayout.setRefreshing(false);
-        loadOrderDetail();
     }
 
     /*
     * 联系客服
     * */
     public void customer_service_click(View v) {
-        DialogHelper.createConfirmDialog(this, getString(R.string.customer_service), new DialogHelper.DialogCallback() {
+        DialogHelper.showDialog(this, getString(R.string.customer_service), new DialogHelper.DialogCallback() {
             @Override
             public void onConfirm(MaterialDialog dialog) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+ AppConfig.getServicePhone(getApplicationContext())));
@@ -1172,9 +1172,9 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
     private boolean isNightTime() {
 
         String todayTime = DateUtils.formatHourMinute(System.currentTimeMillis());
-        int nowTimeNumber = DateUtils.toMinutes(todayTime);
-        int nightTimeStart = DateUtils.toMinutes("22:00");
-        int nightTimeEnd = DateUtils.toMinutes("7:00");
+        int nowTimeNumber = DateUtils.toMinutesOfDay(todayTime);
+        int nightTimeStart = DateUtils.toMinutesOfDay("22:00");
+        int nightTimeEnd = DateUtils.toMinutesOfDay("7:00");
 
         return nowTimeNumber >= nightTimeStart || nowTimeNumber <= nightTimeEnd;
     }
@@ -1186,11 +1186,11 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
         final ProgressDialogFragment dialog = new ProgressDialogFragment();
         dialog.setCancelable( false );
         dialog.setMessage( "正在获取审批详情" );
-        // The approval screen opens when the progress dialog is dismissed, including after an
-        // error. In that case approvalId may be empty or non-numeric, and parseInt would throw.
+        // The approval screen opens when the progress dialog is dismissed after a usable id came.
         dialog.setOnDismissListener( new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                if (StringUtils.isEmpty( approvalId ) || approvalId.contains("Error")) return;
                 Intent intent = new Intent( TrainOrderDetailActivity.this, TrainApprovalDetailActivity.class );
                 intent.putExtra( "approvalId", Integer.parseInt( approvalId ) );
                 startActivity(intent);
@@ -1213,8 +1213,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
         }, new Action1<Throwable>(){
             @Override
             public void call(Throwable throwable) {
-                RequestErrorThrowable ex = (RequestErrorThrowable) throwable;
-                dialog.showError( ex.getMessage() );
+                dialog.showError( throwable instanceof RequestErrorThrowable ? throwable.getMessage() : "获取审批订单失败" );
             }
         } );
     }

@@ -1,0 +1,11 @@
+package com.quaritia.android.train.activity;
+
+import com.quaritia.android.BaseActivity;
+
+/**
+ * The train search, which the order detail opens to change tickets with the extras "passengers",
+ * "fromStation", "toStation", "departTime" and "orderId". Not in the first commit: declared here
+ * so that it can be started.
+ */
+public class TrainSearchActivity extends BaseActivity {
+}

@@ -1,0 +1,104 @@
+package com.quaritia.android.user.activity;
+
+import static com.quaritia.android.user.activity.TrainOrderDetailActivityTest.click;
+import static com.quaritia.android.user.activity.TrainOrderDetailActivityTest.nextDialog;
+import static com.quaritia.android.user.activity.TrainOrderDetailActivityTest.text;
+import static com.quaritia.android.user.activity.TrainOrderDetailActivityTest.visibility;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.quaritia.android.R;
+import com.quaritia.android.TestSupport;
+import com.quaritia.android.common.OrderResultActivity;
+import com.quaritia.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrainChangeDetailActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        TestSupport.login("zhaoliu", "zl2026");
+    }
+
+    private static TrainChangeDetailActivity open(String changeOrderId) {
+        TrainChangeDetailActivity activity = Robolectric.buildActivity(TrainChangeDetailActivity.class,
+                new Intent().putExtra("orderId", changeOrderId)).setup().get();
+        TestSupport.waitFor(() -> !text(activity, R.id.order_status).isEmpty() && activity.getLoadingFragment() == null);
+        return activity;
+    }
+
+    private static void reloaded(TrainChangeDetailActivity activity, String status) {
+        TestSupport.waitFor(() -> status.equals(text(activity, R.id.order_status)) && activity.getLoadingFragment() == null);
+    }
+
+    @Test
+    public void loadsTheChangeOrderAndConfirmReloadsIt() {
+        TrainChangeDetailActivity activity = open("CO2612080102");
+        assertEquals("G105", text(activity, R.id.number));
+        assertEquals("二等座", text(activity, R.id.seat_name));
+        assertEquals("占座成功", text(activity, R.id.order_status));
+        assertEquals("占座成功,请在25分钟内确认改签", text(activity, R.id.train_error_info));
+        assertEquals("退还票款差额", text(activity, R.id.price_one));
+        assertEquals("¥15.0", text(activity, R.id.price_one_info));
+        ViewGroup passengers = (ViewGroup) activity.findViewById(R.id.passengerList_layout);
+        assertEquals("周九", text(passengers.getChildAt(0), R.id.passenger_name));
+        assertEquals("06车02B", text(passengers.getChildAt(0), R.id.seat_number));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.confirm_btn));
+        assertEquals(View.GONE, visibility(activity, R.id.pay_btn));
+
+        click(activity.findViewById(R.id.confirm_btn));
+        reloaded(activity, "改签成功");
+        assertEquals(View.GONE, visibility(activity, R.id.confirm_btn));
+        assertEquals(View.GONE, visibility(activity, R.id.train_error_layout));
+        assertEquals(true, TrainOrderDetailActivityTest.order(server, "T26120801").getAsJsonArray("Passengers")
+                .get(1).getAsJsonObject().get("IsChange").getAsBoolean());
+    }
+
+    @Test
+    public void cancelReloadsTheCancelledChange() {
+        TrainChangeDetailActivity activity = open("CO2612080101");
+        click(activity.findViewById(R.id.cancel_btn));
+        ((MaterialDialog) nextDialog(null)).getActionButton(DialogAction.POSITIVE).performClick();
+        reloaded(activity, "已取消");
+        assertEquals(View.GONE, visibility(activity, R.id.cancel_btn));
+        assertEquals(View.GONE, visibility(activity, R.id.pay_btn));
+    }
+
+    @Test
+    public void payOpensTheOrderResultWithTheAmountAndItsResult12Reloads() {
+        TrainChangeDetailActivity activity = open("CO2612080101");
+        assertEquals("收取新票款", text(activity, R.id.price_one));
+        assertEquals("¥933.0", text(activity, R.id.price_one_info));
+        assertEquals("¥380.0", text(activity, R.id.price_two_info));
+        click(activity.findViewById(R.id.pay_btn));
+        ShadowActivity.IntentForResult pay = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(OrderResultActivity.class.getName(), pay.intent.getComponent().getClassName());
+        assertEquals(12, pay.requestCode);
+        assertEquals(2, pay.intent.getIntExtra("type", 0));
+        assertEquals("CO2612080101", pay.intent.getStringExtra("orderId"));
+        assertEquals("933.0", pay.intent.getStringExtra("amount"));
+        assertTrue(pay.intent.getBooleanExtra("ExpensesType", false));
+
+        server.train.changes.get(0).addProperty("ChangeStatus", "2");
+        shadowOf(activity).receiveResult(pay.intent, 12, null);
+        reloaded(activity, "改签中");
+        assertEquals(View.GONE, visibility(activity, R.id.pay_btn));
+    }
+}
