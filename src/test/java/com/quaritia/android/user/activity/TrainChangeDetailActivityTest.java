@@ -101,4 +101,12 @@ public class TrainChangeDetailActivityTest {
         reloaded(activity, "改签中");
         assertEquals(View.GONE, visibility(activity, R.id.pay_btn));
     }
+
+    @Test
+    public void aChangeOrderTheServerDoesNotKnowShowsItsErrorInTheLoader() {
+        TrainChangeDetailActivity activity = Robolectric.buildActivity(TrainChangeDetailActivity.class,
+                new Intent().putExtra("orderId", "CO404")).setup().get();
+        TestSupport.waitFor(() -> "改签单不存在".equals(text(activity.getLoadingFragment().getView(), R.id.loading_message)));
+        assertEquals("", text(activity, R.id.order_status));
+    }
 }
