@@ -98,6 +98,7 @@ public class StubServer {
     public UserArea user;
     public PaymentArea payment;
     public TaxiArea taxi;
+    public TrainArea train;
 
     private StubServer(URI base) throws IOException {
         baseUrl = base.toString();
@@ -120,6 +121,7 @@ public class StubServer {
         user = new UserArea(this);
         payment = new PaymentArea(this);
         taxi = new TaxiArea(this);
+        train = new TrainArea(this);
     }
 
     public String getBaseUrl() {
