@@ -5,7 +5,8 @@
  * the custom view and a row with the negative and positive buttons (each only when given). A
  * button press calls the Builder's ButtonCallback (onPositive/onNegative), then its
  * SingleButtonCallback (onPositive/onNegative), then dismisses the dialog, as the library does by
- * default; a press on an item calls the ListCallback with its index and text, then dismisses.
+ * default (autoDismiss(false) leaves closing to the callbacks); a press on an item calls the
+ * ListCallback with its index and text, then dismisses.
  */
 package com.afollestad.materialdialogs;
 
@@ -54,6 +55,7 @@ public class MaterialDialog extends Dialog {
         boolean hasPositiveColor;
         boolean hasNegativeColor;
         boolean cancelable = true;
+        boolean autoDismiss = true;
         ButtonCallback callback;
         SingleButtonCallback onPositiveCallback;
         SingleButtonCallback onNegativeCallback;
@@ -126,6 +128,11 @@ public class MaterialDialog extends Dialog {
 
         public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder autoDismiss(boolean dismiss) {
+            this.autoDismiss = dismiss;
             return this;
         }
 
@@ -296,6 +303,8 @@ public class MaterialDialog extends Dialog {
                 builder.onNegativeCallback.onClick(this, which);
             }
         }
-        dismiss();
+        if (builder.autoDismiss) {
+            dismiss();
+        }
     }
 }

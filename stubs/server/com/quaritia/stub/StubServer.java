@@ -71,6 +71,7 @@ public class StubServer {
     public AccountArea account;
     public CityArea city;
     public UserArea user;
+    public HotelArea hotel;
 
     private StubServer(URI base) throws IOException {
         baseUrl = base.toString();
@@ -90,6 +91,7 @@ public class StubServer {
         account = new AccountArea(this);
         city = new CityArea(this);
         user = new UserArea(this);
+        hotel = new HotelArea(this);
     }
 
     public String getBaseUrl() {

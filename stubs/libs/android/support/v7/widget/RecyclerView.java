@@ -2,9 +2,9 @@
  * Stand-in for the Android support library's RecyclerView (android.support.v7.widget, not
  * served): a plain vertical list. It is a vertical LinearLayout that, whenever the adapter is set
  * or reports a change (notifyDataSetChanged or a notifyItem* call), drops its rows and creates
- * and binds one ViewHolder per item, in order (all items, no recycling). It scrolls its rows
- * (scrollBy/scrollTo, scrollToPosition) within their total height and tells its OnScrollListener
- * of each scroll through onScrolled.
+ * and binds one ViewHolder per item, in order (all items, no recycling), each row as tall as it
+ * needs. It scrolls its rows (scrollBy/scrollTo, scrollToPosition) within their total height and
+ * tells its OnScrollListener of each scroll through onScrolled.
  */
 package android.support.v7.widget;
 
@@ -69,6 +69,10 @@ public class RecyclerView extends LinearLayout {
         }
 
         public final void notifyItemRangeInserted(int positionStart, int itemCount) {
+            notifyDataSetChanged();
+        }
+
+        public final void notifyItemRangeChanged(int positionStart, int itemCount) {
             notifyDataSetChanged();
         }
 
@@ -190,6 +194,13 @@ public class RecyclerView extends LinearLayout {
         } else {
             pendingScrollPosition = position;
         }
+    }
+
+    /** Rows take their own heights (the list scrolls them rather than squeezing them). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        setMeasuredDimension(getMeasuredWidth(), resolveSize(getMeasuredHeight(), heightMeasureSpec));
     }
 
     @Override

@@ -20,11 +20,11 @@ import com.quaritia.android.business.account.UserInfoResponse;
 import com.quaritia.android.business.flight.GetRejectReasonRequest;
 import com.quaritia.android.business.hotel.HotelApprovalOnline;
 import com.quaritia.android.business.hotel.UpdateApprovalStatusRequest;
-import com.quaritia.android.cache.UserInfoStore;
 import com.quaritia.android.util.DateFormatter;
 import com.quaritia.android.flight.api.FlightApi;
 import com.quaritia.android.helper.DialogHelper;
 import com.quaritia.android.hotel.api.HotelApprovalApi;
+import com.quaritia.android.storage.DataCache;
 import com.quaritia.android.user.model.ScheduleItemViewModel;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class HotelApprovalDetailFragment extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hotel_approval_detail_layout);
 
-        initViews();
+        initToolbar();
 
         getSupportActionBar().setTitle("");
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
@@ -154,7 +154,9 @@ public class HotelApprovalDetailFragment extends BaseActivity implements View.On
         Spinner spinner = (Spinner) view.findViewById(R.id.spinner_reason);
         ReasonAdapter adapter = new ReasonAdapter(this, spinner.getPrompt().toString());
         // The spinner prompt is passed to the adapter separately, so the loaded reasons follow it.
-        adapter.addAll(rejectReasons);
+        if (rejectReasons != null) {
+            adapter.addAll(rejectReasons);
+        }
         spinner.setAdapter(adapter);
 
         spinner.setOnItemSelectedListener(new ReasonSelectedListener(this));
@@ -265,7 +267,7 @@ public class HotelApprovalDetailFragment extends BaseActivity implements View.On
      */
     final boolean submitApproval(){
 
-        final UserInfoResponse userInfoResponse = (UserInfoResponse) UserInfoStore.getInstance().load(HotelApprovalDetailFragment.this);
+        final UserInfoResponse userInfoResponse = (UserInfoResponse) DataCache.getInstance().getUserInfo(HotelApprovalDetailFragment.this);
 
         final UpdateApprovalStatusRequest request = new UpdateApprovalStatusRequest();
         // This assumes user info has been stored. A null load result would fail here.

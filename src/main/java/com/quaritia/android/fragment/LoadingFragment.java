@@ -70,6 +70,24 @@ public class LoadingFragment extends Fragment {
 		}
 	}
 
+	public void showError(String message, boolean retry) {
+		showError(0, message, retry);
+	}
+
+	/**
+	 * Shows why a request failed, as its RequestErrorThrowable tells it.
+	 */
+	public void showRequestError(int code, String message, boolean retry) {
+		showError(code, message, retry);
+	}
+
+	/**
+	 * Shows a message in place of the progress, e.g. that nothing was found.
+	 */
+	public void showMessage(String message, boolean retry) {
+		showError(0, message, retry);
+	}
+
 	public void hide(FragmentManager fragmentManager) {
 		fragmentManager.beginTransaction().remove(this).commitAllowingStateLoss();
 	}

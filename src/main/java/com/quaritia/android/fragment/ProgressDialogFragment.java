@@ -23,6 +23,7 @@ public class ProgressDialogFragment extends DialogFragment {
 
 	private String message;
 	private DialogInterface.OnDismissListener dismissListener;
+	private DialogInterface.OnCancelListener cancelListener;
 	private ProgressBar progressBar;
 	private TextView messageText;
 
@@ -35,6 +36,21 @@ public class ProgressDialogFragment extends DialogFragment {
 
 	public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
 		this.dismissListener = listener;
+	}
+
+	/**
+	 * What to do when the user closes the dialog before the request ends (back or a tap outside).
+	 */
+	public void setCancelListener(DialogInterface.OnCancelListener listener) {
+		this.cancelListener = listener;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		super.onCancel(dialog);
+		if (cancelListener != null) {
+			cancelListener.onCancel(dialog);
+		}
 	}
 
 	@Override

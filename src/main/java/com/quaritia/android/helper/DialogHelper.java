@@ -1,7 +1,9 @@
 package com.quaritia.android.helper;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -17,6 +19,9 @@ public class DialogHelper {
 	 * What a confirm dialog does when its OK button is pressed.
 	 */
 	public abstract static class DialogCallback {
+		public void onPositive(MaterialDialog dialog) {
+		}
+
 		public void onConfirm(MaterialDialog dialog) {
 		}
 	}
@@ -38,6 +43,72 @@ public class DialogHelper {
 
 	public static void showMessage(View view, String text) {
 		Toast.makeText(view.getContext(), text, Toast.LENGTH_LONG).show();
+	}
+
+	public static void showMessage(Activity activity, String text) {
+		Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
+	}
+
+	public static void showTip(View view, String text) {
+		Toast.makeText(view.getContext(), text, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void hideKeyboard(View view) {
+		InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+	}
+
+	/**
+	 * A dialog with the message, OK and cancel; OK calls back. show() it to open it.
+	 */
+	public static MaterialDialog createConfirmDialog(Activity activity, String message, final DialogCallback callback) {
+		return new MaterialDialog.Builder(activity)
+				.content(message)
+				.positiveText(R.string.ok)
+				.negativeText(R.string.cancel)
+				.onPositive(new MaterialDialog.SingleButtonCallback() {
+					@Override
+					public void onClick(MaterialDialog dialog, DialogAction which) {
+						callback.onPositive(dialog);
+						callback.onConfirm(dialog);
+					}
+				})
+				.build();
+	}
+
+	/**
+	 * A dialog with the title, the view, OK and cancel. OK calls back and leaves the dialog open,
+	 * for the callback to dismiss it once the view's input is right; cancel closes it.
+	 */
+	public static MaterialDialog createCustomViewDialog(Activity activity, int titleRes, View view, final DialogCallback callback) {
+		return new MaterialDialog.Builder(activity)
+				.title(titleRes)
+				.customView(view, true)
+				.autoDismiss(false)
+				.positiveText(R.string.ok)
+				.negativeText(R.string.cancel)
+				.onPositive(new MaterialDialog.SingleButtonCallback() {
+					@Override
+					public void onClick(MaterialDialog dialog, DialogAction which) {
+						callback.onPositive(dialog);
+						callback.onConfirm(dialog);
+					}
+				})
+				.onNegative(new MaterialDialog.SingleButtonCallback() {
+					@Override
+					public void onClick(MaterialDialog dialog, DialogAction which) {
+						dialog.dismiss();
+					}
+				})
+				.build();
+	}
+
+	public static MaterialDialog createDialog(Activity activity, int titleRes, View view, DialogCallback callback) {
+		return createCustomViewDialog(activity, titleRes, view, callback);
+	}
+
+	public static MaterialDialog createCustomDialog(Activity activity, int titleRes, View view, DialogCallback callback) {
+		return createCustomViewDialog(activity, titleRes, view, callback);
 	}
 
 	/**

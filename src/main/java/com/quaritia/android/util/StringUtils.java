@@ -1,5 +1,8 @@
 package com.quaritia.android.util;
 
+import java.text.DecimalFormat;
+import java.util.regex.Pattern;
+
 /**
  * String checks used by the app.
  */
@@ -11,5 +14,29 @@ public class StringUtils {
 
 	public static boolean isNotEmpty(String text) {
 		return !isEmpty(text);
+	}
+
+	/** A mainland mobile number: 11 digits from 13 to 19. */
+	public static boolean isMobileNumber(String text) {
+		return text != null && Pattern.matches("1[3-9]\\d{9}", text);
+	}
+
+	/** Chinese characters, with a middle dot between the parts of a transcribed name. */
+	public static boolean isChineseName(String text) {
+		return text != null && Pattern.matches("[\\u4e00-\\u9fa5]+(·[\\u4e00-\\u9fa5]+)*", text);
+	}
+
+	/** Latin letters, the parts separated by a space, "/" or ".". */
+	public static boolean isEnglishName(String text) {
+		return text != null && Pattern.matches("[A-Za-z]+([ /.][A-Za-z]+)*", text);
+	}
+
+	public static boolean hasDecimal(float value) {
+		return value != (int) value;
+	}
+
+	/** The value with at most two decimals, e.g. 299.5 as "299.5". */
+	public static String formatDecimal(float value) {
+		return new DecimalFormat("0.##").format(value);
 	}
 }

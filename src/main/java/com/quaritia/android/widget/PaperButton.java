@@ -17,4 +17,11 @@ public class PaperButton extends TextView {
 		super(context, attrs);
 		setClickable(true);
 	}
+
+	/**
+	 * The button's colour.
+	 */
+	public void setColor(int color) {
+		setBackgroundColor(color);
+	}
 }

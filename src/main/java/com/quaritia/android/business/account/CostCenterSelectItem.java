@@ -14,4 +14,8 @@ public class CostCenterSelectItem implements Serializable {
 	@Expose
 	@SerializedName("CostHeads")
 	public String costHeads;
+
+	@Expose
+	@SerializedName("ItemText")
+	public String itemText;
 }

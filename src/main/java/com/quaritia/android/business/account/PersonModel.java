@@ -11,4 +11,6 @@ public class PersonModel implements Serializable {
 	public CostCenterSelectItem costCenter;
 
 	public int costId;
+	public boolean isEmployee;
+	public int passengerId;
 }

@@ -1,9 +1,17 @@
 package com.quaritia.android.business.account;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.quaritia.android.api.ApiRequest;
 import com.quaritia.android.enumtype.BusinessEnum;
 
+import java.util.ArrayList;
+
 public class SavePassengerListRequest extends ApiRequest {
+
+	@Expose
+	@SerializedName("Passengers")
+	public ArrayList<SavePassengerList> Passengers;
 
 	@Override
 	public BusinessEnum getBusinessType() {

@@ -32,4 +32,9 @@ public class UserInfoResponse extends BaseResponse {
 	@Expose
 	@SerializedName("PolicyID")
 	public int policyID;
+
+	/** 1 for a corp administrator. */
+	@Expose
+	@SerializedName("AccessLevel")
+	public int accessLevel;
 }

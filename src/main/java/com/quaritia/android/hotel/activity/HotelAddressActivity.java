@@ -265,8 +265,8 @@ public class HotelAddressActivity extends BaseActivity implements PoiSearch.OnPo
         });
         getFragmentManager()
                 .beginTransaction()
-                .add(R.id.hotel_city_list_layout, cityFragment, "HotelAddressCityFragment")
                 .setCustomAnimations(0, R.animator.slide_in_left)
+                .add(R.id.hotel_city_list_layout, cityFragment, "HotelAddressCityFragment")
                 .commitAllowingStateLoss();
     }
 

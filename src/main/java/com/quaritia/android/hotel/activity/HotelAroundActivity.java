@@ -18,13 +18,13 @@ import com.quaritia.android.business.hotel.GetHotelPeripheralRequest;
 import com.quaritia.android.business.hotel.GetHotelPeripheralResponse;
 import com.quaritia.android.business.hotel.HotelListModel;
 import com.quaritia.android.business.hotel.HotelPeripheralModel;
-import com.quaritia.android.data.DataCache;
 import com.quaritia.android.fragment.LoadingFragment;
 import com.quaritia.android.hotel.adapter.HotelPeripheralAdapter;
 import com.quaritia.android.hotel.api.HotelApi;
 import com.quaritia.android.hotel.model.HotelConditionModel;
 import com.quaritia.android.hotel.order.HotelSearchPresenter;
 import com.quaritia.android.rx.RequestErrorThrowable;
+import com.quaritia.android.storage.DataCache;
 import com.quaritia.android.widget.MyLayoutManager;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 
@@ -149,7 +149,7 @@ public class HotelAroundActivity extends BaseActivity  implements SwipeRefreshLa
         peripheralRequest.pageSize = 10;
         // An empty errorCode means success. A null list is checked first, so such a reply shows
         // "not found" even if it has an error code.
-        HotelApi.getHotelPeripheral(peripheralRequest).b(new Action1<GetHotelPeripheralResponse>() {
+        HotelApi.getHotelPeripheral(peripheralRequest).subscribe(new Action1<GetHotelPeripheralResponse>() {
             @Override
             public void call(GetHotelPeripheralResponse getHotelPeripheralResponse) {
                 if (getHotelPeripheralResponse.hotelPeripheralList == null) {
@@ -176,7 +176,7 @@ public class HotelAroundActivity extends BaseActivity  implements SwipeRefreshLa
         // The index is advanced before the call so handleResponse sees the page being loaded.
         peripheralRequest.pageIndex ++;
         peripheralAdapter.setShowFooter(true);
-        HotelApi.getHotelPeripheral(peripheralRequest).b(new Action1<GetHotelPeripheralResponse>() {
+        HotelApi.getHotelPeripheral(peripheralRequest).subscribe(new Action1<GetHotelPeripheralResponse>() {
             @Override
             public void call(GetHotelPeripheralResponse getHotelPeripheralResponse) {
                 handleResponse(getHotelPeripheralResponse, false);
@@ -187,6 +187,7 @@ public class HotelAroundActivity extends BaseActivity  implements SwipeRefreshLa
                 // Rolls back on failure so the next scroll asks for the same page again.
                 peripheralRequest.pageIndex --;
                 peripheralAdapter.setShowFooter(true);
+                loading = false;
             }
         });
     }
@@ -253,7 +254,7 @@ public class HotelAroundActivity extends BaseActivity  implements SwipeRefreshLa
 
     public void openHotelDetail(HotelPeripheralModel modelModel) {
         Intent intent = new Intent(getApplicationContext(), HotelDetailActivity.class);
-        intent.putExtra("id", modelModel.hotelId);
+        intent.putExtra("id", Integer.parseInt(modelModel.hotelId));
         intent.putExtra("name", modelModel.hotelName);
         intent.putExtra("condition", condition);
         intent.putExtra("img", modelModel.image);

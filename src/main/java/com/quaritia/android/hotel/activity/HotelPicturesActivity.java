@@ -56,8 +56,7 @@ public class HotelPicturesActivity extends BaseActivity implements
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Loads the next page only when the last item is visible and no load is running; isLoading
-        // stays true after a failed load, which blocks further paging.
+        // Loads the next page only when the last item is visible and no load is running.
         if (!isLoading && hasMore && firstVisibleItem + visibleItemCount == totalItemCount) {
             page++;
             loadImages();
@@ -121,24 +120,30 @@ public class HotelPicturesActivity extends BaseActivity implements
                         // Paging stops once page equals totalPage; a page past totalPage would
                         // leave hasMore true.
                         hasMore = page != totalPage;
-                        // The appended images come from the initial listData, not from the
-                        // response, so each reply adds the first page again.
-                        adapter.addAll(listData.hotelImages);
+                        // The reply's images join the list the viewer pages through, and the grid.
+                        if (listData == null) {
+                            listData = response.data;
+                        } else {
+                            listData.hotelImages.addAll(response.data.hotelImages);
+                        }
+                        adapter.addAll(response.data.hotelImages);
                         adapter.notifyDataSetChanged();
                         isLoading = false;
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        // The next scroll to the end asks for the same page again.
+                        page--;
+                        isLoading = false;
                     }
                 }
         );
     }
 
     private void initPaging() {
-        // Without intent data the grid starts at page 0 with an assumed 10 pages, but the adapter
-        // is not attached to the grid.
+        // Without intent data the grid starts at page 0 with an assumed 10 pages.
+        picGridView.setAdapter(adapter);
         if (listData == null) {
             page = 0;
             totalPage = 10;
@@ -150,7 +155,6 @@ public class HotelPicturesActivity extends BaseActivity implements
                 hasMore = true;
             }
             adapter.addAll(listData.hotelImages);
-            picGridView.setAdapter(adapter);
         }
     }
 
@@ -173,7 +177,9 @@ public class HotelPicturesActivity extends BaseActivity implements
             getFragmentManager().beginTransaction()
                     .setCustomAnimations(R.animator.slide_in_bottom, 0)
                     .add(R.id.pic_layout, picFragment, "HotelPicFragment")
-                    .hide(picFragment).commitAllowingStateLoss();
+                    .commitAllowingStateLoss();
+            getFragmentManager().executePendingTransactions();
+            picFragment.showImage(selectedImage);
             picFragmentShown = true;
         } else {
             HotelPicFragment picFragment = (HotelPicFragment) fragment;

@@ -40,7 +40,7 @@ import com.quaritia.android.hotel.model.HotelBankModel;
 
 import java.util.ArrayList;
 
-import rx.b_2;
+import rx.Observable;
 
 public class HotelApi {
 
@@ -48,7 +48,7 @@ public class HotelApi {
      * Every method here builds a fresh HotelApiClient per call, so no client state is shared
      * between requests.
      */
-    public static b_2<CancelHotelOrderResponse> cancelHotelOrder(CancelHotelOrderRequest cancelHotelOrderRequest) {
+    public static Observable<CancelHotelOrderResponse> cancelHotelOrder(CancelHotelOrderRequest cancelHotelOrderRequest) {
         // Returns the client's result unchanged; this class adds no defaults, validation or error
         // mapping, so callers handle all failures themselves.
         return new HotelApiClient().cancelHotelOrder(cancelHotelOrderRequest);
@@ -58,15 +58,15 @@ public class HotelApi {
      * Call order between this and submitWarrantyInfo or validateCreditCard is left to the caller;
      * nothing here enforces a sequence.
      */
-    public static b_2<GetGuaranteePolicyResponse> getGuaranteePolicy(GetGuaranteePolicyRequest getGuaranteePolicyRequest) {
+    public static Observable<GetGuaranteePolicyResponse> getGuaranteePolicy(GetGuaranteePolicyRequest getGuaranteePolicyRequest) {
         return new HotelApiClient().getGuaranteePolicy(getGuaranteePolicyRequest);
     }
 
-    public static b_2<GetHotelDetailResponse> getHotelDetail(GetHotelDetailRequest getHotelDetailRequest) {
+    public static Observable<GetHotelDetailResponse> getHotelDetail(GetHotelDetailRequest getHotelDetailRequest) {
         return new HotelApiClient().getHotelDetail(getHotelDetailRequest);
     }
 
-    public static b_2<GetHotelImageListResponse> getHotelImageList(GetHotelImageListRequest getHotelImageListRequest) {
+    public static Observable<GetHotelImageListResponse> getHotelImageList(GetHotelImageListRequest getHotelImageListRequest) {
         return new HotelApiClient().getHotelImageList(getHotelImageListRequest);
     }
 
@@ -74,14 +74,14 @@ public class HotelApi {
      * getHotelOrders, getHotelTripOrders and getHotelOrdersList are separate endpoints with
      * separate request and response types.
      */
-    public static b_2<GetHotelOrdersResponse> getHotelOrders(GetHotelOrdersRequest getHotelOrdersRequest) {
+    public static Observable<GetHotelOrdersResponse> getHotelOrders(GetHotelOrdersRequest getHotelOrdersRequest) {
         return new HotelApiClient().getHotelOrders(getHotelOrdersRequest);
     }
 
     /**
      * Takes the trip-orders request type despite the parameter name.
      */
-    public static b_2<GetHotelTripOrdersResponse> getHotelTripOrders(GetHotelTripOrdersRequest getHotelOrdersRequest) {
+    public static Observable<GetHotelTripOrdersResponse> getHotelTripOrders(GetHotelTripOrdersRequest getHotelOrdersRequest) {
         return new HotelApiClient().getHotelTripOrders(getHotelOrdersRequest);
     }
 
@@ -89,19 +89,19 @@ public class HotelApi {
      * Unlike most methods here, this one yields a bare ArrayList of HotelOrderModel, not a
      * response wrapper, so there is no errorCode field to inspect.
      */
-    public static b_2<ArrayList<HotelOrderModel>> getHotelPendingOrders(GetHotelPendingOrdersRequest getHotelPendingOrdersRequest) {
+    public static Observable<ArrayList<HotelOrderModel>> getHotelPendingOrders(GetHotelPendingOrdersRequest getHotelPendingOrdersRequest) {
         return new HotelApiClient().getHotelPendingOrders(getHotelPendingOrdersRequest);
     }
 
-    public static b_2<HotelListSearchResponse> searchHotelList(HotelListSearchRequest hotelListSearchRequest) {
+    public static Observable<HotelListSearchResponse> searchHotelList(HotelListSearchRequest hotelListSearchRequest) {
         return new HotelApiClient().searchHotelList(hotelListSearchRequest);
     }
 
-    public static b_2<HotelRoomSearchResponse> searchHotelRooms(HotelRoomSearchRequest hotelRoomSearchRequest) {
+    public static Observable<HotelRoomSearchResponse> searchHotelRooms(HotelRoomSearchRequest hotelRoomSearchRequest) {
         return new HotelApiClient().searchHotelRooms(hotelRoomSearchRequest);
     }
 
-    public static b_2<SubmitHotelOrderResponse> submitHotelOrder(SubmitHotelOrderRequest submitHotelOrderRequest) {
+    public static Observable<SubmitHotelOrderResponse> submitHotelOrder(SubmitHotelOrderRequest submitHotelOrderRequest) {
         return new HotelApiClient().submitHotelOrder(submitHotelOrderRequest);
     }
 
@@ -109,31 +109,31 @@ public class HotelApi {
      * Takes a GetLongCooperativeBanksRequest despite the parameter name, and yields a bare list of
      * HotelBankModel with no response wrapper.
      */
-    public static b_2<ArrayList<HotelBankModel>> getLongCooperativeBanks(GetLongCooperativeBanksRequest getHotelPendingOrdersRequest) {
+    public static Observable<ArrayList<HotelBankModel>> getLongCooperativeBanks(GetLongCooperativeBanksRequest getHotelPendingOrdersRequest) {
         return new HotelApiClient().getLongCooperativeBanks(getHotelPendingOrdersRequest);
     }
 
-    public static b_2<ValidateCreditCardResponse> validateCreditCard(ValidateCreditCardRequest validateCreditCardRequest) {
+    public static Observable<ValidateCreditCardResponse> validateCreditCard(ValidateCreditCardRequest validateCreditCardRequest) {
         return new HotelApiClient().validateCreditCard(validateCreditCardRequest);
     }
 
-    public static b_2<SubmitWarrantyInfoResponse> submitWarrantyInfo(SubmitWarrantyInfoRequest submitWarrantyInfoRequest) {
+    public static Observable<SubmitWarrantyInfoResponse> submitWarrantyInfo(SubmitWarrantyInfoRequest submitWarrantyInfoRequest) {
         return new HotelApiClient().submitWarrantyInfo(submitWarrantyInfoRequest);
     }
 
-    public static b_2<SearchApprovalOrderResponse> searchApprovalOrder(SearchApprovalOrderRequest searchApprovalOrderRequest) {
+    public static Observable<SearchApprovalOrderResponse> searchApprovalOrder(SearchApprovalOrderRequest searchApprovalOrderRequest) {
         return new HotelApiClient().searchApprovalOrder(searchApprovalOrderRequest);
     }
 
-    public static b_2<UpdateApprovalStatusResponse> updateApprovalStatus(UpdateApprovalStatusRequest updateApprovalStatusRequest) {
+    public static Observable<UpdateApprovalStatusResponse> updateApprovalStatus(UpdateApprovalStatusRequest updateApprovalStatusRequest) {
         return new HotelApiClient().updateApprovalStatus(updateApprovalStatusRequest);
     }
 
-    public static b_2<GetHotelOrdersListResponse> getHotelOrdersList(GetHotelOrdersListRequest request) {
+    public static Observable<GetHotelOrdersListResponse> getHotelOrdersList(GetHotelOrdersListRequest request) {
         return new HotelApiClient().getHotelOrdersList(request);
     }
 
-    public static b_2<CheckRoomStateResponse> checkRoomState(CheckRoomStateRequest request) {
+    public static Observable<CheckRoomStateResponse> checkRoomState(CheckRoomStateRequest request) {
         return new HotelApiClient().checkRoomState(request);
     }
 
@@ -141,7 +141,7 @@ public class HotelApi {
      * Used by HotelAroundActivity for paged results; the caller sets pageIndex and pageSize on the
      * request.
      */
-    public static b_2<GetHotelPeripheralResponse> getHotelPeripheral(GetHotelPeripheralRequest request) {
+    public static Observable<GetHotelPeripheralResponse> getHotelPeripheral(GetHotelPeripheralRequest request) {
         return new HotelApiClient().getHotelPeripheral(request);
     }
 
@@ -151,23 +151,23 @@ public class HotelApi {
      * and response types. It calls the client's cached variant; when cached data is used is
      * decided by HotelApiClient.
      */
-    public static b_2<HotelListSearchResponse> searchHotelListCached(HotelListSearchRequest hotelListSearchRequest) {
+    public static Observable<HotelListSearchResponse> searchHotelListCached(HotelListSearchRequest hotelListSearchRequest) {
         return new HotelApiClient().searchHotelListCached(hotelListSearchRequest);
     }
 
-    public static b_2<GetHotelImageListResponse> getHotelImageListCached(GetHotelImageListRequest getHotelImageListRequest) {
+    public static Observable<GetHotelImageListResponse> getHotelImageListCached(GetHotelImageListRequest getHotelImageListRequest) {
         return new HotelApiClient().getHotelImageListCached(getHotelImageListRequest);
     }
 
-    public static b_2<HotelRoomSearchResponse> searchHotelRoomsCached(HotelRoomSearchRequest hotelRoomSearchRequest) {
+    public static Observable<HotelRoomSearchResponse> searchHotelRoomsCached(HotelRoomSearchRequest hotelRoomSearchRequest) {
         return new HotelApiClient().searchHotelRoomsCached(hotelRoomSearchRequest);
     }
 
-    public static b_2<GetHotelDetailResponse> getHotelDetailCached(GetHotelDetailRequest getHotelDetailRequest) {
+    public static Observable<GetHotelDetailResponse> getHotelDetailCached(GetHotelDetailRequest getHotelDetailRequest) {
         return new HotelApiClient().getHotelDetailCached(getHotelDetailRequest);
     }
 
-    public static b_2<CheckRoomStateResponse> checkRoomStateCached(CheckRoomStateRequest request) {
+    public static Observable<CheckRoomStateResponse> checkRoomStateCached(CheckRoomStateRequest request) {
         return new HotelApiClient().checkRoomStateCached(request);
     }
 
@@ -175,7 +175,7 @@ public class HotelApi {
      * Even order submission has a cached variant; pick between this and submitHotelOrder with
      * care, since this class does not choose.
      */
-    public static b_2<SubmitHotelOrderResponse> submitHotelOrderCached(SubmitHotelOrderRequest submitHotelOrderRequest) {
+    public static Observable<SubmitHotelOrderResponse> submitHotelOrderCached(SubmitHotelOrderRequest submitHotelOrderRequest) {
         return new HotelApiClient().submitHotelOrderCached(submitHotelOrderRequest);
     }
 }

@@ -70,9 +70,9 @@ public class AddCreditCardFragment
                                View view,
                                int i,
                                long l) {
-        // The spinner position is stored as the bank index; cardBank is never set here, so it
-        // keeps whatever value it already had.
+        // The spinner position is stored as the bank index, its text as the bank.
         bankIndex = i;
+        cardBank = String.valueOf(adapterView.getItemAtPosition(i));
         DialogHelper.hideKeyboard(view);
     }
 

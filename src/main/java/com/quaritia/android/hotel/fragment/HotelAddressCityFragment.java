@@ -1,5 +1,6 @@
 package com.quaritia.android.hotel.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -12,19 +13,17 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.quaritia.android.MiutripApplication;
 import com.quaritia.android.R;
 import com.quaritia.android.business.account.GetNewGetCityListRequest;
 import com.quaritia.android.business.account.GetNewHotelCityListResponse;
-import com.quaritia.android.cache.DataCache;
 import com.quaritia.android.common.api.ApiCallHelper;
 import com.quaritia.android.fragment.LoadingFragment;
 import com.quaritia.android.helper.CityStore;
-import com.quaritia.android.hotel.activity.HotelAddressActivity;
 import com.quaritia.android.hotel.adapter.HotelCityAdapter;
 import com.quaritia.android.hotel.model.HotelCityModel;
 import com.quaritia.android.hotel.model.HotelConditionModel;
 import com.quaritia.android.rx.RequestErrorThrowable;
+import com.quaritia.android.storage.DataCache;
 import com.quaritia.android.util.StringUtils;
 import com.quaritia.android.widget.BaseFragment;
 import com.quaritia.android.widget.ListIndexView;
@@ -95,7 +94,7 @@ public class HotelAddressCityFragment extends BaseFragment {
 
             buildCityList();
 
-            HotelAddressActivity context = (HotelAddressActivity)getActivity();
+            Activity context = getActivity();
 
             cityAdapter = new HotelCityAdapter(context, cityList);
 
@@ -114,10 +113,10 @@ public class HotelAddressCityFragment extends BaseFragment {
             cityAdapter.notifyDataSetChanged();
             mIndexView.setIndexLetters(indexLetters);
         } else {
-            replaceFragment(R.id.hotel_city_loading, HotelLocationCityFragment.class.getName(), ContextCompat.getColor(getActivity(), R.color.hotel_normal_color));
+            showLoading(R.id.hotel_city_loading, HotelLocationCityFragment.class.getName(), ContextCompat.getColor(getActivity(), R.color.hotel_normal_color));
         }
 
-        Bus.getDefault().a(this);
+        Bus.getDefault().register(this);
         return rootView;
     }
 
@@ -141,7 +140,7 @@ public class HotelAddressCityFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        MiutripApplication.getBus(getActivity()).unregister(this);
+        Bus.getDefault().unregister(this);
     }
 
     @Override
@@ -158,7 +157,7 @@ public class HotelAddressCityFragment extends BaseFragment {
         GetNewGetCityListRequest request = new GetNewGetCityListRequest();
         request.siteType = "H";
         // Caches the response as "hotelCities" so the next onCreateView can skip the network call.
-        ApiCallHelper.callCached(request).subscribe(new Action1<GetNewHotelCityListResponse>() {
+        ApiCallHelper.getHotelCityList(request).subscribe(new Action1<GetNewHotelCityListResponse>() {
             @Override
             public void call(GetNewHotelCityListResponse response) {
                 DataCache.getInstance().put("hotelCities", response);
@@ -166,7 +165,7 @@ public class HotelAddressCityFragment extends BaseFragment {
 
                 buildCityList();
 
-                HotelAddressActivity context = (HotelAddressActivity)getActivity();
+                Activity context = getActivity();
                 cityAdapter = new HotelCityAdapter(context, cityList);
                 mRecyclerView.scrollToPosition(findSelectedPosition());
                 cityAdapter.setOnCityClickListener(new HotelCityAdapter.OnCityClickListener() {
@@ -189,7 +188,7 @@ public class HotelAddressCityFragment extends BaseFragment {
             public void call(Throwable throwable) {
                 if(throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable error = (RequestErrorThrowable) throwable;
-                    LoadingFragment loadingFragment = getLoadingFragment();
+                    LoadingFragment loadingFragment = findLoadingFragment();
                     if(loadingFragment != null) {
                         loadingFragment.showError(error.getErrorCode(), error.getMessage(), false);
                     }
@@ -249,10 +248,10 @@ public class HotelAddressCityFragment extends BaseFragment {
                 markSelected(cityModel);
             }
 
+            // Recorded before the history cities are added, so it points at row 1 when a current
+            // city is row 0.
+            cityIndexPositions.add(cityList.size());
             cityList.addAll(historyCities);
-            // This records 0, not cityList.size(). When a current city exists, the history index
-            // also points at row 0 instead of at row 1, where history starts.
-            cityIndexPositions.add(0);
         }
 
 
@@ -335,7 +334,7 @@ public class HotelAddressCityFragment extends BaseFragment {
     }
 
     public void showFilteredCities(ArrayList<HotelCityModel> filteredCities) {
-        HotelAddressActivity context = (HotelAddressActivity)getActivity();
+        Activity context = getActivity();
 
         cityAdapter = new HotelCityAdapter(context, filteredCities);
         cityAdapter.setOnCityClickListener(new HotelCityAdapter.OnCityClickListener() {

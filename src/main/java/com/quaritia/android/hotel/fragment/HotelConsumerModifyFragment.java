@@ -20,13 +20,13 @@ import com.quaritia.android.business.account.SavePassengerList;
 import com.quaritia.android.business.account.SavePassengerListRequest;
 import com.quaritia.android.business.account.SavePassengerListResponse;
 import com.quaritia.android.business.account.UserInfoResponse;
-import com.quaritia.android.cache.CartCache;
-import com.quaritia.android.cache.DataCache;
 import com.quaritia.android.fragment.PersonListFragment;
 import com.quaritia.android.fragment.ProgressDialogFragment;
 import com.quaritia.android.helper.DialogHelper;
 import com.quaritia.android.helper.DialogUtils;
 import com.quaritia.android.rx.RequestErrorThrowable;
+import com.quaritia.android.storage.CartCache;
+import com.quaritia.android.storage.DataCache;
 import com.quaritia.android.user.api.UserApi;
 import com.quaritia.android.util.StringUtils;
 
@@ -203,9 +203,7 @@ public class HotelConsumerModifyFragment extends DialogFragment implements View.
         // 判断格式
         if (!StringUtils.isChineseName(name) && !StringUtils.isEnglishName(name)) {
             if (person != null && person.isEmployee && !isAdmin) {
-                // In the format check employees see the length message, not the format message
-                // that others see.
-                showInvalidNameTip(message);
+                showInvalidNameTip(getString(R.string.tip_consumer_name_invalid));
             } else {
                 nameEdit.setError(getString(R.string.tip_consumer_name_invalid));
                 nameEdit.requestFocus();
@@ -244,7 +242,7 @@ public class HotelConsumerModifyFragment extends DialogFragment implements View.
         passengers.add(listModel);
         savePassengerListRequest.Passengers = passengers;
 
-        final rx.b.c<SavePassengerListResponse> successListener = new rx.b.c<SavePassengerListResponse>() {
+        final rx.functions.Action1<SavePassengerListResponse> successListener = new rx.functions.Action1<SavePassengerListResponse>() {
             @Override
             public void call(SavePassengerListResponse savePassengerListResponse) {
 
@@ -257,7 +255,7 @@ public class HotelConsumerModifyFragment extends DialogFragment implements View.
                     }
                     //添加模式下，刷新PersonListFragment
                     if (getFragmentManager().findFragmentByTag("PersonListFragment") != null) {
-                        ((PersonListFragment) getActivity()).refreshList(REQUEST_REFRESH);
+                        ((PersonListFragment) getFragmentManager().findFragmentByTag("PersonListFragment")).refreshList(REQUEST_REFRESH);
                     }
                 }
                 if (confirmListener != null) {
@@ -265,7 +263,7 @@ public class HotelConsumerModifyFragment extends DialogFragment implements View.
                 }
             }
         };
-        final rx.b.c<Throwable> errorListener = new rx.b.c<Throwable>() {
+        final rx.functions.Action1<Throwable> errorListener = new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 String errorTip = "";
@@ -281,7 +279,7 @@ public class HotelConsumerModifyFragment extends DialogFragment implements View.
                 progressDialog.showError(errorTip);
             }
         };
-        UserApi.savePassengerList(savePassengerListRequest).b(successListener, errorListener);
+        UserApi.savePassengerList(savePassengerListRequest).subscribe(successListener, errorListener);
     }
 
 

@@ -44,6 +44,7 @@ public class HotelPicFragment extends Fragment implements ViewPager.OnPageChange
      */
     public void showImage(HotelImageModel model) {
         if (imageList.hotelImages != null) {
+            adapter.notifyDataSetChanged();
             int select = imageList.hotelImages.indexOf(model);
             viewPager.setCurrentItem(select, true);
         }

@@ -207,10 +207,10 @@ public class HotelRoomDialogFragment extends DialogFragment {
 
         roomDesc.setText(describeRoom(roomModel));
 
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity()).B(R.color.blue).x(R.color.blue)
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity()).positiveColorRes(R.color.blue).negativeColorRes(R.color.blue)
                 .customView(root, false);
 
-        return builder.h();
+        return builder.build();
     }
 
     public void setRoomModel(HotelRoomModel roomModel) {
@@ -270,7 +270,7 @@ public class HotelRoomDialogFragment extends DialogFragment {
         guaranteePolicyRequest.roomTypeId = pricePolicy.roomTypeId;
         guaranteePolicyRequest.pricePolicyId = pricePolicy.OTAPolicyID;
 
-        HotelApi.getGuaranteePolicy(guaranteePolicyRequest).b(new Action1<GetGuaranteePolicyResponse>() {
+        HotelApi.getGuaranteePolicy(guaranteePolicyRequest).subscribe(new Action1<GetGuaranteePolicyResponse>() {
             @Override
             public void call(GetGuaranteePolicyResponse guaranteePolicyResponse) {
                 // Success is applied only while the fragment is attached. Failure is checked

@@ -67,7 +67,7 @@ public class SelectPositionFragment
         ButterKnife.bind(this, view);
         // The city label is filled only when a city was set before the view was created; a later
         // call to setHotelCityModel must call showCityName itself.
-        if (hotelCityModel != null && !StringUtils.isEmpty(hotelCityModel.cityName)) {
+        if (hotelCityModel != null && !StringUtils.isEmpty(hotelCityModel.name)) {
             showCityName();
         }
         //初始化搜索结果列表
@@ -133,8 +133,8 @@ public class SelectPositionFragment
      * 显示城市名称
      */
     public void showCityName() {
-        if (hotelCityModel != null && !StringUtils.isEmpty(hotelCityModel.cityName)) {
-            mCityView.setText(hotelCityModel.cityName);
+        if (hotelCityModel != null && !StringUtils.isEmpty(hotelCityModel.name)) {
+            mCityView.setText(hotelCityModel.name);
         }
     }
 
@@ -145,7 +145,7 @@ public class SelectPositionFragment
      */
     private void searchPoi(String key) {
         // 根据输入的关键词进行搜索
-        String cityCode = hotelCityModel.cityName;
+        String cityCode = hotelCityModel.name;
         // The city name, not a code, is passed as the search area; searchPoi assumes
         // hotelCityModel is non-null, so typing before setHotelCityModel has been called would
         // throw.
@@ -177,7 +177,7 @@ public class SelectPositionFragment
                     if (poiitems != null && poiitems.size() > 0) {
                         poiItems.addAll(poiitems);
                         searchAdapter.clear();
-                        searchAdapter.addAll(poiItems);
+                        searchAdapter.addItems(poiItems);
                         searchAdapter.notifyDataSetChanged();
                     }
                 }

@@ -36,6 +36,11 @@ public class HotelCityModel implements Parcelable {
 	@SerializedName("IsHot")
 	public boolean hot;
 
+	/** How a city list shows it: as the first row of a section (with its name), and picked. */
+	public boolean showSection;
+	public String sectionName;
+	public boolean selected;
+
 	public HotelCityModel() {
 	}
 

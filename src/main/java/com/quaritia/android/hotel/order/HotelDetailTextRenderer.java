@@ -24,22 +24,22 @@ public class HotelDetailTextRenderer {
             if (StringUtils.isEmpty(checkinTime) && !StringUtils.isEmpty(checkoutTime)) {
                 String checkOut[] = checkoutTime.split("-");
                 notice = String.format(activity.getString(R.string.hotel_intro_text3),
-                        checkOut[0] + "" + checkOut[1] + "", notice);
+                        checkOut[0] + "年" + checkOut[1] + "月", notice);
             }
             else if (!StringUtils.isEmpty(checkinTime) && StringUtils.isEmpty(checkoutTime)) {
                 String checkIn[] = checkinTime.split("-");
                 notice = String.format(activity.getString(R.string.hotel_intro_text2),
-                        checkIn[0] + "" + checkIn[1] + "", notice);
+                        checkIn[0] + "年" + checkIn[1] + "月", notice);
             } else if (checkinTime.equals(checkoutTime)) {
                 String checkOut[] = checkoutTime.split("-");
                 notice = String.format(activity.getString(R.string.hotel_intro_text2),
-                        checkOut[0] + "" + checkOut[1] + "", notice);
+                        checkOut[0] + "年" + checkOut[1] + "月", notice);
             } else {
                 String checkIn[] = checkinTime.split("-");
                 String checkOut[] = checkoutTime.split("-");
                 notice = String.format(activity.getString(R.string.hotel_intro_text),
-                        checkIn[0] + "" + checkIn[1] + "",
-                        checkOut[0] + "" + checkOut[1] + "", notice);
+                        checkIn[0] + "年" + checkIn[1] + "月",
+                        checkOut[0] + "年" + checkOut[1] + "月", notice);
             }
         }
         return notice;
@@ -76,8 +76,8 @@ public class HotelDetailTextRenderer {
             addTextViews(lines, container, packageDescViewLayout);
         }
 
-        else if (houseRuleText.contains("")) {
-            String[] lines = houseRuleText.split("");
+        else if (houseRuleText.contains("，")) {
+            String[] lines = houseRuleText.split("，");
             addTextViews(lines, container, packageDescViewLayout);
         } else {
             String lines = houseRuleText;

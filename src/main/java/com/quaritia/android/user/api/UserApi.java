@@ -6,6 +6,8 @@ import com.quaritia.android.business.account.ChangePasswordRequest;
 import com.quaritia.android.business.account.ChangePasswordResponse;
 import com.quaritia.android.business.account.CheckTokenRequest;
 import com.quaritia.android.business.account.CheckTokenResponse;
+import com.quaritia.android.business.account.CorpPolicyRequest;
+import com.quaritia.android.business.account.CorpPolicyResponse;
 import com.quaritia.android.business.account.GetCodeByLoginMobileRequest;
 import com.quaritia.android.business.account.GetCodeByLoginMobileResponse;
 import com.quaritia.android.business.account.GetCorpCostRequest;
@@ -16,6 +18,8 @@ import com.quaritia.android.business.account.LogoutRequest;
 import com.quaritia.android.business.account.LogoutResponse;
 import com.quaritia.android.business.account.ResertPasswordRequest;
 import com.quaritia.android.business.account.ResertPasswordResponse;
+import com.quaritia.android.business.account.SavePassengerListRequest;
+import com.quaritia.android.business.account.SavePassengerListResponse;
 import com.quaritia.android.business.account.ToFindPasswordRequest;
 import com.quaritia.android.business.account.ToFindPasswordResponse;
 import com.quaritia.android.business.account.UserInfoRequest;
@@ -95,5 +99,16 @@ public class UserApi {
 	 */
 	public static Observable<GetCodeByLoginMobileResponse> send(GetCodeByLoginMobileRequest request) {
 		return checked(service().getCodeByLoginMobile(request));
+	}
+
+	/**
+	 * Adds (PassengerID 0) or renames the passengers; the answer holds their ids.
+	 */
+	public static Observable<SavePassengerListResponse> savePassengerList(SavePassengerListRequest request) {
+		return checked(service().updatePassengerList(request));
+	}
+
+	public static Observable<CorpPolicyResponse> getCorpPolicy(CorpPolicyRequest request) {
+		return checked(service().corpPolicy(request));
 	}
 }

@@ -1,0 +1,9 @@
+package com.quaritia.android.business.hotel;
+
+import com.quaritia.android.api.BaseResponse;
+
+/**
+ * The answer to an approval decision.
+ */
+public class UpdateApprovalStatusResponse extends BaseResponse {
+}

@@ -1,0 +1,35 @@
+package com.quaritia.android.business.hotel;
+
+import com.quaritia.android.api.ApiRequest;
+import com.quaritia.android.enumtype.BusinessEnum;
+
+/**
+ * Checks a credit card before it guarantees an order.
+ */
+public class ValidateCreditCardRequest extends ApiRequest {
+
+	@Override
+	public BusinessEnum getBusinessType() {
+		return BusinessEnum.BUSINESS_HOTEL;
+	}
+
+	@Override
+	public String getInterfaceName() {
+		return "_1_3/ValidateCreditCard";
+	}
+
+	@Override
+	public boolean isNeedCache() {
+		return false;
+	}
+
+	@Override
+	public long getCachePeriod() {
+		return 0;
+	}
+
+	@Override
+	public String getRequestKey() {
+		return null;
+	}
+}
