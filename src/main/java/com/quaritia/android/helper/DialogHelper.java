@@ -53,7 +53,14 @@ public class DialogHelper {
 		Toast.makeText(view.getContext(), text, Toast.LENGTH_SHORT).show();
 	}
 
+	/**
+	 * Hides the soft keyboard of the view's window; nothing for no view (a Spinner may report its
+	 * selection before it shows the selected row).
+	 */
 	public static void hideKeyboard(View view) {
+		if (view == null) {
+			return;
+		}
 		InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
