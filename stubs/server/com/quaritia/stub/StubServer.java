@@ -99,6 +99,7 @@ public class StubServer {
     public PaymentArea payment;
     public TaxiArea taxi;
     public TrainArea train;
+    public HotelArea hotel;
 
     private StubServer(URI base) throws IOException {
         baseUrl = base.toString();
@@ -122,6 +123,7 @@ public class StubServer {
         payment = new PaymentArea(this);
         taxi = new TaxiArea(this);
         train = new TrainArea(this);
+        hotel = new HotelArea(this);
     }
 
     public String getBaseUrl() {

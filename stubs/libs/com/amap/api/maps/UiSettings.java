@@ -1,6 +1,6 @@
 /*
- * Stand-in for the AMap map SDK's UiSettings (com.amap.api.maps, not served): which controls the
- * map shows.
+ * Stand-in for the AMap map SDK's UiSettings (com.amap.api.maps; the AMap SDK can't be had here):
+ * which of the map's own controls show. The stand-in map draws none of them; it keeps the settings.
  */
 package com.amap.api.maps;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the AMap map SDK's BitmapDescriptorFactory (com.amap.api.maps.model, not served):
- * marker pictures from a drawable resource or a bitmap.
+ * Stand-in for the AMap map SDK's BitmapDescriptorFactory (com.amap.api.maps.model; the AMap SDK
+ * can't be had here): marker pictures from a bitmap or a drawable resource.
  */
 package com.amap.api.maps.model;
 
@@ -11,14 +11,11 @@ public final class BitmapDescriptorFactory {
     private BitmapDescriptorFactory() {
     }
 
-    public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(null, resourceId);
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        return bitmap == null ? null : new BitmapDescriptor(bitmap, 0);
     }
 
-    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        if (bitmap == null) {
-            return null;
-        }
-        return new BitmapDescriptor(bitmap, 0);
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(null, resourceId);
     }
 }

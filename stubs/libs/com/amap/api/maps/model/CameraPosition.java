@@ -1,6 +1,6 @@
 /*
- * Stand-in for the AMap map SDK's CameraPosition (com.amap.api.maps.model, not served): where the
- * map looks (target), its zoom, tilt and bearing.
+ * Stand-in for the AMap map SDK's CameraPosition (com.amap.api.maps.model; the AMap SDK can't be
+ * had here): where the map looks (target), how near (zoom level 3 to 20), its tilt and bearing.
  */
 package com.amap.api.maps.model;
 

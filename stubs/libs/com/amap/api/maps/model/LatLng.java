@@ -1,6 +1,6 @@
 /*
- * Stand-in for the AMap map SDK's LatLng (com.amap.api.maps.model, not served): a latitude and
- * longitude.
+ * Stand-in for the AMap map SDK's LatLng (com.amap.api.maps.model; the AMap SDK can't be had
+ * here): a point on the map, its latitude and longitude in degrees.
  */
 package com.amap.api.maps.model;
 

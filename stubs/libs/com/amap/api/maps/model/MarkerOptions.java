@@ -1,6 +1,6 @@
 /*
- * Stand-in for the AMap map SDK's MarkerOptions (com.amap.api.maps.model, not served): what a
- * marker shows and where.
+ * Stand-in for the AMap map SDK's MarkerOptions (com.amap.api.maps.model; the AMap SDK can't be
+ * had here): what a marker added to the map shows and where.
  */
 package com.amap.api.maps.model;
 
@@ -9,6 +9,7 @@ public final class MarkerOptions {
     private LatLng position;
     private BitmapDescriptor icon;
     private String title;
+    private String snippet;
     private float anchorU = 0.5f;
     private float anchorV = 1f;
     private boolean draggable;
@@ -28,6 +29,12 @@ public final class MarkerOptions {
         return this;
     }
 
+    public MarkerOptions snippet(String snippet) {
+        this.snippet = snippet;
+        return this;
+    }
+
+    /** The point of the icon that sits on the position: (0.5, 1) is the middle of its bottom. */
     public MarkerOptions anchor(float u, float v) {
         this.anchorU = u;
         this.anchorV = v;
@@ -49,6 +56,18 @@ public final class MarkerOptions {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    public float getAnchorU() {
+        return anchorU;
+    }
+
+    public float getAnchorV() {
+        return anchorV;
     }
 
     public boolean isDraggable() {

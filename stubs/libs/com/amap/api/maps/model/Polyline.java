@@ -8,16 +8,16 @@ import java.util.List;
 
 public final class Polyline {
 
-    /** What a line is on: the map that removes it. */
-    public interface Owner {
+    /** What a line asks of the map that holds it (the stand-in's link to its AMap). */
+    public interface Host {
         void remove(Polyline polyline);
     }
 
-    private final Owner owner;
+    private final Host host;
     private final PolylineOptions options;
 
-    public Polyline(Owner owner, PolylineOptions options) {
-        this.owner = owner;
+    public Polyline(Host host, PolylineOptions options) {
+        this.host = host;
         this.options = options;
     }
 
@@ -30,6 +30,6 @@ public final class Polyline {
     }
 
     public void remove() {
-        owner.remove(this);
+        host.remove(this);
     }
 }

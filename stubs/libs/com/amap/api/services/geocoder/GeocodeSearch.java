@@ -100,7 +100,7 @@ public class GeocodeSearch {
     private static PoiItem toItem(JsonObject poi) {
         PoiItem item = new PoiItem(text(poi, "id"),
                 new LatLonPoint(poi.get("lat").getAsDouble(), poi.get("lng").getAsDouble()),
-                text(poi, "title"), text(poi, "address"));
+                text(poi, "title"), text(poi, "city") + text(poi, "district") + text(poi, "address"));
         item.setProvinceName(text(poi, "province"));
         item.setCityName(text(poi, "city"));
         item.setCityCode(text(poi, "cityCode"));

@@ -1,10 +1,13 @@
 /*
- * Stand-in for the AMap search SDK's PoiSearch (com.amap.api.services.poisearch, not served). It
- * searches the points of interest of stubs/amap/pois.json: those whose title or address holds the
- * keyword, of the query's type (when given) and in its city (city name, city code or area code;
- * "" is the whole country), one page (pageNum from 0) of pageSize, in the file's order. The result
- * goes to the listener on the main looper with code 1000, or 1901 when keyword and type are both
- * empty.
+ * Stand-in for the AMap search SDK's PoiSearch (com.amap.api.services.poisearch; the AMap SDK
+ * can't be had here): search of points of interest. It searches the POIs of the data file
+ * stubs/amap/pois.json (read once): a POI matches when its title or address (city, district and
+ * street) contains the keyword (ignoring case), its type contains the query's type (when given),
+ * and it lies in the query's city when one is given ("" is the whole country): a city name
+ * ("北京" and "北京市" are one city), city code or area code. The matches come in file order, a
+ * page (page numbers from 0) of the query's page size. searchPOIAsyn works on its own thread and
+ * answers on the main looper with result code 1000, or 1901 when keyword and type are both empty,
+ * as the SDK does.
  */
 package com.amap.api.services.poisearch;
 
@@ -15,6 +18,7 @@ import android.os.Looper;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,16 +28,19 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class PoiSearch {
 
     /** The points of interest, one JSON object each. */
     public static final String DATA_FILE = "stubs/amap/pois.json";
 
-    public interface OnPoiSearchListener {
-        void onPoiSearched(PoiResult result, int rCode);
+    private static JsonArray pois;
 
-        void onPoiItemSearched(PoiItem item, int rCode);
+    public interface OnPoiSearchListener {
+        void onPoiSearched(PoiResult result, int resultCode);
+
+        void onPoiItemSearched(PoiItem item, int resultCode);
     }
 
     public static class Query {
@@ -43,10 +50,10 @@ public class PoiSearch {
         private int pageSize = 20;
         private int pageNum;
 
-        public Query(String query, String ctgr, String city) {
-            this.queryString = query;
-            this.category = ctgr;
-            this.city = city;
+        public Query(String queryString, String category, String city) {
+            this.queryString = queryString == null ? "" : queryString;
+            this.category = category == null ? "" : category;
+            this.city = city == null ? "" : city;
         }
 
         public String getQueryString() {
@@ -61,8 +68,8 @@ public class PoiSearch {
             return city;
         }
 
-        public void setPageSize(int size) {
-            this.pageSize = size;
+        public void setPageSize(int pageSize) {
+            this.pageSize = pageSize;
         }
 
         public int getPageSize() {
@@ -76,9 +83,24 @@ public class PoiSearch {
         public int getPageNum() {
             return pageNum;
         }
+
+        @Override
+        public boolean equals(Object other) {
+            if (!(other instanceof Query)) {
+                return false;
+            }
+            Query query = (Query) other;
+            return queryString.equals(query.queryString) && category.equals(query.category)
+                    && city.equals(query.city) && pageSize == query.pageSize && pageNum == query.pageNum;
+        }
+
+        @Override
+        public int hashCode() {
+            return ((queryString.hashCode() * 31 + category.hashCode()) * 31 + city.hashCode()) * 31
+                    + pageSize * 7 + pageNum;
+        }
     }
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private Query query;
     private OnPoiSearchListener listener;
 
@@ -96,59 +118,67 @@ public class PoiSearch {
 
     public void searchPOIAsyn() {
         final Query asked = query;
-        final PoiResult result;
-        final int code;
-        if (isEmpty(asked.getQueryString()) && isEmpty(asked.getCategory())) {
-            result = null;
-            code = AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER;
-        } else {
-            result = search(asked);
-            code = AMapException.CODE_AMAP_SUCCESS;
-        }
-        handler.post(new Runnable() {
+        final OnPoiSearchListener target = listener;
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onPoiSearched(result, code);
-                }
+                final PoiResult result = search(asked);
+                final int code = result == null ? AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER
+                        : AMapException.CODE_AMAP_SUCCESS;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (target != null) {
+                            target.onPoiSearched(result, code);
+                        }
+                    }
+                });
             }
-        });
+        }, "PoiSearch").start();
     }
 
     private static PoiResult search(Query query) {
-        ArrayList<PoiItem> found = new ArrayList<>();
-        for (JsonElement element : readPois()) {
+        String keyword = query.getQueryString().trim().toLowerCase(Locale.ROOT);
+        String type = query.getCategory().trim();
+        if (keyword.isEmpty() && type.isEmpty()) {
+            return null;
+        }
+        ArrayList<PoiItem> matches = new ArrayList<>();
+        for (JsonElement element : data()) {
             JsonObject poi = element.getAsJsonObject();
-            if (matches(poi, query)) {
-                found.add(toItem(poi));
+            PoiItem item = toItem(poi);
+            if (!keyword.isEmpty() && !item.getTitle().toLowerCase(Locale.ROOT).contains(keyword)
+                    && !item.getSnippet().toLowerCase(Locale.ROOT).contains(keyword)) {
+                continue;
+            }
+            if (!type.isEmpty() && !text(poi, "type").contains(type)) {
+                continue;
+            }
+            if (inCity(poi, query.getCity())) {
+                matches.add(item);
             }
         }
         int size = Math.max(1, query.getPageSize());
-        int from = Math.max(0, query.getPageNum()) * size;
-        ArrayList<PoiItem> page = new ArrayList<>();
-        for (int i = from; i < Math.min(found.size(), from + size); i++) {
-            page.add(found.get(i));
-        }
-        return new PoiResult(query, page, (found.size() + size - 1) / size);
+        int from = Math.min(matches.size(), Math.max(0, query.getPageNum()) * size);
+        int to = Math.min(matches.size(), from + size);
+        return new PoiResult(query, new ArrayList<>(matches.subList(from, to)),
+                (matches.size() + size - 1) / size);
     }
 
-    private static boolean matches(JsonObject poi, Query query) {
-        String keyword = query.getQueryString();
-        if (!isEmpty(keyword) && !text(poi, "title").contains(keyword) && !text(poi, "address").contains(keyword)) {
-            return false;
-        }
-        if (!isEmpty(query.getCategory()) && !text(poi, "type").contains(query.getCategory())) {
-            return false;
-        }
-        String city = query.getCity();
-        return isEmpty(city) || city.equals(text(poi, "city")) || city.equals(text(poi, "cityCode"))
-                || city.equals(text(poi, "adCode"));
+    private static boolean inCity(JsonObject poi, String city) {
+        return city.isEmpty() || cityKey(city).equals(cityKey(text(poi, "city")))
+                || city.equals(text(poi, "cityCode")) || city.equals(text(poi, "adCode"));
     }
 
+    private static String cityKey(String city) {
+        return city.endsWith("市") ? city.substring(0, city.length() - 1) : city;
+    }
+
+    /** The POI as the search gives it: its address is city, district and street. */
     private static PoiItem toItem(JsonObject poi) {
         PoiItem item = new PoiItem(text(poi, "id"),
                 new LatLonPoint(poi.get("lat").getAsDouble(), poi.get("lng").getAsDouble()),
-                text(poi, "title"), text(poi, "address"));
+                text(poi, "title"), text(poi, "city") + text(poi, "district") + text(poi, "address"));
         item.setProvinceName(text(poi, "province"));
         item.setCityName(text(poi, "city"));
         item.setCityCode(text(poi, "cityCode"));
@@ -157,20 +187,20 @@ public class PoiSearch {
         return item;
     }
 
-    private static Iterable<JsonElement> readPois() {
-        try (InputStreamReader reader = new InputStreamReader(new FileInputStream(DATA_FILE), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonArray();
-        } catch (IOException e) {
-            throw new IllegalStateException("no POI data at " + DATA_FILE, e);
+    private static synchronized JsonArray data() {
+        if (pois == null) {
+            try (InputStreamReader reader = new InputStreamReader(new FileInputStream(DATA_FILE),
+                    StandardCharsets.UTF_8)) {
+                pois = JsonParser.parseReader(reader).getAsJsonArray();
+            } catch (IOException e) {
+                throw new IllegalStateException("no POI data at " + DATA_FILE, e);
+            }
         }
+        return pois;
     }
 
     private static String text(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    private static boolean isEmpty(String text) {
-        return text == null || text.isEmpty();
     }
 }

@@ -13,4 +13,6 @@ public class PersonModel implements Serializable {
 	public CostCenterSelectItem costCenter;
 
 	public int costId;
+	public boolean isEmployee;
+	public int passengerId;
 }
