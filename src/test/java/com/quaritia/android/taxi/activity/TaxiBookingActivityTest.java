@@ -155,7 +155,7 @@ public class TaxiBookingActivityTest {
         assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
 
         click(activity.findViewById(R.id.from_layout));
-        assertEquals("选择城市", text(activity, R.id.city_view));
+        assertEquals(activity.getString(R.string.select_reason), text(activity, R.id.city_view));
         TestSupport.waitFor(() -> new AirCraftTypeHelper(app).getTaxiCities().size() == 3);
         click(activity.findViewById(R.id.city_view));
         assertEquals(View.GONE, activity.findViewById(R.id.edit_layout).getVisibility());
