@@ -8,7 +8,9 @@
  * a pay page served here, whose pay and cancel links lead to the result address
  * payment.example/PayEmptyResult.aspx ending in 01 (paid) or 00. The train order query answers
  * the caller's train orders from "orders", by ID when one is given; an order applying for its
- * seat (status 13) holds it (status 1) from its second query on.
+ * seat (status 13) holds it (status 1) from its second query on. A flight change order
+ * ("flightChanges" of data.json, by its serial id) is paid like an order, when it waits for
+ * payment (change status 7).
  */
 package com.quaritia.stub;
 
@@ -37,6 +39,7 @@ public class PaymentArea {
         KINDS.put("Flight", new String[]{"orderId", "status", "1", "2"});
         KINDS.put("Hotel", new String[]{"orderId", "status", "6", "2"});
         KINDS.put("Train", new String[]{"ID", "Status", "1", "3"});
+        KINDS.put("FlightChange", new String[]{"serialId", "changeStatus", "7", "8"});
     }
 
     private final StubServer server;
@@ -115,7 +118,10 @@ public class PaymentArea {
 
     /** The caller's order of that id, of any kind. */
     private JsonObject order(JsonObject user, String id) throws StubServer.StubError {
-        for (JsonElement element : server.data.getAsJsonArray("orders")) {
+        List<JsonElement> orders = new ArrayList<>();
+        server.data.getAsJsonArray("orders").forEach(orders::add);
+        server.data.getAsJsonArray("flightChanges").forEach(orders::add);
+        for (JsonElement element : orders) {
             JsonObject order = element.getAsJsonObject();
             String[] kind = KINDS.get(order.get("type").getAsString());
             if (kind != null && order.get("uid").getAsString().equals(user.get("uid").getAsString())

@@ -97,6 +97,7 @@ public class StubServer {
     public CityArea city;
     public UserArea user;
     public PaymentArea payment;
+    public FlightArea flight;
 
     private StubServer(URI base) throws IOException {
         baseUrl = base.toString();
@@ -118,6 +119,7 @@ public class StubServer {
         city = new CityArea(this);
         user = new UserArea(this);
         payment = new PaymentArea(this);
+        flight = new FlightArea(this);
     }
 
     public String getBaseUrl() {

@@ -1,6 +1,7 @@
 package com.quaritia.android;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -21,9 +22,12 @@ public class BaseActivity extends AppCompatActivity {
 	private static final String LOADING_TAG = "LoadingFragment";
 	private static final List<Activity> openActivities = new ArrayList<>();
 
+	protected Dialog dialog;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		injectDependencies();
 		openActivities.add(this);
 		Bus.getDefault().register(this);
 	}
@@ -43,6 +47,19 @@ public class BaseActivity extends AppCompatActivity {
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
+	}
+
+	/**
+	 * Fills the screen's injected fields; a screen with such fields overrides it.
+	 */
+	protected void injectDependencies() {
+	}
+
+	/**
+	 * The dialog the screen shows at the moment, or null.
+	 */
+	public Dialog getDialog() {
+		return dialog;
 	}
 
 	/**
@@ -71,7 +88,7 @@ public class BaseActivity extends AppCompatActivity {
 				.commitAllowingStateLoss();
 	}
 
-	public void hideLoadingFragment() {
+	protected void hideLoadingFragment() {
 		LoadingFragment fragment = getLoadingFragment();
 		if (fragment != null) {
 			fragment.hide(getFragmentManager());

@@ -70,6 +70,20 @@ public class LoadingFragment extends Fragment {
 		}
 	}
 
+	/**
+	 * Shows that there is nothing to show; with retry, a tap on the message loads again.
+	 */
+	public void showEmpty(String message, boolean retry) {
+		showError(0, message, retry);
+	}
+
+	/**
+	 * Stops the progress, e.g. before the fragment goes away.
+	 */
+	public void stopLoading() {
+		progressBar.setVisibility(View.GONE);
+	}
+
 	public void hide(FragmentManager fragmentManager) {
 		fragmentManager.beginTransaction().remove(this).commitAllowingStateLoss();
 	}

@@ -1,17 +1,20 @@
 package com.quaritia.android.helper;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.quaritia.android.R;
 import com.quaritia.android.business.account.GetPaymentMethodResponse;
+import com.quaritia.android.fragment.ProgressDialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +37,36 @@ public class DialogHelper {
 	 */
 	public interface OnCostCenterSelectedListener {
 		void onSelected(int which, String text);
+	}
+
+	public static Toast createToast(Context context, String text) {
+		return Toast.makeText(context, text, Toast.LENGTH_SHORT);
+	}
+
+	/**
+	 * Opens a progress dialog with the message; it stays until dismissed or told the outcome.
+	 */
+	public static ProgressDialogFragment showProgressDialog(Activity activity, String message) {
+		ProgressDialogFragment dialog = new ProgressDialogFragment();
+		dialog.setMessage(message);
+		dialog.show(activity.getFragmentManager(), "ProgressDialogFragment");
+		return dialog;
+	}
+
+	/**
+	 * Closes the dialog when there is one showing.
+	 */
+	public static void dismiss(Dialog dialog) {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+	}
+
+	public static void hideKeyboard(View view) {
+		if (view != null) {
+			InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+			manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		}
 	}
 
 	public static void showSnackbar(View view, String text) {

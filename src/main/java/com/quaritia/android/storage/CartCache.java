@@ -1,5 +1,7 @@
 package com.quaritia.android.storage;
 
+import com.quaritia.android.business.account.PersonModel;
+
 import java.util.ArrayList;
 
 /**
@@ -15,6 +17,11 @@ public class CartCache {
 	 * What has been put into the order being filled in.
 	 */
 	public final ArrayList<Object> items = new ArrayList<>();
+
+	/**
+	 * The passengers of the order being filled in.
+	 */
+	public final ArrayList<PersonModel> passengers = new ArrayList<>();
 
 	public static CartCache getInstance() {
 		return INSTANCE;

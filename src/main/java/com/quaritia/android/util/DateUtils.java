@@ -1,9 +1,16 @@
 package com.quaritia.android.util;
 
+import android.content.Context;
+
+import com.quaritia.android.R;
+
+import hirondelle.date4j.DateTime;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Date helpers used by the app.
@@ -19,6 +26,28 @@ public class DateUtils {
 	 */
 	public static String formatDate(Date date) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date);
+	}
+
+	/**
+	 * Today at midnight.
+	 */
+	public static DateTime today() {
+		return DateTime.today(TimeZone.getDefault());
+	}
+
+	/**
+	 * The start of the moment's day as "yyyy-MM-dd 00:00:00".
+	 */
+	public static String toStartOfDay(Date date) {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date) + " 00:00:00";
+	}
+
+	/**
+	 * The day of the week of a "yyyy-MM-dd" date, e.g. "周三".
+	 */
+	public static String getWeekDay(Context context, String date) {
+		String[] names = context.getResources().getStringArray(R.array.week_days);
+		return names[new DateTime(date.substring(0, 10)).getWeekDay() - 1];
 	}
 
 	public static Date toDate(long millis) {

@@ -14,6 +14,13 @@ public class StringUtils {
 	}
 
 	/**
+	 * Whether the text is a mainland mobile number: 11 digits starting with 1.
+	 */
+	public static boolean isValidPhone(String text) {
+		return text != null && text.matches("1\\d{10}");
+	}
+
+	/**
 	 * Whether the amount has a fraction to show.
 	 */
 	public static boolean hasDecimal(double amount) {

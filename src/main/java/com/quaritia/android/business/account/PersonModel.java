@@ -11,4 +11,16 @@ public class PersonModel implements Serializable {
 	public CostCenterSelectItem costCenter;
 
 	public int costId;
+
+	public String applyUserName;
+
+	/**
+	 * The chosen insurance of each group (accident, combination, cancellation); one with price 0
+	 * means none.
+	 */
+	public GetInsuranceModel accidentInsurances;
+
+	public GetInsuranceModel combinationInsurances;
+
+	public GetInsuranceModel cancelInsurances;
 }

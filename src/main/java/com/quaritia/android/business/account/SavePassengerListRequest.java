@@ -2,8 +2,16 @@ package com.quaritia.android.business.account;
 
 import com.quaritia.android.api.ApiRequest;
 import com.quaritia.android.enumtype.BusinessEnum;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
 
 public class SavePassengerListRequest extends ApiRequest {
+
+	@Expose
+	@SerializedName("Passengers")
+	public ArrayList<SavePassengerList> Passengers;
 
 	@Override
 	public BusinessEnum getBusinessType() {

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 
 import com.quaritia.android.BaseActivity;
 import com.quaritia.android.R;
-import com.quaritia.android.di.component.AppModule;
-import com.quaritia.android.di.component.DaggerAppComponent;
+import com.quaritia.android.di.AppModule;
+import com.quaritia.android.di.ComponentBuilder;
 import com.quaritia.android.flight.date.FlightDynamicSearchData;
 import com.quaritia.android.flight.fragment.FlightDynamicLegSearchFragment;
 import com.quaritia.android.flight.fragment.FlightDynamicSearchFragment;
@@ -42,7 +42,7 @@ public class FlightDynamicActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.flight_dynamic_activity_layout);
         ButterKnife.bind(this);
-        setupToolbar();
+        initToolbar();
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(getResources().getString(R.string.dynamic_search));
         }
@@ -62,11 +62,11 @@ public class FlightDynamicActivity extends BaseActivity {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                FlightDynamicSearchFragment fragment = (FlightDynamicSearchFragment) getFragmentManager().findFragmentByTag("FlightDynamicSearchFragment");
+                FlightDynamicSearchFragment fragment = (FlightDynamicSearchFragment) getFragmentManager().findFragmentByTag("android:switcher:" + R.id.add_view_pager + ":0");
                 if (fragment != null) {
                     fragment.dismissPopups();
                 }
-                FlightDynamicLegSearchFragment fragment1 = (FlightDynamicLegSearchFragment) getFragmentManager().findFragmentByTag("FlightDynamicLegSearchFragment");
+                FlightDynamicLegSearchFragment fragment1 = (FlightDynamicLegSearchFragment) getFragmentManager().findFragmentByTag("android:switcher:" + R.id.add_view_pager + ":1");
                 if (fragment1 != null) {
                     fragment1.dismissPopups();
                 }
@@ -87,7 +87,7 @@ public class FlightDynamicActivity extends BaseActivity {
 
     @Override
     public void injectDependencies() {
-        DaggerAppComponent.builder().appModule(new AppModule()).build().inject(this);
+        ComponentBuilder.builder().appModule(new AppModule()).build().inject(this);
     }
 
     private class TabPagerAdapter extends FragmentPagerAdapter {

@@ -16,8 +16,8 @@ import com.quaritia.android.BaseActivity;
 import com.quaritia.android.R;
 import com.quaritia.android.business.flight.FlightDynamicModel;
 import com.quaritia.android.business.flight.FlightDynamicRequest;
-import com.quaritia.android.di.component.AppModule;
-import com.quaritia.android.di.component.DaggerAppComponent;
+import com.quaritia.android.di.AppModule;
+import com.quaritia.android.di.ComponentBuilder;
 import com.quaritia.android.flight.adapter.FlightDynamicListAdapter;
 import com.quaritia.android.flight.date.FlightDynamicListData;
 import com.quaritia.android.flight.fragment.DynamicDetailsFragment;
@@ -63,7 +63,7 @@ public class FlightDynamicListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.flight_dynamic_list);
         ButterKnife.bind(this);
-        setupToolbar();
+        initToolbar();
         // Replaces the injected instance, so this screen always starts with a fresh model.
         dynamicModel = new FlightDynamicListData();
         detailsFragment = (DynamicDetailsFragment) getFragmentManager().findFragmentByTag("FlightDynamicDetailsFragment");
@@ -92,7 +92,7 @@ public class FlightDynamicListActivity extends BaseActivity {
 
     @Override
     public void injectDependencies() {
-        DaggerAppComponent.builder().appModule(new AppModule()).build().inject(this);
+        ComponentBuilder.builder().appModule(new AppModule()).build().inject(this);
     }
 
     @Override
@@ -244,14 +244,12 @@ public class FlightDynamicListActivity extends BaseActivity {
     private void showDetails() {
         if (detailsFragment == null) {
             detailsFragment = new DynamicDetailsFragment();
-            detailsFragment.setListData(dynamicModel);
+            detailsFragment.setTimeCalculator(dynamicModel);
         }
 
-        // The fragment is added under the tag "FlightDynamicFragment", while onCreate looks it up
-        // as "FlightDynamicDetailsFragment".
         getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.animator.slide_in_left, 0, 0, R.animator.slide_out_right)
-                .add(R.id.flight_dynamic_details_fragment, detailsFragment, "FlightDynamicFragment")
+                .add(R.id.flight_dynamic_details_fragment, detailsFragment, DynamicDetailsFragment.TAG)
                 .commit();
         detailsShown = true;
         if (mRecyclerView != null)

@@ -20,7 +20,7 @@ import com.quaritia.android.MiutripApplication;
 import com.quaritia.android.R;
 import com.quaritia.android.business.account.GetInsuranceModel;
 import com.quaritia.android.business.account.PersonModel;
-import com.quaritia.android.cache.CartCache;
+import com.quaritia.android.storage.CartCache;
 import com.quaritia.android.flight.fragment.InsuranceTypeFragment;
 import com.quaritia.android.flight.model.FlightInsuranceFilterModel;
 
@@ -67,7 +67,7 @@ public class FlightEditInsuranceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.flight_edit_insurance);
         ButterKnife.bind(this);
-        setupToolbar();
+        initToolbar();
         // getSupportActionBar is not null-checked here, unlike elsewhere, so setupToolbar must
         // always install a bar.
         getSupportActionBar().setTitle("选择保险");

@@ -34,26 +34,26 @@ public class DepPeriodFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Each preset sets the tab highlight first, then the hours, then pushes them to the bar;
-        // setRange may fire onRangeChanged, which re-runs syncSelection on the same values and
+        // setThumbIndexes may fire onRangeChanged, which re-runs syncSelection on the same values and
         // picks the same tab.
         switch (v.getId()) {
             case R.id.morning_view:
                 updateTabs(1);
                 startHour = 0;
                 endHour = 12;
-                rangeSeekBar.setRange(startHour, endHour);
+                rangeSeekBar.setThumbIndexes(startHour, endHour);
                 break;
             case R.id.noon_view:
                 updateTabs(2);
                 startHour = 12;
                 endHour = 18;
-                rangeSeekBar.setRange(startHour, endHour);
+                rangeSeekBar.setThumbIndexes(startHour, endHour);
                 break;
             case R.id.afternoon_view:
                 updateTabs(3);
                 startHour = 18;
                 endHour = 24;
-                rangeSeekBar.setRange(startHour, endHour);
+                rangeSeekBar.setThumbIndexes(startHour, endHour);
                 break;
             case R.id.confirm_btn:
                 // With no listener set, confirming does nothing and the chosen window is not
@@ -102,7 +102,7 @@ public class DepPeriodFragment extends Fragment implements View.OnClickListener{
         rangeSeekBar = (RangeSeekBar) view.findViewById(R.id.range_bar);
         // Uses the hours given through setPeriod before the view was built, so setPeriod must be
         // called before onCreateView for it to show.
-        rangeSeekBar.setRange(startHour, endHour);
+        rangeSeekBar.setThumbIndexes(startHour, endHour);
         rangeSeekBar.setTickHeight(0);
         rangeSeekBar.setBarWeight(10);
         rangeSeekBar.setThumbRadius(10);

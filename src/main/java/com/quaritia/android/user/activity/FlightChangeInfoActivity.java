@@ -174,22 +174,22 @@ public class FlightChangeInfoActivity extends BaseActivity {
         String spreadStr;
         String changefeeStr;
         String CommissionStr;
-        // The same rule is applied to spread, change fee and OrgPrice. A whole value goes through
-        // toPlainString. Any other value is cut to an int, so 12.7 shows as "12".
-        if (StringUtils.isWholeNumber(Float.valueOf(changeModel.spread).floatValue())) {
-            spreadStr = String.valueOf(StringUtils.toPlainString(Float.valueOf(changeModel.spread).floatValue()));
+        // The same rule is applied to spread, change fee and OrgPrice. A value with a fraction shows
+        // its decimals, so 12.7 shows as "12.7"; a whole value shows as an int.
+        if (StringUtils.hasDecimal(Float.valueOf(changeModel.spread).floatValue())) {
+            spreadStr = String.valueOf(StringUtils.formatDecimal(Float.valueOf(changeModel.spread).floatValue()));
         } else {
             spreadStr = String.valueOf((int) Float.valueOf(changeModel.spread).floatValue());
         }
 
-        if (StringUtils.isWholeNumber(Float.valueOf(changeModel.changefee).floatValue())) {
-            changefeeStr = String.valueOf(StringUtils.toPlainString(Float.valueOf(changeModel.changefee).floatValue()));
+        if (StringUtils.hasDecimal(Float.valueOf(changeModel.changefee).floatValue())) {
+            changefeeStr = String.valueOf(StringUtils.formatDecimal(Float.valueOf(changeModel.changefee).floatValue()));
         } else {
             changefeeStr = String.valueOf((int) Float.valueOf(changeModel.changefee).floatValue());
         }
 
-        if (StringUtils.isWholeNumber(Float.valueOf(changeModel.OrgPrice).floatValue())) {
-            CommissionStr = String.valueOf(StringUtils.toPlainString(Float.valueOf(changeModel.OrgPrice).floatValue()));
+        if (StringUtils.hasDecimal(Float.valueOf(changeModel.OrgPrice).floatValue())) {
+            CommissionStr = String.valueOf(StringUtils.formatDecimal(Float.valueOf(changeModel.OrgPrice).floatValue()));
         } else {
             CommissionStr = String.valueOf((int) Float.valueOf(changeModel.OrgPrice).floatValue());
 
@@ -278,7 +278,7 @@ public class FlightChangeInfoActivity extends BaseActivity {
                                 });
                         }
                     } else {
-                        progressDialog.setErrorMessage(errorMessage);
+                        progressDialog.showError(errorMessage);
                     }
                 }
             }

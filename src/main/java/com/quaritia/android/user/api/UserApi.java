@@ -23,6 +23,8 @@ import com.quaritia.android.business.account.UserInfoResponse;
 import com.quaritia.android.business.comm.LoginRequest;
 import com.quaritia.android.business.comm.RegisterClientRequest;
 import com.quaritia.android.business.comm.RegisterClientResponse;
+import com.quaritia.android.business.account.SavePassengerListRequest;
+import com.quaritia.android.business.account.SavePassengerListResponse;
 
 import rx.Observable;
 
@@ -49,6 +51,13 @@ public class UserApi {
 
 	public static Observable<CheckTokenResponse> checkToken(CheckTokenRequest request) {
 		return checked(service().checkToken(request));
+	}
+
+	/**
+	 * Saves passengers or contacts (a PassengerID of 0 adds one).
+	 */
+	public static Observable<SavePassengerListResponse> savePassengerList(SavePassengerListRequest request) {
+		return checked(service().updatePassengerList(request));
 	}
 
 	public static Observable<UserInfoResponse> getUserInfo(UserInfoRequest request) {

@@ -81,7 +81,7 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
 	{
 		View view = inflater.inflate(R.layout.fragment_change_flight, container, false);
 		//register to receive bus events
-		Bus.a().a(this);
+		Bus.getDefault().register(this);
 		context = getActivity();
 
 		flightList = (RecyclerView) view.findViewById(R.id.flight_info_layout);
@@ -142,7 +142,7 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
 	public void onDestroyView()
 	{
 		super.onDestroyView();
-		Bus.a().b(this);
+		Bus.getDefault().unregister(this);
 	}
 
 
@@ -171,7 +171,7 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
 		{
 			choiceText.setVisibility(View.VISIBLE);
 			refreshFlightList();
-			hideProgress();
+			hideLoading();
 			changeDateLayout.setEnabled(true);
 			
 		}
@@ -182,12 +182,12 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
 			// other failure shows the model's message.
 			if (flightModel.errorMessage == null && flightModel.flights.size() == 0)
 			{
-				getDialogHelper().showMessage("没有符合条件的航班", false);
+				findLoadingFragment().showEmpty("没有符合条件的航班", false);
 
 			}
 			else
 			{
-				getDialogHelper().showMessage(0, flightModel.errorMessage, false);
+				findLoadingFragment().showError(0, flightModel.errorMessage, false);
 			}
 		}
 		else if ("getFlightInfo".equals(actionName))
@@ -294,7 +294,7 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
 		// Position indexes the same list the adapter was given in refreshFlightList.
 		final FlightMModel flight = flightModel.flights.get(position);
 
-		flightModel.getChangeRule(context, flight).b(new Action1<GetAPIChangeRuleResponse>()
+		flightModel.getChangeRule(context, flight).subscribe(new Action1<GetAPIChangeRuleResponse>()
 		{
 			@Override
 			public void call(GetAPIChangeRuleResponse rules)
@@ -355,11 +355,11 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
 		// The dialog shows right away with the progress bar, and the rule callbacks fill it in
 		// when the request returns.
-		builder.a(custom, false);
-		builder.v(R.string.ok);
-		builder.B(R.color.blue);
-		builder.x(R.color.blue);
-		builder.b(new MaterialDialog.SingleButtonCallback()
+		builder.customView(custom, false);
+		builder.positiveText(R.string.ok);
+		builder.positiveColorRes(R.color.blue);
+		builder.negativeColorRes(R.color.blue);
+		builder.onPositive(new MaterialDialog.SingleButtonCallback()
 		{
 			@Override
 			public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which)
@@ -367,7 +367,7 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
 				dialog.dismiss();
 			}
 		});
-		builder.i();
+		builder.show();
 	}
 
 	private void closeFragment()
@@ -418,7 +418,7 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
 	 */
 	private void loadChangeRule(final FlightMModel flight, final ProgressBar progressBar, final TextView textView)
 	{
-		flightModel.getChangeRule(context, flight).b(new Action1<GetAPIChangeRuleResponse>()
+		flightModel.getChangeRule(context, flight).subscribe(new Action1<GetAPIChangeRuleResponse>()
 		{
 			@Override
 			public void call(GetAPIChangeRuleResponse rules)

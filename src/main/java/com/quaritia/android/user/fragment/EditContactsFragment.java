@@ -252,9 +252,7 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
 				ContactModel newContact = new ContactModel();
 				newContact.passengerID = 0;
 				newContact.userName = nameInput.getText().toString();
-				// Both fields are set from the name input. saveContact sends the phone from
-				// phoneInput, so the request still carries the typed phone.
-				newContact.mobilephone = nameInput.getText().toString();
+				newContact.mobilephone = phoneInput.getText().toString();
 				saveContact(newContact);
 			}
 			else
@@ -366,7 +364,7 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
 		passegnerList.Type = 1;
 		plist.add(passegnerList);
 		request.Passengers = plist;
-		UserApi.savePassengerList(request).b(new Action1<SavePassengerListResponse>()
+		UserApi.savePassengerList(request).subscribe(new Action1<SavePassengerListResponse>()
                                              {
                                                  @Override
                                                  public void call(final SavePassengerListResponse model)
@@ -435,6 +433,6 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
 	{
 		super.onDestroy();
 		// Hands the finished fragment to the application's watch call.
-		MiutripApplication.from(getActivity()).watch(this);
+		MiutripApplication.getRefWatcher(getActivity()).watch(this);
 	}
 }

@@ -1,0 +1,41 @@
+package com.quaritia.android.business.account;
+
+import java.io.Serializable;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * A passenger or contact to save.
+ */
+public class SavePassengerList implements Serializable {
+
+	@Expose
+	@SerializedName("IDCardList")
+	public ArrayList<IDCardModel> IDCardList;
+
+	@Expose
+	@SerializedName("Name")
+	public String Name;
+
+	@Expose
+	@SerializedName("MobilePhone")
+	public String MobilePhone;
+
+	@Expose
+	@SerializedName("IsEmoloyee")
+	public boolean IsEmoloyee;
+
+	@Expose
+	@SerializedName("IsServer")
+	public boolean IsServer;
+
+	@Expose
+	@SerializedName("PassengerID")
+	public int PassengerID;
+
+	@Expose
+	@SerializedName("Type")
+	public int Type;
+}
