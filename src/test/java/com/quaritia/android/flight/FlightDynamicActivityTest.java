@@ -140,6 +140,7 @@ public class FlightDynamicActivityTest {
         assertEquals("13:40", text(list, R.id.predict_off_time));
         assertEquals("15:55", text(list, R.id.predict_arrive_time));
         assertEquals(11, ring(list).getState());
+        assertEquals(0f, ring(list).getProgress(), 0f);
 
         list.onBackPressed();
         TestSupport.waitFor(() -> list.findViewById(R.id.flight_condition) == null);

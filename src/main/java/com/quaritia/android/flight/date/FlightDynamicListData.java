@@ -76,7 +76,6 @@ public class FlightDynamicListData extends FlightTimeCalculator {
 					report("暂无数据", 0);
 					return;
 				}
-				updateProgress(flightList.get(0));
 				report("", 0);
 			}
 		}, new Action1<Throwable>() {

@@ -212,6 +212,7 @@ public class DynamicDetailsFragment extends Fragment {
         int height = metrics.heightPixels;
         // RingView takes height first, then width.
         ringView.setScreenSize(height, width);
+        calculator.updateProgress(flightList.get(0));
         // Runs before the ring is drawn so the arrival text is settled and calculator.progress is
         // read after it.
         updateArrivalTime();
