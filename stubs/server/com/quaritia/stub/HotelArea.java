@@ -4,7 +4,8 @@
  * nearest first, the hotel itself left out, paged), a hotel's introduction (the plain path for
  * the plain hotels, the MT path for the MT ones), its pictures (paged, served as files), the
  * guarantee a room's price policy asks for a stay, the caller's approvals and the decision on one
- * (which changes its status), the reject reasons, and saving the caller's passengers.
+ * (which changes its status), the reject reasons, and saving the caller's passengers (also the
+ * unit's contacts of the flight screens: account_1_1/SavePassengerList).
  */
 package com.quaritia.stub;
 
@@ -288,7 +289,11 @@ public class HotelArea {
         return StubServer.ok();
     }
 
-    /** Adds (PassengerID 0) or renames the caller's passengers; answers their ids in order. */
+    /**
+     * Adds (PassengerID 0) or edits the caller's passengers (the hotel guests and the unit's
+     * contacts): the name, and the mobile when one is sent (it must be a mobile number); answers
+     * their ids in order.
+     */
     private Object savePassengers(JsonObject request) throws StubServer.StubError {
         String uid = server.account.caller(request).get("uid").getAsString();
         JsonArray passengers = server.data.getAsJsonArray("passengers");
@@ -300,13 +305,17 @@ public class HotelArea {
             if (name == null || name.trim().isEmpty()) {
                 throw new StubServer.StubError("320", "姓名不能为空");
             }
+            String phone = StubServer.text(passenger, "MobilePhone");
+            if (phone != null && !phone.matches("1\\d{10}")) {
+                throw new StubServer.StubError("322", "手机号码格式不正确");
+            }
             int id = number(passenger, "PassengerID");
             JsonObject saved = null;
             int next = 1;
             for (JsonElement known : passengers) {
                 JsonObject p = known.getAsJsonObject();
-                next = Math.max(next, p.get("id").getAsInt() + 1);
-                if (id != 0 && p.get("id").getAsInt() == id && p.get("uid").getAsString().equals(uid)) {
+                next = Math.max(next, p.get("passengerID").getAsInt() + 1);
+                if (id != 0 && p.get("passengerID").getAsInt() == id && p.get("uid").getAsString().equals(uid)) {
                     saved = p;
                 }
             }
@@ -315,12 +324,15 @@ public class HotelArea {
             }
             if (saved == null) {
                 saved = new JsonObject();
-                saved.addProperty("id", next);
                 saved.addProperty("uid", uid);
+                saved.addProperty("passengerID", next);
                 passengers.add(saved);
             }
-            saved.addProperty("name", name.trim());
-            ids.add(saved.get("id").getAsInt());
+            saved.addProperty("userName", name.trim());
+            if (phone != null) {
+                saved.addProperty("mobilephone", phone);
+            }
+            ids.add(saved.get("passengerID").getAsInt());
         }
         Map<String, Object> answer = StubServer.ok();
         answer.put("PIds", ids);

@@ -6,7 +6,9 @@
  * after checking the pay password and the SMS code (sent by GetSmsCode and kept here) its
  * settings ask for; a paid order is refused. The channel payment (Alipay) answers the address of
  * a pay page served here, whose pay and cancel links lead to the result address
- * payment.example/PayEmptyResult.aspx ending in 01 (paid) or 00.
+ * payment.example/PayEmptyResult.aspx ending in 01 (paid) or 00. A flight change order
+ * ("flightChanges" of data.json, by its serial id) is paid like an order, when it waits for
+ * payment (change status 7).
  */
 package com.quaritia.stub;
 
@@ -14,8 +16,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -29,6 +33,7 @@ public class PaymentArea {
         KINDS.put("Flight", new String[]{"orderId", "status", "1", "2"});
         KINDS.put("Hotel", new String[]{"orderId", "status", "6", "2"});
         KINDS.put("Train", new String[]{"ID", "Status", "1", "3"});
+        KINDS.put("FlightChange", new String[]{"serialId", "changeStatus", "7", "8"});
     }
 
     private final StubServer server;
@@ -103,7 +108,10 @@ public class PaymentArea {
 
     /** The caller's order of that id, of any kind. */
     private JsonObject order(JsonObject user, String id) throws StubServer.StubError {
-        for (JsonElement element : server.data.getAsJsonArray("orders")) {
+        List<JsonElement> orders = new ArrayList<>();
+        server.data.getAsJsonArray("orders").forEach(orders::add);
+        server.data.getAsJsonArray("flightChanges").forEach(orders::add);
+        for (JsonElement element : orders) {
             JsonObject order = element.getAsJsonObject();
             String[] kind = KINDS.get(order.get("type").getAsString());
             if (kind != null && order.get("uid").getAsString().equals(user.get("uid").getAsString())

@@ -100,6 +100,7 @@ public class StubServer {
     public TaxiArea taxi;
     public TrainArea train;
     public HotelArea hotel;
+    public FlightArea flight;
 
     private StubServer(URI base) throws IOException {
         baseUrl = base.toString();
@@ -124,6 +125,7 @@ public class StubServer {
         taxi = new TaxiArea(this);
         train = new TrainArea(this);
         hotel = new HotelArea(this);
+        flight = new FlightArea(this);
     }
 
     public String getBaseUrl() {

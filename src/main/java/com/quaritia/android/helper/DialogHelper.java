@@ -42,6 +42,19 @@ public class DialogHelper {
 		void onSelected(int which, String text);
 	}
 
+	public static Toast createToast(Context context, String text) {
+		return Toast.makeText(context, text, Toast.LENGTH_SHORT);
+	}
+
+	/**
+	 * Closes the dialog when there is one showing.
+	 */
+	public static void dismiss(Dialog dialog) {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+	}
+
 	public static void showSnackbar(View view, String text) {
 		Toast.makeText(view.getContext(), text, Toast.LENGTH_SHORT).show();
 	}

@@ -23,6 +23,11 @@ public class CartCache {
 	 */
 	public final ArrayList<PersonModel> persons = new ArrayList<>();
 
+	/**
+	 * The flight passengers of the order being filled in.
+	 */
+	public final ArrayList<PersonModel> passengers = new ArrayList<>();
+
 	public static CartCache getInstance() {
 		return INSTANCE;
 	}

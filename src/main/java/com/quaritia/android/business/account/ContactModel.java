@@ -11,6 +11,10 @@ import java.io.Serializable;
 public class ContactModel implements Serializable {
 
 	@Expose
+	@SerializedName("PassengerID")
+	public int passengerID;
+
+	@Expose
 	@SerializedName("UserName")
 	public String userName;
 

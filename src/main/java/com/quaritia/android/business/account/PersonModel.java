@@ -15,4 +15,16 @@ public class PersonModel implements Serializable {
 	public int costId;
 	public boolean isEmployee;
 	public int passengerId;
+
+	public String applyUserName;
+
+	/**
+	 * The chosen insurance of each group (accident, combination, cancellation); one with price 0
+	 * means none.
+	 */
+	public GetInsuranceModel accidentInsurances;
+
+	public GetInsuranceModel combinationInsurances;
+
+	public GetInsuranceModel cancelInsurances;
 }

@@ -102,7 +102,7 @@ public class UserApi {
 	}
 
 	/**
-	 * Adds (PassengerID 0) or renames the passengers; the answer holds their ids.
+	 * Adds (PassengerID 0) or edits the passengers or contacts; the answer holds their ids.
 	 */
 	public static Observable<SavePassengerListResponse> savePassengerList(SavePassengerListRequest request) {
 		return checked(service().updatePassengerList(request));

@@ -80,7 +80,7 @@ public class HotelConsumerModifyFragmentTest {
         TestSupport.waitFor(() -> confirmed == 1);
         assertEquals(502, fragment.person.passengerId);
         JsonElement saved = server.data.getAsJsonArray("passengers").get(1);
-        assertEquals("赵七", saved.getAsJsonObject().get("name").getAsString());
+        assertEquals("赵七", saved.getAsJsonObject().get("userName").getAsString());
         assertEquals("U1001", saved.getAsJsonObject().get("uid").getAsString());
         assertEquals(1, ((ListView) persons.getView().findViewById(android.R.id.list)).getAdapter().getCount());
     }
