@@ -124,7 +124,7 @@ public class HotelAroundActivityTest {
         String token = MiutripApplication.getToken();
         server.account.sessions.clear();
         scrollToEnd(activity);
-        TestSupport.waitFor(() -> true);
+        TestSupport.waitFor(() -> !org.robolectric.util.ReflectionHelpers.<Boolean>getField(activity, "loading"));
         assertEquals(11, list(activity).getChildCount());
 
         server.account.sessions.put(token, "U1001");
