@@ -44,6 +44,12 @@ public class PaymentArea {
     public final Map<String, String> smsCodes = new HashMap<>();
     /** trade number of a channel payment → uid/order id. */
     private final Map<String, String> trades = new HashMap<>();
+    /**
+     * The channel (Alipay) is a billing service: its pay link answers unpaid unless a test's own
+     * call has set this.
+     */
+    public boolean channelPaysAccepted;
+
     /** uid/order id of the paid orders. */
     private final Set<String> paid = new HashSet<>();
 
@@ -215,7 +221,7 @@ public class PaymentArea {
                     + "0\">取消</a></body></html>");
         }
         trades.remove(trade);
-        boolean success = "1".equals(query.get("Pay")) && refusal(key, order) == null;
+        boolean success = channelPaysAccepted && "1".equals(query.get("Pay")) && refusal(key, order) == null;
         if (success) {
             markPaid(key, order);
         }

@@ -101,6 +101,12 @@ public class WebPayActivityTest {
         assertTrue(failure.startsWith(PaymentArea.RESULT_URL) && failure.endsWith("00"));
         assertEquals("支付失败", result(cancelled, failure));
 
+        WebPayActivity unpaid = openPayPage(order, server);
+        String refused = follow(unpaid, "pay");
+        assertTrue(refused.endsWith("00"));
+        assertEquals("支付失败", result(unpaid, refused));
+
+        server.payment.channelPaysAccepted = true;
         WebPayActivity paid = openPayPage(order, server);
         String success = follow(paid, "pay");
         assertTrue(success.endsWith("01"));

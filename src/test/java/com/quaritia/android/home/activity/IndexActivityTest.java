@@ -66,6 +66,7 @@ public class IndexActivityTest {
         TestSupport.waitFor(() -> true);
         assertTrue(shown(activity, "TravelFragment"));
         assertFalse(shown(activity, "TripFragment"));
+        TestSupport.waitFor(() -> com.quaritia.android.storage.DataCache.getInstance().getUserInfo(app) != null);
         navigation.getChildAt(2).performClick();
         TestSupport.waitFor(() -> true);
         assertTrue(shown(activity, "UserInfoFragment"));
