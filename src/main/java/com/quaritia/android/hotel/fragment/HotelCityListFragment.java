@@ -1,77 +1,45 @@
 package com.quaritia.android.hotel.fragment;
 
-import android.app.Fragment;
-import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.quaritia.android.CityListActivity;
-import com.quaritia.android.R;
-import com.quaritia.android.adapter.CityListAdapter;
 import com.quaritia.android.hotel.model.HotelCityModel;
+import com.quaritia.android.fragment.CityListBaseFragment;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 
 /**
- * The hotel cities: the hot ones first, then all by first letter; a tap picks the city.
- * search matches the Chinese name, the start of the pinyin or of the initials.
+ * The hotel cities; their spelling is the pinyin.
  */
-public class HotelCityListFragment extends Fragment {
+public class HotelCityListFragment extends CityListBaseFragment<HotelCityModel> {
 
-    private ArrayList<HotelCityModel> cityList;
+    public HotelCityListFragment() {
+        super(11);
+    }
 
     public void setCityList(ArrayList<HotelCityModel> cityList) {
-        this.cityList = new ArrayList<>(cityList);
-        Collections.sort(this.cityList, new Comparator<HotelCityModel>() {
-            @Override
-            public int compare(HotelCityModel a, HotelCityModel b) {
-                return a.pinyin.compareToIgnoreCase(b.pinyin);
-            }
-        });
+        setCities(cityList);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.city_list_fragment, container, false);
-        ArrayList<Object> rows = new ArrayList<>();
-        for (HotelCityModel city : cityList) {
-            if (city.hot) {
-                if (rows.isEmpty()) {
-                    rows.add(getString(R.string.hot_city));
-                }
-                rows.add(city);
-            }
-        }
-        String letter = null;
-        for (HotelCityModel city : cityList) {
-            if (!city.firstLetter.equals(letter)) {
-                letter = city.firstLetter;
-                rows.add(letter);
-            }
-            rows.add(city);
-        }
-        CityListAdapter adapter = new CityListAdapter((CityListActivity) getActivity());
-        adapter.setData(rows, 11);
-        RecyclerView listView = (RecyclerView) view.findViewById(R.id.city_list_view);
-        listView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        listView.setAdapter(adapter);
-        return view;
+    protected String name(HotelCityModel city) {
+        return city.name;
     }
 
-    public ArrayList<Object> search(String keyword) {
-        String key = keyword.toLowerCase();
-        ArrayList<Object> result = new ArrayList<>();
-        for (HotelCityModel city : cityList) {
-            if (city.name.contains(keyword) || city.pinyin.toLowerCase().startsWith(key)
-                    || city.jianPin.toLowerCase().startsWith(key)) {
-                result.add(city);
-            }
-        }
-        return result;
+    @Override
+    protected String spelling(HotelCityModel city) {
+        return city.pinyin;
+    }
+
+    @Override
+    protected String initials(HotelCityModel city) {
+        return city.jianPin;
+    }
+
+    @Override
+    protected String firstLetter(HotelCityModel city) {
+        return city.firstLetter;
+    }
+
+    @Override
+    protected boolean isHot(HotelCityModel city) {
+        return city.hot;
     }
 }

@@ -1,39 +1,23 @@
 package com.quaritia.android.train.fragment;
 
-import android.app.Fragment;
-import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.quaritia.android.CityListActivity;
-import com.quaritia.android.R;
-import com.quaritia.android.adapter.CityListAdapter;
 import com.quaritia.android.business.train.TrainCityModel;
+import com.quaritia.android.fragment.CityListBaseFragment;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 
 /**
- * The train cities: the hot ones first, then all by first letter; a tap picks the city.
- * search matches the Chinese name, the start of the pinyin or of the initials.
+ * The train cities; their spelling is the pinyin.
  */
-public class TrainCityListFragment extends Fragment {
+public class TrainCityListFragment extends CityListBaseFragment<TrainCityModel> {
 
-    private ArrayList<TrainCityModel> cityList;
     private boolean isSelectDepartCity; // true，选择出发城市；false，选择抵达城市
 
+    public TrainCityListFragment() {
+        super(2);
+    }
+
     public void setCityList(ArrayList<TrainCityModel> cityList) {
-        this.cityList = new ArrayList<>(cityList);
-        Collections.sort(this.cityList, new Comparator<TrainCityModel>() {
-            @Override
-            public int compare(TrainCityModel a, TrainCityModel b) {
-                return a.pinyin.compareToIgnoreCase(b.pinyin);
-            }
-        });
+        setCities(cityList);
     }
 
     public void setSelectDepartCity(boolean selectDepartCity) {
@@ -41,42 +25,27 @@ public class TrainCityListFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.city_list_fragment, container, false);
-        ArrayList<Object> rows = new ArrayList<>();
-        for (TrainCityModel city : cityList) {
-            if (city.hot) {
-                if (rows.isEmpty()) {
-                    rows.add(getString(R.string.hot_city));
-                }
-                rows.add(city);
-            }
-        }
-        String letter = null;
-        for (TrainCityModel city : cityList) {
-            if (!city.firstLetter.equals(letter)) {
-                letter = city.firstLetter;
-                rows.add(letter);
-            }
-            rows.add(city);
-        }
-        CityListAdapter adapter = new CityListAdapter((CityListActivity) getActivity());
-        adapter.setData(rows, 2);
-        RecyclerView listView = (RecyclerView) view.findViewById(R.id.city_list_view);
-        listView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        listView.setAdapter(adapter);
-        return view;
+    protected String name(TrainCityModel city) {
+        return city.name;
     }
 
-    public ArrayList<Object> search(String keyword) {
-        String key = keyword.toLowerCase();
-        ArrayList<Object> result = new ArrayList<>();
-        for (TrainCityModel city : cityList) {
-            if (city.name.contains(keyword) || city.pinyin.toLowerCase().startsWith(key)
-                    || city.jianPin.toLowerCase().startsWith(key)) {
-                result.add(city);
-            }
-        }
-        return result;
+    @Override
+    protected String spelling(TrainCityModel city) {
+        return city.pinyin;
+    }
+
+    @Override
+    protected String initials(TrainCityModel city) {
+        return city.jianPin;
+    }
+
+    @Override
+    protected String firstLetter(TrainCityModel city) {
+        return city.firstLetter;
+    }
+
+    @Override
+    protected boolean isHot(TrainCityModel city) {
+        return city.hot;
     }
 }
