@@ -42,6 +42,19 @@ public class DialogHelper {
 		void onSelected(int which, String text);
 	}
 
+	/**
+	 * The OK button of a dialog: tells the callback, under both of its names.
+	 */
+	private static MaterialDialog.SingleButtonCallback confirmed(final DialogCallback callback) {
+		return new MaterialDialog.SingleButtonCallback() {
+			@Override
+			public void onClick(MaterialDialog dialog, DialogAction which) {
+				callback.onPositive(dialog);
+				callback.onConfirm(dialog);
+			}
+		};
+	}
+
 	public static Toast createToast(Context context, String text) {
 		return Toast.makeText(context, text, Toast.LENGTH_SHORT);
 	}
@@ -98,18 +111,12 @@ public class DialogHelper {
 	/**
 	 * A dialog with the message, OK and cancel; OK calls back. show() it to open it.
 	 */
-	public static MaterialDialog createConfirmDialog(Activity activity, String message, final DialogCallback callback) {
+	public static MaterialDialog createConfirmDialog(Activity activity, String message, DialogCallback callback) {
 		return new MaterialDialog.Builder(activity)
 				.content(message)
 				.positiveText(R.string.ok)
 				.negativeText(R.string.cancel)
-				.onPositive(new MaterialDialog.SingleButtonCallback() {
-					@Override
-					public void onClick(MaterialDialog dialog, DialogAction which) {
-						callback.onPositive(dialog);
-						callback.onConfirm(dialog);
-					}
-				})
+				.onPositive(confirmed(callback))
 				.build();
 	}
 
@@ -117,20 +124,14 @@ public class DialogHelper {
 	 * A dialog with the title, the view, OK and cancel. OK calls back and leaves the dialog open,
 	 * for the callback to dismiss it once the view's input is right; cancel closes it.
 	 */
-	public static MaterialDialog createCustomViewDialog(Activity activity, int titleRes, View view, final DialogCallback callback) {
+	public static MaterialDialog createCustomViewDialog(Activity activity, int titleRes, View view, DialogCallback callback) {
 		return new MaterialDialog.Builder(activity)
 				.title(titleRes)
 				.customView(view, true)
 				.autoDismiss(false)
 				.positiveText(R.string.ok)
 				.negativeText(R.string.cancel)
-				.onPositive(new MaterialDialog.SingleButtonCallback() {
-					@Override
-					public void onClick(MaterialDialog dialog, DialogAction which) {
-						callback.onPositive(dialog);
-						callback.onConfirm(dialog);
-					}
-				})
+				.onPositive(confirmed(callback))
 				.onNegative(new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -151,16 +152,11 @@ public class DialogHelper {
 	/**
 	 * A dialog with the message and an OK button that calls back; show() it to open it.
 	 */
-	public static MaterialDialog showDialog(Context context, String message, final DialogCallback callback) {
+	public static MaterialDialog showDialog(Context context, String message, DialogCallback callback) {
 		return new MaterialDialog.Builder(context)
 				.content(message)
 				.positiveText(R.string.ok)
-				.onPositive(new MaterialDialog.SingleButtonCallback() {
-					@Override
-					public void onClick(MaterialDialog dialog, DialogAction which) {
-						callback.onConfirm(dialog);
-					}
-				})
+				.onPositive(confirmed(callback))
 				.build();
 	}
 
