@@ -14,23 +14,16 @@ import android.os.Looper;
 
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiData;
 import com.amap.api.services.core.PoiItem;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
 public class GeocodeSearch {
-
-    /** The points of interest the addresses are taken from. */
-    public static final String DATA_FILE = "stubs/amap/pois.json";
 
     public interface OnGeocodeSearchListener {
         void onRegeocodeSearched(RegeocodeResult result, int rCode);
@@ -65,24 +58,24 @@ public class GeocodeSearch {
 
     private static RegeocodeAddress locate(LatLonPoint point, float radius) {
         List<JsonObject> pois = new ArrayList<>();
-        for (JsonElement element : readPois()) {
+        for (JsonElement element : PoiData.all()) {
             pois.add(element.getAsJsonObject());
         }
         pois.sort(Comparator.comparingDouble(poi -> distance(point, poi)));
         ArrayList<PoiItem> near = new ArrayList<>();
         for (JsonObject poi : pois) {
             if (distance(point, poi) <= radius) {
-                near.add(toItem(poi));
+                near.add(PoiData.toItem(poi));
             }
         }
         if (pois.isEmpty()) {
             return new RegeocodeAddress("", "", "", "", near);
         }
         JsonObject nearest = pois.get(0);
-        String province = text(nearest, "province");
-        String city = text(nearest, "city").equals(province) ? "" : text(nearest, "city");
-        String district = text(nearest, "district");
-        String street = near.isEmpty() ? "" : text(nearest, "address");
+        String province = PoiData.text(nearest, "province");
+        String city = PoiData.text(nearest, "city").equals(province) ? "" : PoiData.text(nearest, "city");
+        String district = PoiData.text(nearest, "district");
+        String street = near.isEmpty() ? "" : PoiData.text(nearest, "address");
         return new RegeocodeAddress(province + city + district + street, province, city, district, near);
     }
 
@@ -95,30 +88,5 @@ public class GeocodeSearch {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
-    private static PoiItem toItem(JsonObject poi) {
-        PoiItem item = new PoiItem(text(poi, "id"),
-                new LatLonPoint(poi.get("lat").getAsDouble(), poi.get("lng").getAsDouble()),
-                text(poi, "title"), text(poi, "city") + text(poi, "district") + text(poi, "address"));
-        item.setProvinceName(text(poi, "province"));
-        item.setCityName(text(poi, "city"));
-        item.setCityCode(text(poi, "cityCode"));
-        item.setAdName(text(poi, "district"));
-        item.setAdCode(text(poi, "adCode"));
-        return item;
-    }
-
-    private static Iterable<JsonElement> readPois() {
-        try (InputStreamReader reader = new InputStreamReader(new FileInputStream(DATA_FILE), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonArray();
-        } catch (IOException e) {
-            throw new IllegalStateException("no POI data at " + DATA_FILE, e);
-        }
-    }
-
-    private static String text(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

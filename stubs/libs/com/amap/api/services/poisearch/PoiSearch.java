@@ -17,25 +17,15 @@ import android.os.Looper;
 
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiData;
 import com.amap.api.services.core.PoiItem;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Locale;
 
 public class PoiSearch {
-
-    /** The points of interest, one JSON object each. */
-    public static final String DATA_FILE = "stubs/amap/pois.json";
-
-    private static JsonArray pois;
 
     public interface OnPoiSearchListener {
         void onPoiSearched(PoiResult result, int resultCode);
@@ -144,14 +134,14 @@ public class PoiSearch {
             return null;
         }
         ArrayList<PoiItem> matches = new ArrayList<>();
-        for (JsonElement element : data()) {
+        for (JsonElement element : PoiData.all()) {
             JsonObject poi = element.getAsJsonObject();
-            PoiItem item = toItem(poi);
+            PoiItem item = PoiData.toItem(poi);
             if (!keyword.isEmpty() && !item.getTitle().toLowerCase(Locale.ROOT).contains(keyword)
                     && !item.getSnippet().toLowerCase(Locale.ROOT).contains(keyword)) {
                 continue;
             }
-            if (!type.isEmpty() && !text(poi, "type").contains(type)) {
+            if (!type.isEmpty() && !PoiData.text(poi, "type").contains(type)) {
                 continue;
             }
             if (inCity(poi, query.getCity())) {
@@ -166,41 +156,11 @@ public class PoiSearch {
     }
 
     private static boolean inCity(JsonObject poi, String city) {
-        return city.isEmpty() || cityKey(city).equals(cityKey(text(poi, "city")))
-                || city.equals(text(poi, "cityCode")) || city.equals(text(poi, "adCode"));
+        return city.isEmpty() || cityKey(city).equals(cityKey(PoiData.text(poi, "city")))
+                || city.equals(PoiData.text(poi, "cityCode")) || city.equals(PoiData.text(poi, "adCode"));
     }
 
     private static String cityKey(String city) {
         return city.endsWith("市") ? city.substring(0, city.length() - 1) : city;
-    }
-
-    /** The POI as the search gives it: its address is city, district and street. */
-    private static PoiItem toItem(JsonObject poi) {
-        PoiItem item = new PoiItem(text(poi, "id"),
-                new LatLonPoint(poi.get("lat").getAsDouble(), poi.get("lng").getAsDouble()),
-                text(poi, "title"), text(poi, "city") + text(poi, "district") + text(poi, "address"));
-        item.setProvinceName(text(poi, "province"));
-        item.setCityName(text(poi, "city"));
-        item.setCityCode(text(poi, "cityCode"));
-        item.setAdName(text(poi, "district"));
-        item.setAdCode(text(poi, "adCode"));
-        return item;
-    }
-
-    private static synchronized JsonArray data() {
-        if (pois == null) {
-            try (InputStreamReader reader = new InputStreamReader(new FileInputStream(DATA_FILE),
-                    StandardCharsets.UTF_8)) {
-                pois = JsonParser.parseReader(reader).getAsJsonArray();
-            } catch (IOException e) {
-                throw new IllegalStateException("no POI data at " + DATA_FILE, e);
-            }
-        }
-        return pois;
-    }
-
-    private static String text(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }
