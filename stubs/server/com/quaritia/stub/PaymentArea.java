@@ -8,7 +8,8 @@
  * a pay page served here, whose pay and cancel links lead to the result address
  * payment.example/PayEmptyResult.aspx ending in 01 (paid) or 00. A flight change order
  * ("flightChanges" of data.json, by its serial id) is paid like an order, when it waits for
- * payment (change status 7).
+ * payment (change status 7), and so is a train change order (TrainArea's changes, by its id) whose
+ * seats are held (change status "1"): paid, it is done as a confirmed change is.
  */
 package com.quaritia.stub;
 
@@ -26,14 +27,18 @@ import java.util.Set;
 public class PaymentArea {
 
     public static final String RESULT_URL = "http://payment.example/PayEmptyResult.aspx";
-    /** Per kind of order: its id key, its status key, the status waiting for payment, the status once paid. */
+    /**
+     * Per kind of order: its id key, its status key, the status waiting for payment, the status
+     * once paid, its amount key.
+     */
     private static final Map<String, String[]> KINDS = new HashMap<>();
 
     static {
-        KINDS.put("Flight", new String[]{"orderId", "status", "1", "2"});
-        KINDS.put("Hotel", new String[]{"orderId", "status", "6", "2"});
-        KINDS.put("Train", new String[]{"ID", "Status", "1", "3"});
-        KINDS.put("FlightChange", new String[]{"serialId", "changeStatus", "7", "8"});
+        KINDS.put("Flight", new String[]{"orderId", "status", "1", "2", "amount"});
+        KINDS.put("Hotel", new String[]{"orderId", "status", "6", "2", "amount"});
+        KINDS.put("Train", new String[]{"ID", "Status", "1", "3", "Amount"});
+        KINDS.put("FlightChange", new String[]{"serialId", "changeStatus", "7", "8", "amount"});
+        KINDS.put("TrainChange", new String[]{"ChangeOrderID", "ChangeStatus", "1", "3", "TotalTicketPrice"});
     }
 
     private final StubServer server;
@@ -117,6 +122,13 @@ public class PaymentArea {
         List<JsonElement> orders = new ArrayList<>();
         server.data.getAsJsonArray("orders").forEach(orders::add);
         server.data.getAsJsonArray("flightChanges").forEach(orders::add);
+        for (JsonObject change : server.train.changes) {
+            JsonObject order = new JsonObject();
+            order.addProperty("type", "TrainChange");
+            order.add("uid", change.get("uid"));
+            order.add("order", change);
+            orders.add(order);
+        }
         for (JsonElement element : orders) {
             JsonObject order = element.getAsJsonObject();
             String[] kind = KINDS.get(order.get("type").getAsString());
@@ -148,9 +160,13 @@ public class PaymentArea {
         return order.getAsJsonObject("order").get(kind[1]).getAsString().equals(kind[2]) ? null : "订单当前状态不能支付";
     }
 
-    private void markPaid(String key, JsonObject order) {
+    private void markPaid(String key, JsonObject order) throws StubServer.StubError {
         String[] kind = KINDS.get(order.get("type").getAsString());
-        order.getAsJsonObject("order").addProperty(kind[1], Integer.parseInt(kind[3]));
+        if ("TrainChange".equals(order.get("type").getAsString())) {
+            server.train.changed(order.getAsJsonObject("order"));
+        } else {
+            order.getAsJsonObject("order").addProperty(kind[1], Integer.parseInt(kind[3]));
+        }
         paid.add(key);
     }
 
@@ -214,8 +230,7 @@ public class PaymentArea {
         JsonObject order = order(user, orderId);
         String link = "/MobilePay/AliPay?TradeNo=" + trade + "&Pay=";
         if (!query.containsKey("Pay")) {
-            JsonObject model = order.getAsJsonObject("order");
-            String amount = (model.has("amount") ? model.get("amount") : model.get("Amount")).getAsString();
+            String amount = order.getAsJsonObject("order").get(KINDS.get(order.get("type").getAsString())[4]).getAsString();
             return StubServer.Page.html("<html><body><h3>支付宝</h3><p>订单 " + orderId + " 应付 ￥" + amount
                     + "</p><a id=\"pay\" href=\"" + link + "1\">确认支付</a> <a id=\"cancel\" href=\"" + link
                     + "0\">取消</a></body></html>");

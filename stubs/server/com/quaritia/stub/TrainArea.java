@@ -2,10 +2,11 @@
  * Part of the API server stand-in: the train orders of the caller. The order query answers the
  * caller's train orders from "orders" (by ID when one is given), each with its change orders; an
  * order applying for its seat (status 13) holds it (status 1) from its second query on. Change
- * orders ("trainChangeOrders" of data.json, and those applied for here) belong to an order: a
- * change applied for (ChangeStatus "0") holds its seats ("1", one seat per passenger) from its
- * second query on, with the price to pay (PriceInfoType "1") or to refund ("2", or "3" when the
- * same); confirming it makes it "3" and marks its passengers changed, cancelling it makes it "4".
+ * orders ("trainChangeOrders" of data.json, made minutesAgo before the stand-in starts, and those
+ * applied for here) belong to an order: a change applied for (ChangeStatus "0") holds its seats
+ * ("1", one seat per passenger) from its second query on, with the price to pay (PriceInfoType
+ * "1") or to refund ("2", or "3" when the same); confirming it, or paying it (PaymentArea), makes
+ * it "3" and marks its passengers changed, cancelling it makes it "4".
  * An unpaid or paid order can be cancelled (status 6, keeping the reason); a ticketed order's
  * passengers can be refunded (passenger status 8, order 11 while some tickets remain, else 8).
  * The approval id of an order is its "approvalId" in the data.
@@ -41,7 +42,9 @@ public class TrainArea {
     TrainArea(StubServer server) {
         this.server = server;
         for (JsonElement element : server.data.getAsJsonArray("trainChangeOrders")) {
-            changes.add(element.getAsJsonObject().deepCopy());
+            JsonObject change = element.getAsJsonObject().deepCopy();
+            change.addProperty("created", minute(System.currentTimeMillis() - 60000L * change.remove("minutesAgo").getAsInt()));
+            changes.add(change);
         }
         server.handle("train_1_1/GetOrders/api", this::orders);
         server.handle("train_1_1/GetOrdersList/api", this::orders);
@@ -228,7 +231,7 @@ public class TrainArea {
         change.addProperty("ChangeOrderID", String.format("CO%s%02d", orderId.substring(1), nextChange++));
         change.addProperty("OrderID", orderId);
         change.addProperty("uid", uid);
-        change.addProperty("created", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(System.currentTimeMillis()));
+        change.addProperty("created", minute(System.currentTimeMillis()));
         change.addProperty("ChangeStatus", "0");
         change.addProperty("Passengername", String.join(",", names));
         for (String key : new String[]{"TrainNumber", "FromStation", "ToStation", "DepartDate", "DepartTime", "ArriveTime", "ArriverDate", "CreateName"}) {
@@ -269,6 +272,10 @@ public class TrainArea {
             answer.addProperty(key, "/Date(" + millis(change.get(key).getAsString()) + ")/");
         }
         return answer;
+    }
+
+    private static String minute(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(millis);
     }
 
     private static long millis(String date) throws StubServer.StubError {
@@ -319,6 +326,12 @@ public class TrainArea {
         if ("1".equals(change.get("PriceInfoType").getAsString())) {
             throw new StubServer.StubError("68", "请先支付新票款");
         }
+        changed(change);
+        return StubServer.ok();
+    }
+
+    /** Ends a change confirmed or paid: its passengers are changed, the order settled. */
+    void changed(JsonObject change) throws StubServer.StubError {
         change.addProperty("ChangeStatus", "3");
         change.addProperty("Help_Info", "");
         List<String> names = List.of(change.get("Passengername").getAsString().split(","));
@@ -330,7 +343,6 @@ public class TrainArea {
             }
         }
         settle(change);
-        return StubServer.ok();
     }
 
     private Object cancelChange(JsonObject request) throws StubServer.StubError {

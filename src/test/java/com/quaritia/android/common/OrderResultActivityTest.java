@@ -60,7 +60,7 @@ public class OrderResultActivityTest {
                 .putExtra("ExpensesType", publicExpense);
     }
 
-    static OrderResultActivity start(Intent intent) {
+    public static OrderResultActivity start(Intent intent) {
         return Robolectric.buildActivity(OrderResultActivity.class, intent).setup().get();
     }
 
@@ -73,23 +73,23 @@ public class OrderResultActivityTest {
     }
 
     /** Waits until the payment methods are shown (or their error), then lets ButterKnife take clicks. */
-    static void methodsLoaded(OrderResultActivity activity) {
+    public static void methodsLoaded(OrderResultActivity activity) {
         TestSupport.waitFor(() -> visibility(activity, R.id.pay_way_layout) == View.VISIBLE
                 || visibility(activity, R.id.error_layout) == View.VISIBLE);
     }
 
-    static void click(OrderResultActivity activity, int id) {
+    public static void click(OrderResultActivity activity, int id) {
         activity.findViewById(id).performClick();
         TestSupport.waitFor(() -> true);
     }
 
     /** The newest dialog once it differs from the one before and shows. */
-    static MaterialDialog nextDialog(Object before) {
+    public static MaterialDialog nextDialog(Object before) {
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
-    static String content(MaterialDialog dialog) {
+    public static String content(MaterialDialog dialog) {
         StringBuilder texts = new StringBuilder();
         collect(dialog.findViewById(android.R.id.content), texts);
         return texts.toString();
@@ -105,7 +105,7 @@ public class OrderResultActivityTest {
         }
     }
 
-    private static void confirm(MaterialDialog dialog, int field, String value) {
+    public static void confirm(MaterialDialog dialog, int field, String value) {
         ((EditText) dialog.findViewById(field)).setText(value);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
     }

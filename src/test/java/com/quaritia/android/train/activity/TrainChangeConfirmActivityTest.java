@@ -26,8 +26,11 @@ import com.quaritia.android.business.train.ChangePassenger;
 import com.quaritia.android.business.train.SeatModel;
 import com.quaritia.android.business.train.TrainListModel;
 import com.quaritia.android.common.OrderResultActivity;
+import com.quaritia.android.common.OrderResultActivityTest;
 import com.quaritia.android.storage.DataCache;
 import com.quaritia.android.user.activity.TrainOrderDetailActivity;
+import com.quaritia.android.user.activity.TrainOrderDetailActivityTest;
+import com.quaritia.android.user.activity.UserRecentOrderActivity;
 import com.quaritia.android.user.api.UserApi;
 import com.quaritia.stub.StubServer;
 
@@ -38,6 +41,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 
@@ -155,7 +162,7 @@ public class TrainChangeConfirmActivityTest {
     }
 
     @Test
-    public void aHeldSeatToPayOpensTheOrderResultAndCancelEndsOnTheOrderDetail() {
+    public void aHeldSeatToPayIsPaidOnTheOrderResultAndTheOrderDetailListsTheChangeAsDone() throws IOException {
         TrainChangeConfirmActivity activity = open("1000", "5", "二等座", "一等座");
         pick(activity, 1);
         submitAndHold(activity);
@@ -171,6 +178,34 @@ public class TrainChangeConfirmActivityTest {
         assertEquals("1000.0", pay.getStringExtra("amount"));
         assertEquals("confirm", pay.getStringExtra("confirm"));
         assertTrue(pay.getBooleanExtra("ExpensesType", false));
+
+        OrderResultActivity result = OrderResultActivityTest.start(pay);
+        OrderResultActivityTest.methodsLoaded(result);
+        OrderResultActivityTest.click(result, R.id.alipay_view);
+        TestSupport.waitFor(() -> shadowOf(result).peekNextStartedActivity() != null);
+        String payPage = shadowOf(result).getNextStartedActivity().getStringExtra("URL");
+        try (InputStream page = URI.create(payPage).toURL().openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("订单 " + changeOrderId + " 应付 ￥1000.0"));
+        }
+
+        OrderResultActivityTest.click(result, R.id.corp_pay_credit_view);
+        OrderResultActivityTest.confirm(OrderResultActivityTest.nextDialog(null), R.id.pay_sms_code,
+                server.payment.smsCodes.get("U1003/" + changeOrderId));
+        TestSupport.waitFor(result::isFinishing);
+        assertEquals(UserRecentOrderActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+
+        TrainOrderDetailActivity detail = TrainOrderDetailActivityTest.open("T26120501");
+        assertEquals("订单状态：已出票", text(detail, R.id.status));
+        ViewGroup rows = (ViewGroup) detail.findViewById(R.id.add_change_layout);
+        assertEquals("改签成功", text(rows.getChildAt(0), R.id.change_status_text));
+    }
+
+    @Test
+    public void aHeldSeatToPayCanBeCancelledAndCancelEndsOnTheOrderDetail() {
+        TrainChangeConfirmActivity activity = open("1000", "5", "二等座", "一等座");
+        pick(activity, 1);
+        submitAndHold(activity);
+        assertEquals(View.VISIBLE, visibility(activity, R.id.pay_btn));
 
         click(activity.findViewById(R.id.cancel_btn));
         ((MaterialDialog) nextDialog(null)).getActionButton(DialogAction.POSITIVE).performClick();

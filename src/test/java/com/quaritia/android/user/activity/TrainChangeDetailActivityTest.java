@@ -17,6 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.quaritia.android.R;
 import com.quaritia.android.TestSupport;
 import com.quaritia.android.common.OrderResultActivity;
+import com.quaritia.android.common.OrderResultActivityTest;
 import com.quaritia.stub.StubServer;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainChangeDetailActivityTest {
@@ -82,7 +84,7 @@ public class TrainChangeDetailActivityTest {
     }
 
     @Test
-    public void payOpensTheOrderResultWithTheAmountAndItsResult12Reloads() {
+    public void aHigherFareIsPaidOnTheOrderResultWhichEndsTheChangeAndRefusesASecondPayment() {
         TrainChangeDetailActivity activity = open("CO2612080101");
         assertEquals("收取新票款", text(activity, R.id.price_one));
         assertEquals("¥933.0", text(activity, R.id.price_one_info));
@@ -95,11 +97,29 @@ public class TrainChangeDetailActivityTest {
         assertEquals("CO2612080101", pay.intent.getStringExtra("orderId"));
         assertEquals("933.0", pay.intent.getStringExtra("amount"));
         assertTrue(pay.intent.getBooleanExtra("ExpensesType", false));
+        int minutes = Integer.parseInt(pay.intent.getStringExtra("payTime").replace("分钟", ""));
+        assertTrue(minutes > 0 && minutes <= 25);
 
-        server.train.changes.get(0).addProperty("ChangeStatus", "2");
+        OrderResultActivity result = OrderResultActivityTest.start(pay.intent);
+        OrderResultActivityTest.methodsLoaded(result);
+        OrderResultActivityTest.click(result, R.id.corp_pay_advance_view);
+        OrderResultActivityTest.confirm(OrderResultActivityTest.nextDialog(null), R.id.pay_password, "654321");
+        TestSupport.waitFor(result::isFinishing);
+        assertEquals(12, shadowOf(result).getResultCode());
         shadowOf(activity).receiveResult(pay.intent, 12, null);
-        reloaded(activity, "改签中");
+        reloaded(activity, "改签成功");
         assertEquals(View.GONE, visibility(activity, R.id.pay_btn));
+        assertEquals(View.GONE, visibility(activity, R.id.cancel_btn));
+        assertTrue(TrainOrderDetailActivityTest.order(server, "T26120801").getAsJsonArray("Passengers")
+                .get(0).getAsJsonObject().get("IsChange").getAsBoolean());
+
+        OrderResultActivity again = OrderResultActivityTest.start(pay.intent);
+        OrderResultActivityTest.methodsLoaded(again);
+        Object shown = ShadowDialog.getLatestDialog();
+        OrderResultActivityTest.click(again, R.id.corp_pay_advance_view);
+        MaterialDialog verify = OrderResultActivityTest.nextDialog(shown);
+        OrderResultActivityTest.confirm(verify, R.id.pay_password, "654321");
+        assertTrue(OrderResultActivityTest.content(OrderResultActivityTest.nextDialog(verify)).contains("订单已支付，请勿重复支付"));
     }
 
     @Test
