@@ -36,7 +36,7 @@ public class PaymentArea {
     static {
         KINDS.put("Flight", new String[]{"orderId", "status", "1", "2", "amount"});
         KINDS.put("Hotel", new String[]{"orderId", "status", "6", "2", "amount"});
-        KINDS.put("Train", new String[]{"ID", "Status", "1", "3", "Amount"});
+        KINDS.put("Train", new String[]{"ID", "Status", "1", "2", "Amount"});
         KINDS.put("FlightChange", new String[]{"serialId", "changeStatus", "7", "8", "amount"});
         KINDS.put("TrainChange", new String[]{"ChangeOrderID", "ChangeStatus", "1", "3", "TotalTicketPrice"});
     }

@@ -2,6 +2,7 @@ package com.quaritia.android.user.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -379,7 +380,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
         if (isOrderProcessing){
             mTvStatus.setText("支付待处理");
         }else{
-            mTvStatus.setText(String.format(getString(R.string.order_status), getSeatStatusText((trainOrder.status))));
+            mTvStatus.setText(String.format(getString(R.string.order_status), getSeatStatusText(this, (trainOrder.status))));
         }
         // formatOrderTime is called twice on the same input, and the last three characters of the
         // formatted date are dropped.
@@ -709,7 +710,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
             boolean isSend = passenger.isSend == 0;
             // 显示退票状态
             if (passenger.status == 7 || passenger.status == 8 || passenger.status == 10 || passenger.status == 11) {
-                String str = passenger.passengerName+ "\n" + getSeatStatusText(passenger.status);
+                String str = passenger.passengerName+ "\n" + getSeatStatusText(this, passenger.status);
                 int colon_start = str.indexOf("\n");
                 SpannableStringBuilder style = new SpannableStringBuilder(str);
                 style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black_9)), colon_start, str.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -747,38 +748,38 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
      * Maps an order or passenger status code to its display text. Unknown codes yield an empty
      * string.
      */
-    private String getSeatStatusText(int status){
+    public static String getSeatStatusText(Context context, int status){
         String statusText = "";
         switch (status){
             case 1:
-                statusText = getString(R.string.wait_pay);
+                statusText = context.getString(R.string.wait_pay);
                 break;
             case 2:
-                statusText = getString(R.string.already_pay);
+                statusText = context.getString(R.string.already_pay);
                 break;
             case 4:
-                statusText = getString(R.string.already_out_ticket1);
+                statusText = context.getString(R.string.already_out_ticket1);
                 break;
             case 9:
-                statusText = getString(R.string.buy_ticket_failed);
+                statusText = context.getString(R.string.buy_ticket_failed);
                 break;
             case 8:
-                statusText = getString(R.string.refund_handle_ing);
+                statusText = context.getString(R.string.refund_handle_ing);
                 break;
             case 7:
-                statusText = getString(R.string.already_refund_ticket);
+                statusText = context.getString(R.string.already_refund_ticket);
                 break;
             case 6:
-                statusText = getString(R.string.already_cancel);
+                statusText = context.getString(R.string.already_cancel);
                 break;
             case 5:
-                statusText = getString(R.string.cancel_handle_ing);
+                statusText = context.getString(R.string.cancel_handle_ing);
                 break;
             case 10:
-                statusText = getString(R.string.refund_part_ticket);
+                statusText = context.getString(R.string.refund_part_ticket);
                 break;
             case 11:
-                statusText = getString(R.string.refund_part_ticket_handle_ing);
+                statusText = context.getString(R.string.refund_part_ticket_handle_ing);
                 break;
             case 12:
                 statusText = "待审批";

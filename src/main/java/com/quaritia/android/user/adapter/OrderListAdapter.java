@@ -12,6 +12,7 @@ import com.quaritia.android.business.epark.FindModel;
 import com.quaritia.android.business.flight.FlightOrderShortModel;
 import com.quaritia.android.business.hotel.HotelOrdersListModel;
 import com.quaritia.android.business.taxi.TaxiOrderNewModel;
+import com.quaritia.android.user.activity.TrainOrderDetailActivity;
 import com.quaritia.android.user.model.TrainOrderItemViewModel;
 import com.quaritia.android.util.StringUtils;
 
@@ -136,7 +137,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
 				TrainOrderItemViewModel order = (TrainOrderItemViewModel) item.payload;
 				holder.title.setText(order.trainNumber + "  " + order.fromStation + " - " + order.toStation);
 				holder.date.setText(order.departDate + " " + order.departTime);
-				showStatus(holder, R.array.train_order_status, order.status, order.isExistPending);
+				showStatus(holder, TrainOrderDetailActivity.getSeatStatusText(context, order.status), order.isExistPending);
 				holder.amount.setText(formatAmount(order.amount));
 				showPay(holder.trainPay, order.status == 1 && !order.isExistPending);
 				break;
@@ -186,10 +187,14 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
 	 */
 	private void showStatus(OrderViewHolder holder, int statusTexts, int status, boolean pending) {
 		String[] texts = context.getResources().getStringArray(statusTexts);
+		showStatus(holder, status >= 0 && status < texts.length ? texts[status] : "", pending);
+	}
+
+	private void showStatus(OrderViewHolder holder, String text, boolean pending) {
 		if (pending) {
 			holder.status.setText(R.string.pay_pending);
 		} else {
-			holder.status.setText(status >= 0 && status < texts.length ? texts[status] : "");
+			holder.status.setText(text);
 		}
 	}
 

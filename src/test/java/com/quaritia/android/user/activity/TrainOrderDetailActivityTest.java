@@ -173,7 +173,7 @@ public class TrainOrderDetailActivityTest {
         verify.getActionButton(DialogAction.POSITIVE).performClick();
         TestSupport.waitFor(activity::isFinishing);
         assertEquals(100, shadowOf(activity).getResultCode());
-        assertEquals(3, order(server, "T26121001").get("Status").getAsInt());
+        assertEquals(2, order(server, "T26121001").get("Status").getAsInt());
     }
 
     @Test

@@ -22,6 +22,8 @@ import com.quaritia.android.R;
 import com.quaritia.android.TestSupport;
 import com.quaritia.android.business.account.UserInfoRequest;
 import com.quaritia.android.business.account.UserInfoResponse;
+import com.quaritia.android.common.OrderResultActivity;
+import com.quaritia.android.common.OrderResultActivityTest;
 import com.quaritia.android.home.activity.IndexActivity;
 import com.quaritia.android.storage.AppConfig;
 import com.quaritia.android.storage.DataCache;
@@ -113,6 +115,41 @@ public class UserRecentOrderActivityTest {
         loaded(activity, 4);
         assertEquals("示例科技大厦 - 首都机场T3", title(activity, 2));
         assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+    }
+
+    /** The status word of the row whose title starts with the train number. */
+    private static String trainStatus(UserRecentOrderActivity activity, String trainNumber) {
+        for (int row = 0; row < list(activity).getChildCount(); row++) {
+            if (title(activity, row).startsWith(trainNumber + " ")) {
+                return ((TextView) list(activity).getChildAt(row).findViewById(R.id.order_status)).getText().toString();
+            }
+        }
+        throw new AssertionError(trainNumber);
+    }
+
+    private static void sameInDetail(String orderId, String status) {
+        assertEquals("订单状态：" + status, TrainOrderDetailActivityTest.text(TrainOrderDetailActivityTest.open(orderId), R.id.status));
+    }
+
+    @Test
+    public void trainRowsShowTheStatusWordsOfTheOrderDetailAlsoOnceAnOrderIsPaid() {
+        login("zhaoliu", "zl2026");
+        UserRecentOrderActivity activity = loaded(start(new Intent()), 4);
+        assertEquals("已出票", trainStatus(activity, "G11"));
+        assertEquals("改签中", trainStatus(activity, "G21"));
+        assertEquals("待支付", trainStatus(activity, "G7"));
+        sameInDetail("T26120501", "已出票");
+        sameInDetail("T26120801", "改签中");
+        sameInDetail("T26121001", "待支付");
+
+        OrderResultActivity result = OrderResultActivityTest.start(new Intent().putExtra("type", 2).putExtra("orderId", "T26121001")
+                .putExtra("amount", "553").putExtra("ExpensesType", true).putExtra("payTime", "25分钟"));
+        OrderResultActivityTest.methodsLoaded(result);
+        OrderResultActivityTest.click(result, R.id.corp_pay_advance_view);
+        OrderResultActivityTest.confirm(OrderResultActivityTest.nextDialog(null), R.id.pay_password, "654321");
+        TestSupport.waitFor(result::isFinishing);
+        assertEquals("已支付", trainStatus(loaded(start(new Intent()), 4), "G7"));
+        sameInDetail("T26121001", "已支付");
     }
 
     @Test
