@@ -95,4 +95,46 @@ public class FlightEditInsuranceActivityTest {
         assertEquals(40, second.accidentInsurances.insOnePrice);
         assertEquals(20, first.accidentInsurances.insOnePrice);
     }
+
+    @Test
+    public void eachRowShowsItsWholeTextsAndItsTapsStillWork() {
+        FlightInsuranceFilterModel filter = new FlightInsuranceFilterModel();
+        filter.accidentInsurances = new ArrayList<>(Arrays.asList(insurance(1, 0, 0), insurance(1, 20, 1), insurance(1, 40, 2)));
+        filter.combinationInsurances = new ArrayList<>(Arrays.asList(insurance(2, 0, 0), insurance(2, 50, 1)));
+        filter.cancelInsurances = new ArrayList<>(Arrays.asList(insurance(3, 0, 0), insurance(3, 30, 1)));
+        CartCache.getInstance().passengers.clear();
+        PersonModel first = passenger("张三", filter.accidentInsurances.get(1), filter.cancelInsurances.get(0));
+        first.combinationInsurances = filter.combinationInsurances.get(1);
+        PersonModel second = passenger("李四", filter.accidentInsurances.get(2), filter.cancelInsurances.get(0));
+        second.combinationInsurances = filter.combinationInsurances.get(0);
+        CartCache.getInstance().passengers.addAll(Arrays.asList(first, second));
+
+        FlightEditInsuranceActivity activity = Robolectric.buildActivity(FlightEditInsuranceActivity.class,
+                new Intent().putExtra("insuranceList", filter)).setup().get();
+        assertEquals("组合险", text(row(activity, 1, 1), R.id.insurance_name));
+        assertEquals("不买保险", text(row(activity, 1, 1), R.id.insurance_select));
+        int minHeight = Math.round(48 * activity.getResources().getDisplayMetrics().density);
+        for (int passenger = 0; passenger < 2; passenger++) {
+            for (int group = 0; group < 3; group++) {
+                View row = row(activity, passenger, group);
+                assertTrue("row " + passenger + "/" + group + " is " + row.getHeight(), row.getHeight() >= minHeight);
+                for (int id : new int[] {R.id.insurance_name, R.id.insurance_select}) {
+                    TextView text = (TextView) row.findViewById(id);
+                    int full = text.getLayout().getHeight() + text.getCompoundPaddingTop() + text.getCompoundPaddingBottom();
+                    assertTrue(text.getText() + " is " + text.getHeight() + " of " + full, text.getHeight() >= full);
+                    for (View view = text; view != row; view = (View) view.getParent()) {
+                        assertTrue(text.getText() + " is cut off", view.getTop() >= 0
+                                && view.getBottom() <= ((View) view.getParent()).getHeight());
+                    }
+                }
+                row.findViewById(R.id.insurance_layout).performClick();
+                TestSupport.waitFor(() -> activity.findViewById(R.id.insurance_type_list) != null);
+                assertEquals(group == 0 ? 3 : 2, ((ViewGroup) activity.findViewById(R.id.insurance_type_list)).getChildCount());
+                activity.onBackPressed();
+                TestSupport.waitFor(() -> activity.findViewById(R.id.insurance_type_list) == null);
+                row.findViewById(R.id.insurance_info).performClick();
+                assertEquals(String.valueOf(group + 1), shadowOf(activity).getNextStartedActivity().getStringExtra("type"));
+            }
+        }
+    }
 }
