@@ -34,6 +34,8 @@ import com.quaritia.android.storage.DataCache;
 import com.quaritia.android.user.api.UserApi;
 import com.quaritia.stub.StubServer;
 
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,6 +156,41 @@ public class UserSettingsActivityTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags());
         IndexActivity reopened = Robolectric.buildActivity(IndexActivity.class, next).setup().get();
         assertEquals("en", reopened.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void englishShowsHomeAndSettingsInEnglishChineseBringsThemBackAndSystemFollowsTheDevice() {
+        Locale device = Locale.getDefault();
+        try {
+            assertEquals("Trips Travel Me", tabs(pickLanguage("English")));
+            View settings = start().findViewById(android.R.id.content);
+            for (String row : new String[] {"Settings", "Current version", "Language", "Check for updates", "Log out"}) {
+                assertNotNull(row, findText(settings, row));
+            }
+            assertEquals("行程 出行 我的", tabs(pickLanguage("简体中文")));
+            assertNotNull(findText(start().findViewById(android.R.id.content), "检查更新"));
+            Locale.setDefault(Locale.US);
+            assertEquals("Trips Travel Me", tabs(pickLanguage("跟随系统")));
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
+    /** Picks a language in the settings dialog and opens the home screen it restarts. */
+    private IndexActivity pickLanguage(String name) {
+        UserSettingsActivity activity = start();
+        click(activity.findViewById(R.id.select_language));
+        click(findText(((MaterialDialog) ShadowDialog.getLatestDialog()).findViewById(android.R.id.content), name));
+        return Robolectric.buildActivity(IndexActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
+    private static String tabs(IndexActivity home) {
+        ViewGroup navigation = (ViewGroup) home.findViewById(R.id.bottomNavigation);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < navigation.getChildCount(); i++) {
+            titles.append(i > 0 ? " " : "").append(((TextView) navigation.getChildAt(i)).getText());
+        }
+        return titles.toString();
     }
 
     private static View findText(View view, String text) {
