@@ -59,7 +59,8 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
 	OnContactSavedListener listener;
 
 	/**
-	 * Set true only when the progress dialog closes, just before the listener is told.
+	 * Set true once the server has stored the contact; only then does closing the progress dialog
+	 * close the form and tell the listener.
 	 */
 	boolean saved = false;
 
@@ -335,16 +336,18 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
 	{
 		final ProgressDialogFragment onLoading = new ProgressDialogFragment();
 		onLoading.setMessage(getString(R.string.send_save));
-		// Closing the progress dialog counts as saved and closes the form. It fires on every
-		// dismiss, including after showError.
+		// Closing the progress dialog after a save closes the form. After showError the form stays
+		// open, so the user can try again.
 		onLoading.setOnDismissListener(new DialogInterface.OnDismissListener()
 		{
 			@Override
 			public void onDismiss(DialogInterface dialog)
 			{
-				dismissFragment();
-				saved = true;
-				listener.onContactSaved(saved, isNew);
+				if (saved)
+				{
+					dismissFragment();
+					listener.onContactSaved(saved, isNew);
+				}
 			}
 		});
 		onLoading.show(getFragmentManager(), "");
@@ -374,6 +377,7 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
 
                                                  public void handleResponse(final SavePassengerListResponse model)
                                                  {
+                                                     saved = true;
                                                      onLoading.showSuccess(getString(R.string.save_success));
 
                                                  }
@@ -387,8 +391,8 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
 
                                                  public void handleError(final Throwable throwable)
                                                  {
-                                                     // Only RequestErrorThrowable updates the dialog.
-                                                     // Other errors leave it showing progress.
+                                                     // A RequestErrorThrowable shows its message; any other
+                                                     // error shows the general failure text.
                                                      if (throwable instanceof RequestErrorThrowable)
                                                      {
                                                          String errorMsg = ((RequestErrorThrowable) throwable).getMessage();
@@ -397,6 +401,10 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
                                                              errorMsg = getString(R.string.save_failed);
                                                          }
                                                          onLoading.showError(errorMsg);
+                                                     }
+                                                     else
+                                                     {
+                                                         onLoading.showError(getString(R.string.save_failed));
                                                      }
                                                  }
                                              }

@@ -1,13 +1,16 @@
 package com.quaritia.android.user.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,11 +37,12 @@ public class EditContactsFragmentTest {
     private ActivityController<Activity> controller;
     private Activity host;
     private final List<String> saved = new ArrayList<>();
+    private String token;
 
     @Before
     public void setUp() {
         server = TestSupport.server();
-        TestSupport.login("zhangsan", "123456");
+        token = TestSupport.login("zhangsan", "123456");
         controller = Robolectric.buildActivity(Activity.class).setup();
         host = controller.get();
         FrameLayout container = new FrameLayout(host);
@@ -121,5 +125,28 @@ public class EditContactsFragmentTest {
         assertEquals(List.of("true/false"), saved);
         assertEquals(501, contact("王芳").get("passengerID").getAsInt());
         assertEquals("13700000501", contact("王芳").get("mobilephone").getAsString());
+    }
+
+    @Test
+    public void aFailedSaveKeepsTheFormOpenAndTellsNoSave() {
+        show(null);
+        type(R.id.user_name, "李雷");
+        type(R.id.user_telephone, "13912345678");
+        server.account.sessions.clear();
+        host.findViewById(R.id.ok).performClick();
+        TestSupport.waitFor(() -> host.getFragmentManager().findFragmentByTag("") != null);
+        DialogFragment progress = (DialogFragment) host.getFragmentManager().findFragmentByTag("");
+        TestSupport.waitFor(() -> "登录失效,请重新登录".equals(
+                ((TextView) progress.getView().findViewById(R.id.progress_message)).getText().toString()));
+        progress.getDialog().cancel();
+        TestSupport.waitFor(() -> progress.getDialog() == null);
+        assertEquals(List.of(), saved);
+        assertNotNull(host.getFragmentManager().findFragmentByTag(EditContactsFragment.TAG));
+        assertNull(contact("李雷"));
+
+        server.account.sessions.put(token, "U1001");
+        saveAndWait();
+        assertEquals(List.of("true/true"), saved);
+        assertEquals("13912345678", contact("李雷").get("mobilephone").getAsString());
     }
 }
