@@ -221,6 +221,11 @@ public class UserRecentOrderActivityTest {
         assertTrue(payDialog.isShowing());
         assertTrue(shownText(payDialog.findViewById(android.R.id.content), activity.getString(R.string.pay_unavailable)));
         payDialog.dismiss();
+        list(activity).getChildAt(2).findViewById(R.id.hotel_pay).performClick();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != payDialog);
+        MaterialDialog hotelPayDialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shownText(hotelPayDialog.findViewById(android.R.id.content), activity.getString(R.string.pay_unavailable)));
+        hotelPayDialog.dismiss();
 
         list(activity).getChildAt(3).findViewById(R.id.call_driver).performClick();
         MaterialDialog callDialog = (MaterialDialog) ShadowDialog.getLatestDialog();
