@@ -29,7 +29,7 @@ import javax.net.ssl.X509TrustManager;
 public class SslUtils {
 
 	/***
-	 * Trust every server - don't check for any certificate
+	 * Logs each server certificate and checks it against the platform's trusted certificates
 	 */
 	public static class LoggingTrustManager implements X509TrustManager {
 
@@ -38,8 +38,9 @@ public class SslUtils {
 		}
 
 		@Override
-		public void checkServerTrusted(final X509Certificate[] chain, final String authType) {
+		public void checkServerTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
 			System.out.println("cert: " + chain[0].toString() + ", authType: " + authType);
+			((X509TrustManager) loadDefaultTrustManagers()[0]).checkServerTrusted(chain, authType);
 		}
 
 		@Override
@@ -209,7 +210,7 @@ public class SslUtils {
 	}
 
 	/**
-	 * Trust managers that trust every ssl certificate.
+	 * Trust managers that log every ssl certificate and trust those the platform trusts.
 	 * 
 	 * @return
 	 */
@@ -224,6 +225,7 @@ public class SslUtils {
 			tm = new X509TrustManager() {
 				@Override
 				public void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
+					((X509TrustManager) loadDefaultTrustManagers()[0]).checkServerTrusted(arg0, arg1);
 				}
 
 				@Override
