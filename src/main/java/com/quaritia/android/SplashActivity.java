@@ -182,7 +182,7 @@ public class SplashActivity extends BaseActivity {
 			public void run() {
 
 				try {
-					InputStream input = new URL("http://" + caurl).openStream();
+					InputStream input = new URL(new URL(ApiServiceFactory.getBaseUrl()), "//" + caurl).openStream();
 					OutputStream output = openFileOutput("server.cer", MODE_PRIVATE);
 					byte[] buffer = new byte[1024];
 					int len = -1;
@@ -195,9 +195,11 @@ public class SplashActivity extends BaseActivity {
 
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					AppConfig.setCaVersion(SplashActivity.this, "-1");
 					routeAfterSplash();
 				} catch (IOException e) {
 					e.printStackTrace();
+					AppConfig.setCaVersion(SplashActivity.this, "-1");
 					routeAfterSplash();
 				}
 

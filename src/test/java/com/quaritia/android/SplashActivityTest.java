@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.quaritia.android.home.activity.IndexActivity;
 import com.quaritia.android.storage.AppConfig;
+import com.quaritia.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +44,23 @@ public class SplashActivityTest {
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(IndexActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
         assertEquals(false, new File(app.getFilesDir(), "server.cer").exists());
+    }
+
+    @Test
+    public void certificateThatFailedToDownloadIsFetchedOnTheNextStart() throws Exception {
+        StubServer server = TestSupport.server();
+        MiutripApplication app = (MiutripApplication) RuntimeEnvironment.getApplication();
+        byte[] certificate = Files.readAllBytes(Paths.get("stubs/server/server.cer"));
+        server.file("caVersion.xml", ("<?xml version=\"1.0\" encoding=\"utf-8\"?><CA><CAName>3</CAName><URL>"
+                + server.getBaseUrl().replaceFirst("^http://", "") + "ca/server3.cer</URL></CA>").getBytes("UTF-8"));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
+        assertEquals(false, new File(app.getFilesDir(), "server.cer").exists());
+
+        server.file("ca/server3.cer", certificate);
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
+        assertEquals("3", AppConfig.getCaVersion(app));
+        assertArrayEquals(certificate, Files.readAllBytes(new File(app.getFilesDir(), "server.cer").toPath()));
     }
 }
