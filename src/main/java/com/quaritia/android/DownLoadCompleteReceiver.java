@@ -31,7 +31,10 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
                 query.setFilterById(id);
                 DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 Cursor c = downloadManager.query(query);
-                c.moveToFirst();
+                if (!c.moveToFirst()) {
+                    c.close();
+                    return;
+                }
                 int stateCode = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                 String apkTile = c.getString(c.getColumnIndex(DownloadManager.COLUMN_TITLE));
                 Logger.log("--stateCode--", stateCode + "");

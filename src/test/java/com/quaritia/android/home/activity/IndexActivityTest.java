@@ -2,6 +2,7 @@ package com.quaritia.android.home.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import android.app.DownloadManager;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +25,7 @@ import com.quaritia.android.LoginActivity;
 import com.quaritia.android.R;
 import com.quaritia.android.TestSupport;
 import com.quaritia.android.storage.AppConfig;
+import com.quaritia.android.user.model.ScheduleItemViewModel;
 import com.quaritia.stub.StubServer;
 
 import org.junit.Before;
@@ -30,6 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import io.yunba.android.manager.YunBaManager;
 
@@ -134,6 +143,49 @@ public class IndexActivityTest {
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertTrue(AppConfig.getDownloadedApkPath(app, "下载新版?1.1.0").endsWith("update.apk"));
+    }
+
+    @Test
+    public void wifiDownloadStartsOnceStorageIsGrantedAndACancelledDownloadInstallsNothing() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        IndexActivity activity = start();
+        TestSupport.waitFor(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(manager).getRequestCount());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, shadowOf(manager).getRequestCount());
+        long id = 0;
+        while (shadowOf(manager).getRequest(id) == null) {
+            id++;
+        }
+        assertEquals("下载新版?1.1.0", shadowOf(shadowOf(manager).getRequest(id)).getTitle().toString());
+
+        manager.remove(id);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // drop what the screen started before
+        }
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        TestSupport.waitFor(() -> true);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void backClosesTheScheduleAndKeepsHome() {
+        IndexActivity activity = start();
+        ScheduleItemViewModel item = new ScheduleItemViewModel();
+        item.takeOffTime = "2026-12-01 08:00";
+        activity.showSchedule(new ArrayList<>(Collections.singletonList(item)));
+        TestSupport.waitFor(() -> true);
+        assertTrue(shown(activity, "ScheduleFragment"));
+        activity.onBackPressed();
+        TestSupport.waitFor(() -> true);
+        assertFalse(shown(activity, "ScheduleFragment"));
+        assertTrue(shown(activity, "TripFragment"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
