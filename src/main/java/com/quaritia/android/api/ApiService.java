@@ -95,8 +95,7 @@ public interface ApiService {
     rx.Observable<GetNewFlightCityListResponse> getNewFlightCityList(@Part("Json") GetNewGetCityListRequest getNewGetCityListRequest);
 
     /**
-     * This method posts to newGetCityPath, not userAccountSupportPath, so its response comes from
-     * the city-list endpoint.
+     * Posts to userAccountSupportPath, the user account support endpoint.
      */
     @FormUrlEncoded
     @POST(userAccountSupportPath)

@@ -6,8 +6,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * This request posts to the corporate account application interface, so city lists do not come
- * from a city-specific endpoint here.
+ * This request posts to the city-list interface; siteType picks the business whose cities come back.
  */
 public class GetNewGetCityListRequest extends ApiRequest {
 
@@ -25,9 +24,7 @@ public class GetNewGetCityListRequest extends ApiRequest {
 
 	@Override
 	public String getInterfaceName() {
-		// The endpoint differs from what the class name suggests. Changing it changes which server
-		// call is made.
-		return "_1_3/ApplyCorpAccount";
+		return "_1_5/NewGetCity";
 	}
 
 	@Override
