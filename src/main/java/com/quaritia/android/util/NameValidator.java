@@ -228,7 +228,7 @@ public class NameValidator {
 		 else{
 			 String strEnglish = "";
 			 if(mode == ENGLISH_TYPE){
-				 strEnglish = personInfo.lastName + "/"+personInfo.firstName + StringUtils.isEmpty(personInfo.middleName);
+				 strEnglish = personInfo.lastName + "/"+personInfo.firstName + (StringUtils.isEmpty(personInfo.middleName) ? "" : " " + personInfo.middleName);
 				 
 				 // 英文姓名英文字符校验
 				 if(!StringUtils.isValidEnglishNameWithSlash(strEnglish)){
@@ -241,7 +241,7 @@ public class NameValidator {
 					 return strErrorMsg;
 				 }
 			 }else{
-				 strEnglish = personInfo.lastName +" "+personInfo.firstName + " " + StringUtils.isEmpty(personInfo.middleName);
+				 strEnglish = personInfo.lastName +" "+personInfo.firstName + (StringUtils.isEmpty(personInfo.middleName) ? "" : " " + personInfo.middleName);
 			 
 				 // 英文姓名英文字符校验
 				 if(!StringUtils.isValidEnglishName(strEnglish)){
