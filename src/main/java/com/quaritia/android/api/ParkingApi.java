@@ -119,7 +119,8 @@ public class ParkingApi {
                 .flatMap(new Func1<String, Observable<FindOrderListResponse>>() {
                     @Override
                     public Observable<FindOrderListResponse> call(String str) {
-                        Observable observable = null;
+                        Observable observable = Observable.error(
+                                new RequestErrorThrowable(2451,"获取数据失败"));
                         if (str != null) {
                             FindOrderListResponse response = gson.fromJson(str, FindOrderListResponse.class);
                             // A false success flag turns into an error whose code and errorMsg are
@@ -187,7 +188,8 @@ public class ParkingApi {
                 .flatMap(new Func1<String, Observable<ModifyParkingTimeResponse>>() {
                     @Override
                     public Observable<ModifyParkingTimeResponse> call(String str) {
-                        Observable observable = null;
+                        Observable observable = Observable.error(
+                                new RequestErrorThrowable(2451,"获取数据失败"));
                         if (str != null) {
                             ModifyParkingTimeResponse response = gson.fromJson(str, ModifyParkingTimeResponse.class);
                             if (response.success) {
@@ -218,7 +220,8 @@ public class ParkingApi {
                 .flatMap(new Func1<String, Observable<ModifyTakingTimeResponse>>() {
                     @Override
                     public Observable<ModifyTakingTimeResponse> call(String str) {
-                        Observable observable = null;
+                        Observable observable = Observable.error(
+                                new RequestErrorThrowable(2451,"获取数据失败"));
                         if (str != null) {
                             ModifyTakingTimeResponse response = gson.fromJson(str, ModifyTakingTimeResponse.class);
                             if (response.success) {
@@ -248,7 +251,8 @@ public class ParkingApi {
                 .flatMap(new Func1<String, Observable<TakingCarResponse>>() {
                     @Override
                     public Observable<TakingCarResponse> call(String str) {
-                        Observable observable = null;
+                        Observable observable = Observable.error(
+                                new RequestErrorThrowable(2451,"获取数据失败"));
                         if (str != null) {
                             TakingCarResponse response = gson.fromJson(str, TakingCarResponse.class);
                             if (response.success) {
@@ -278,7 +282,8 @@ public class ParkingApi {
                 .flatMap(new Func1<String, Observable<TakingCaiImmediatelyResponse>>() {
                     @Override
                     public Observable<TakingCaiImmediatelyResponse> call(String str) {
-                        Observable observable = null;
+                        Observable observable = Observable.error(
+                                new RequestErrorThrowable(2451,"获取数据失败"));
                         if (str != null) {
                             TakingCaiImmediatelyResponse response = gson.fromJson(str, TakingCaiImmediatelyResponse.class);
                             if (response.success) {

@@ -111,6 +111,7 @@ public class TripSchedulePresenter {
                 }
 
                 public void handleResponse(NewGetTripOrdersListResponse tripOrdersListResponse) {
+                    scheduleItems.clear();
                     // TreeMap in natural String order, so the date keys come out ascending. Each
                     // key adds a header item (orderType 2), followed by that date's trips in the
                     // server's order.
