@@ -98,12 +98,11 @@ public class ApplyChangeOrderRequest extends ApiRequest {
     public ArrayList<ChangePassenger> changePassengers;
 
     /**
-     * Method name for this request; the same string is returned by several train requests, so the
-     * body's fields decide what the server receives.
+     * Method name for this request.
      */
     @Override
     public String getInterfaceName() {
-        return "_1_1/CancelOrder";
+        return "_1_2/ApplyChangeOrder";
     }
 
     @Override

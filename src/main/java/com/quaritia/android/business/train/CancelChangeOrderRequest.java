@@ -19,11 +19,11 @@ public class CancelChangeOrderRequest extends ApiRequest {
     public String OrderId;
 
     /**
-     * The server method name is fixed here; the request body decides which order is affected.
+     * Method name for cancelling a change order.
      */
     @Override
     public String getInterfaceName() {
-        return "_1_1/CancelOrder";
+        return "_1_2/CancelChangeOrder";
     }
 
     @Override

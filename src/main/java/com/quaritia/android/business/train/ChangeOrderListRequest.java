@@ -55,11 +55,11 @@ public class ChangeOrderListRequest extends ApiRequest {
 
 
     /**
-     * Method name shared with several other train requests; the fields distinguish the call.
+     * Method name for the change order list.
      */
     @Override
     public String getInterfaceName() {
-        return "_1_1/CancelOrder";
+        return "_1_2/ChangeOrderList";
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ConfirmChangeOrderRequest extends ApiRequest {
      */
     @Override
     public String getInterfaceName() {
-        return "_1_1/CancelOrder";
+        return "_1_2/ConfimChangeOrder";
     }
 
     @Override

@@ -22,7 +22,7 @@ public class GetChangeOrderByIdRequest extends ApiRequest {
      */
     @Override
     public String getInterfaceName() {
-        return "_1_1/CancelOrder";
+        return "_1_2/GetChangeOrderByChangeOrderId";
     }
 
     @Override

@@ -260,7 +260,7 @@ public class TrainOrderBuilder {
             }else if(p.mSelectedCard.cardType==0){
                 trainPassengerModel.name=p.userName;
             }else{
-                trainPassengerModel.name=p.lastName+"/"+p.firstName+" "+StringUtils.isEmpty(p.middleName);
+                trainPassengerModel.name=p.lastName+"/"+p.firstName+(StringUtils.isEmpty(p.middleName)?"":" "+p.middleName);
             }
             trainPassengerModel.isSend=p.isSend;
             trainPassengerModel.passengerMobile=p.mobile;
