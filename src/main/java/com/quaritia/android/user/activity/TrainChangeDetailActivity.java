@@ -170,10 +170,9 @@ public class TrainChangeDetailActivity extends BaseActivity{
 
         orderId = getIntent().getStringExtra("orderId");
 
-        // The single TimerTask runs on the timer thread and only posts a message carrying an
-        // increasing count, so all UI work stays on the main thread in messageHandler. A TimerTask
-        // cannot be scheduled twice, so a second entry into the wait state on the same instance
-        // throws IllegalStateException.
+        // The TimerTask runs on the timer thread and only posts a message carrying an increasing
+        // count, so all UI work stays on the main thread in messageHandler. A TimerTask can be
+        // scheduled only once, so each entry into the wait state schedules a new task that runs it.
         pollTask = new TimerTask() {
             @Override
             public void run() {
@@ -250,9 +249,17 @@ public class TrainChangeDetailActivity extends BaseActivity{
             trainErrorInfo.setText("系统正在占座,请稍后刷新查看占座结果");
 
             // The daemon timer does not keep the process alive. It ticks immediately and then
-            // every 1000 ms.
+            // every 1000 ms; a timer of an earlier wait is stopped first.
+            if (pollTimer != null) {
+                pollTimer.cancel();
+            }
             pollTimer = new Timer(true);
-            pollTimer.schedule(pollTask, 0, 1000 * 1); //立即执行，之后每1000ms执行一次
+            pollTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    pollTask.run();
+                }
+            }, 0, 1000 * 1); //立即执行，之后每1000ms执行一次
 
         } else if (STATE_ERROR_CHANGE.equals(STATE)) {
             trainErrorLayout.setVisibility(View.VISIBLE);
@@ -307,8 +314,8 @@ public class TrainChangeDetailActivity extends BaseActivity{
                 }
 
                 // Status "0" means the seat is still being taken, so polling starts here. It is
-                // not stopped until status "1" with a known price type is seen, or the activity is
-                // destroyed.
+                // not stopped until status "1" with a known price type or a status other than "0"
+                // is seen, or the activity is destroyed.
                 if("0".equals(changeOrder.ChangeStatus)){
                     showTrainError(STATE_WAIT_CONFIRM_CHANGE);
                 }
@@ -396,8 +403,8 @@ public class TrainChangeDetailActivity extends BaseActivity{
 
     /**
      * Lighter reload used by the poll. It updates only the pay deadline, the passengers and the
-     * status "1" buttons and prices, or shows the help text of a failed hold ("4"). It does not
-     * redraw the header, and it does not hide loading.
+     * status "1" buttons and prices; any status but "0" and "1" ends the polling and loads the
+     * whole order again. It does not redraw the header, and it does not hide loading.
      */
     public void refreshOrder(){
         GetChangeOrderByIdRequest request = new GetChangeOrderByIdRequest();
@@ -448,18 +455,22 @@ public class TrainChangeDetailActivity extends BaseActivity{
                         confirmPriceInfo.setVisibility(View.VISIBLE);
                         priceTwoLayout.setVisibility(View.VISIBLE);
 
+                        if("PUB".equals(changeOrder.ExpensesType)){// 公费
+                            publicExpense = true;
+                        }
+
                         if(pollTimer!=null){
                             pollTimer.cancel();
                         }
                     }
                 }
-                if("4".equals(changeOrder.ChangeStatus)){
-                    if (changeOrder.HelpInfo != null) {
-                        trainErrorInfo.setText(changeOrder.HelpInfo);
-                    }
+                // A change that left the wait other than by a held seat (e.g. cancelled, "4") ends
+                // the polling, and the full load shows its status, help text and buttons.
+                if(!"0".equals(changeOrder.ChangeStatus) && !"1".equals(changeOrder.ChangeStatus)){
                     if(pollTimer!=null){
                         pollTimer.cancel();
                     }
+                    showLoading();
                 }
             }
         }, new Action1<Throwable>() {

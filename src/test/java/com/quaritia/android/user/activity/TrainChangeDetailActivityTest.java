@@ -16,22 +16,34 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.quaritia.android.R;
 import com.quaritia.android.TestSupport;
+import com.quaritia.android.business.train.ApplyChangeOrderRequest;
+import com.quaritia.android.business.train.ApplyChangeOrderResponse;
+import com.quaritia.android.business.train.CancelChangeOrderRequest;
+import com.quaritia.android.business.train.ChangePassenger;
 import com.quaritia.android.common.OrderResultActivity;
 import com.quaritia.android.common.OrderResultActivityTest;
+import com.quaritia.android.train.api.TrainApi;
 import com.quaritia.stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainChangeDetailActivityTest {
 
     private StubServer server;
+    private final List<ActivityController<TrainChangeDetailActivity>> polling = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -46,8 +58,79 @@ public class TrainChangeDetailActivityTest {
         return activity;
     }
 
+    /** Opens a change whose seats are still applied for; the test's end destroys it, which ends its polling. */
+    private TrainChangeDetailActivity openPolling(String changeOrderId) {
+        ActivityController<TrainChangeDetailActivity> controller = Robolectric.buildActivity(TrainChangeDetailActivity.class,
+                new Intent().putExtra("orderId", changeOrderId));
+        polling.add(controller);
+        TrainChangeDetailActivity activity = controller.setup().get();
+        TestSupport.waitFor(() -> !text(activity, R.id.order_status).isEmpty() && activity.getLoadingFragment() == null);
+        return activity;
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<TrainChangeDetailActivity> controller : polling) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     private static void reloaded(TrainChangeDetailActivity activity, String status) {
         TestSupport.waitFor(() -> status.equals(text(activity, R.id.order_status)) && activity.getLoadingFragment() == null);
+    }
+
+    /** Applies, as the change confirm screen does, for both passengers of T26120501 to a dearer seat. */
+    private static String applyForBoth() {
+        ApplyChangeOrderRequest request = new ApplyChangeOrderRequest();
+        request.OrderNumber = "T26120501";
+        request.TrainNumber = "G105";
+        request.FromStation = "北京南";
+        request.ToStation = "上海虹桥";
+        request.DepartDate = LocalDate.now().plusDays(12).toString();
+        request.ArriverDate = request.DepartDate;
+        request.DepartTime = "12:00";
+        request.ArriveTime = "16:36";
+        request.SeatName = "二等座";
+        request.CreateName = "赵六";
+        request.TicketPrice = 1000;
+        request.changePassengers = new ArrayList<>();
+        String[][] passengers = {{"赵六", "310101199203034321"}, {"钱七", "310101199505056789"}};
+        for (String[] passenger : passengers) {
+            ChangePassenger changePassenger = new ChangePassenger();
+            changePassenger.PassengerName = passenger[0];
+            changePassenger.CardNumber = passenger[1];
+            changePassenger.OldSeatName = "二等座";
+            request.changePassengers.add(changePassenger);
+        }
+        return ((ApplyChangeOrderResponse) TestSupport.await(TrainApi.applyChangeOrder(request))).changeOrderId;
+    }
+
+    @Test
+    public void seatsHeldWhileItPollsArePaidForAllPassengersFromTheCorp() {
+        TrainChangeDetailActivity activity = openPolling(applyForBoth());
+        assertEquals("改签申请中", text(activity, R.id.order_status));
+        assertEquals("系统正在占座,请稍后刷新查看占座结果", text(activity, R.id.train_error_info));
+        activity.refreshOrder();
+        TestSupport.waitFor(() -> visibility(activity, R.id.pay_btn) == View.VISIBLE);
+        assertEquals("¥2000.0", text(activity, R.id.price_one_info));
+        assertEquals("¥514.0", text(activity, R.id.price_two_info));
+        click(activity.findViewById(R.id.pay_btn));
+        Intent pay = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("2000.0", pay.getStringExtra("amount"));
+        assertTrue(pay.getBooleanExtra("ExpensesType", false));
+    }
+
+    @Test
+    public void aChangeCancelledWhileItPollsShowsAsCancelled() {
+        String changeOrderId = applyForBoth();
+        TrainChangeDetailActivity activity = openPolling(changeOrderId);
+        CancelChangeOrderRequest cancel = new CancelChangeOrderRequest();
+        cancel.OrderId = changeOrderId;
+        TestSupport.await(TrainApi.cancelChangeOrder(cancel));
+        activity.refreshOrder();
+        reloaded(activity, "已取消");
+        assertEquals("改签已取消", text(activity, R.id.train_error_info));
+        assertEquals(View.GONE, visibility(activity, R.id.cancel_btn));
     }
 
     @Test
