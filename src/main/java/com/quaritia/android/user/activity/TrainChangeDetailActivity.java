@@ -467,6 +467,9 @@ public class TrainChangeDetailActivity extends BaseActivity{
                 // A change that left the wait other than by a held seat (e.g. cancelled, "4") ends
                 // the polling, and the full load shows its status, help text and buttons.
                 if(!"0".equals(changeOrder.ChangeStatus) && !"1".equals(changeOrder.ChangeStatus)){
+                    if (changeOrder.HelpInfo != null) {
+                        trainErrorInfo.setText(changeOrder.HelpInfo);
+                    }
                     if(pollTimer!=null){
                         pollTimer.cancel();
                     }
