@@ -490,12 +490,10 @@ public class FillOrderPresenter extends BasePresenter {
                         return context.getString(R.string.reason_predays_title);
                     } else if (!internationalRuleModel.isPriceLegal && bookingState.returnPriceReason == null) {
                         return context.getString(R.string.reason_price_title);
-                    }else if (!internationalRuleModel.isDiscountLegal) {
-                        if (bookingState.returnDiscountReason == null) {
-                            return context.getString(R.string.reason_discount_title);
-                        }else if(!"T".equals(internationalRuleModel.isFltBooking)){
-                            return context.getString(R.string.can_not_booking);
-                        }
+                    }else if (!internationalRuleModel.isDiscountLegal && bookingState.returnDiscountReason == null) {
+                        return context.getString(R.string.reason_discount_title);
+                    }else if(!"T".equals(internationalRuleModel.isFltBooking)){
+                        return context.getString(R.string.can_not_booking);
                     }
                 }
             }
