@@ -163,10 +163,10 @@ public class FlightChangeInfoActivity extends BaseActivity {
         depAirport.setText(changeTction);
         arrAirport.setText(changeartTction);
 
-        // The value must contain ';' at index 5 or later, or the first substring gets a negative
-        // end. The text before the last five characters ahead of ';' is joined by "/" to the text
-        // after ';'. For example, "ABCDEFGHI;Y" becomes "ABCD/Y".
-        if (!StringUtils.isEmpty(changeModel.changeClassStr) && changeModel.changeClassStr.length() >= 5) {
+        // Only a value with ';' at index 5 or later is shown; any other leaves the class empty. The
+        // text before the last five characters ahead of ';' is joined by "/" to the text after
+        // ';'. For example, "ABCDEFGHI;Y" becomes "ABCD/Y".
+        if (!StringUtils.isEmpty(changeModel.changeClassStr) && changeModel.changeClassStr.indexOf(";") >= 5) {
             className.setText(changeModel.changeClassStr.substring(0, changeModel.changeClassStr.indexOf(";") - 5) + "/"
                 + changeModel.changeClassStr.substring(changeModel.changeClassStr.indexOf(";") + 1,
                 changeModel.changeClassStr.length()));

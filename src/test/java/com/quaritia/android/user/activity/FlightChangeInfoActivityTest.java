@@ -109,6 +109,15 @@ public class FlightChangeInfoActivityTest {
     }
 
     @Test
+    public void aClassWithoutItsCodeOpensWithTheClassLeftEmpty() {
+        ChangeModel change = change();
+        change.changeClassStr = "经济舱折扣票";
+        FlightChangeInfoActivity activity = start(change);
+        assertEquals("中国国航 CA1501", text(activity, R.id.flight_number));
+        assertEquals("", text(activity, R.id.class_name));
+    }
+
+    @Test
     public void withoutAnyWayToPayItSaysSo() {
         TestSupport.login("wangwu", "wangwu88");
         FlightChangeInfoActivity activity = start(change());
