@@ -240,7 +240,7 @@ public class FlightChangeInfoActivity extends BaseActivity {
                 }
             }
         });
-        // If response is null, the progress dialog is left as it is and nothing else happens.
+        // A null response (a failed request) shows its error message in the progress dialog.
         paymentService.getPayMethods(isPublicExpense, 1, new PaymentService.PayMethodCallback() {
             @Override
             public void onPayMethods(final GetPaymentMethodResponse response, String errorMessage) {
@@ -280,6 +280,8 @@ public class FlightChangeInfoActivity extends BaseActivity {
                     } else {
                         progressDialog.showError(errorMessage);
                     }
+                } else {
+                    progressDialog.showError(errorMessage);
                 }
             }
         });

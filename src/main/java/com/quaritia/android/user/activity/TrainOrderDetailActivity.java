@@ -903,7 +903,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
             if (response != null) {
 
                 // Success is recognised by comparing the message to the literal "操作成功". A null
-                // response leaves the progress dialog open.
+                // response shows its error message in the progress dialog.
                 if (errorMsg.equals("操作成功")) {
                     loadingDialog.dismissAllowingStateLoss();
                     if (!response.isSupportThirdParty && !response.isSupportCreditConsume && !response.isSupportPreDeposit) {
@@ -929,6 +929,8 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
                 } else {
                     loadingDialog.showError(errorMsg);
                 }
+            } else {
+                loadingDialog.showError(errorMsg);
             }
         }
     });

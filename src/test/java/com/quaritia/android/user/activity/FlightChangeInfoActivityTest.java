@@ -118,6 +118,18 @@ public class FlightChangeInfoActivityTest {
     }
 
     @Test
+    public void aFailedPaymentMethodsRequestShowsItsError() {
+        TestSupport.login("wangwu", "wangwu88");
+        server.data.getAsJsonArray("corpPayments").remove(1);
+        FlightChangeInfoActivity activity = start(change());
+        activity.findViewById(R.id.pay_btn).performClick();
+        TestSupport.waitFor(() -> activity.getFragmentManager().findFragmentByTag("ProgressDialog") != null
+                && "企业未开通支付".equals(((TextView) activity.getFragmentManager().findFragmentByTag("ProgressDialog")
+                .getView().findViewById(R.id.progress_message)).getText().toString()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pay_btn).getVisibility());
+    }
+
+    @Test
     public void withoutAnyWayToPayItSaysSo() {
         TestSupport.login("wangwu", "wangwu88");
         FlightChangeInfoActivity activity = start(change());

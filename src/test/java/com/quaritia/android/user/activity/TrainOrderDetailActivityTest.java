@@ -177,6 +177,16 @@ public class TrainOrderDetailActivityTest {
     }
 
     @Test
+    public void aFailedPaymentMethodsRequestShowsItsError() {
+        server.data.getAsJsonArray("corpPayments").remove(0);
+        TrainOrderDetailActivity activity = open("T26121001");
+        click(activity.findViewById(R.id.pay_btn));
+        TestSupport.waitFor(() -> "企业未开通支付".equals(text(activity.getFragmentManager()
+                .findFragmentByTag("ProgressDialog").getView(), R.id.progress_message)));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.pay_btn));
+    }
+
+    @Test
     public void cancelWithAReasonCancelsAtTheServer() {
         TrainOrderDetailActivity activity = open(new Intent().putExtra("orderId", "T26121001").putExtra("travelList", true));
         click(activity.findViewById(R.id.cancel_btn));
