@@ -149,6 +149,38 @@ public class FlightDynamicActivityTest {
     }
 
     @Test
+    public void detailsShownBeforeARecreationShowOnceAndGoBackToTheList() {
+        ActivityController<FlightDynamicListActivity> controller = Robolectric.buildActivity(FlightDynamicListActivity.class,
+                new Intent().putExtra("id", "legSearch").putExtra("departCode", "BJS").putExtra("arriveCode", "SHA")
+                        .putExtra("date", TODAY).putExtra("mydate", TODAY).putExtra("departCity", "北京")
+                        .putExtra("arriveCity", "上海")).setup();
+        started.add(controller);
+        TestSupport.waitFor(() -> ((ViewGroup) controller.get().findViewById(R.id.flight_dynamic_listView)).getChildCount() == 4);
+        ((ViewGroup) controller.get().findViewById(R.id.flight_dynamic_listView)).getChildAt(2).performClick();
+        TestSupport.waitFor(() -> controller.get().findViewById(R.id.flight_condition) != null);
+        controller.recreate();
+        FlightDynamicListActivity list = controller.get();
+        ViewGroup rows = (ViewGroup) list.findViewById(R.id.flight_dynamic_listView);
+        TestSupport.waitFor(() -> rows.getChildCount() == 4);
+        assertEquals("延误", text(list, R.id.flight_condition));
+        list.onBackPressed();
+        TestSupport.waitFor(() -> list.findViewById(R.id.flight_condition) == null);
+        rows.getChildAt(0).performClick();
+        TestSupport.waitFor(() -> list.findViewById(R.id.flight_condition) != null);
+        assertEquals(1, list.getFragmentManager().getFragments().size());
+        assertEquals("起飞", text(list, R.id.flight_condition));
+
+        ActivityController<FlightDynamicListActivity> one = Robolectric.buildActivity(FlightDynamicListActivity.class,
+                listIntent("CA1501", TODAY)).setup();
+        started.add(one);
+        TestSupport.waitFor(() -> one.get().findViewById(R.id.flight_condition) != null);
+        one.recreate();
+        TestSupport.waitFor(() -> one.get().getLoadingFragment() == null);
+        assertEquals(1, one.get().getFragmentManager().getFragments().size());
+        assertEquals("起飞", text(one.get(), R.id.flight_condition));
+    }
+
+    @Test
     public void aCancelledFlightHidesItsTimes() {
         FlightDynamicListActivity list = open(listIntent("CA1519", TODAY));
         assertEquals("取消", text(list, R.id.flight_condition));

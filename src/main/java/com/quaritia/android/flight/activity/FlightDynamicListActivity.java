@@ -67,6 +67,11 @@ public class FlightDynamicListActivity extends BaseActivity {
         // Replaces the injected instance, so this screen always starts with a fresh model.
         dynamicModel = new FlightDynamicListData();
         detailsFragment = (DynamicDetailsFragment) getFragmentManager().findFragmentByTag("FlightDynamicDetailsFragment");
+        // Details kept over a recreation show again with this screen's calculator.
+        if (detailsFragment != null) {
+            detailsFragment.setTimeCalculator(dynamicModel);
+            detailsShown = true;
+        }
         Intent intent = getIntent();
         // getStringExtra returns null for a missing extra, and equals would then throw, so every
         // caller must pass "id".
@@ -247,9 +252,11 @@ public class FlightDynamicListActivity extends BaseActivity {
             detailsFragment.setTimeCalculator(dynamicModel);
         }
 
+        // replace keeps details that are already added (kept over a recreation) instead of adding
+        // them twice.
         getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.animator.slide_in_left, 0, 0, R.animator.slide_out_right)
-                .add(R.id.flight_dynamic_details_fragment, detailsFragment, DynamicDetailsFragment.TAG)
+                .replace(R.id.flight_dynamic_details_fragment, detailsFragment, DynamicDetailsFragment.TAG)
                 .commit();
         detailsShown = true;
         if (mRecyclerView != null)
