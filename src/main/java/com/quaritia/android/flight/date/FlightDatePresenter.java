@@ -390,13 +390,14 @@ public class FlightDatePresenter extends BasePresenter {
         }
 
         // The list is sorted by price first so that index 0 is the cheapest. That price is stored
-        // for the date strip, and then the list is re-sorted by time for display.
+        // for the date strip under the date that was searched (the return date on a searched
+        // return leg), and then the list is re-sorted by time for display.
         Collections.sort(flights, new PriceAscComparator());
 
         lowestPrice = (int) flights.get(0).adultPrice;
 
 
-        putPrice(FlightConfig.departDate.toString(), lowestPrice);
+        putPrice((!FlightConfig.isInternal && isReturnTrip ? FlightConfig.returnDate : FlightConfig.departDate).toString(), lowestPrice);
 
         Collections.sort(flights, new TimeAscComparator());
 
