@@ -451,17 +451,19 @@ public class RangeSeekBar extends View {
                 Log.e(LOG_TAG, "tickCount less than 2; invalid tickCount. XML input " +
                         "ignored.");
             }
-            // getDimension returns XML values converted to pixels. The defaults are passed through
-            // unconverted.
+            // getDimension returns XML values converted to pixels. The tick height and the thumb
+            // radius are kept in dp, so theirs are divided back by the density; the weights stay
+            // in pixels.
+            float density = context.getResources().getDisplayMetrics().density;
             tickHeightDp = a.getDimension(1,
-                    DEFAULT_TICK_HEIGHT_DP);
+                    DEFAULT_TICK_HEIGHT_DP * density) / density;
             barWeight = a.getDimension(2, DEFAULT_BAR_WEIGHT);
             barColor = a.getColor(3, DEFAULT_BAR_COLOR);
             connectingLineWeight = a.getDimension(4,
                     DEFAULT_CONNECTING_LINE_WEIGHT);
             connectingLineColor = a.getColor(5,
                     DEFAULT_CONNECTING_LINE_COLOR);
-            thumbRadiusDp = a.getDimension(6, DEFAULT_THUMB_RADIUS_DP);
+            thumbRadiusDp = a.getDimension(6, DEFAULT_THUMB_RADIUS_DP * density) / density;
             thumbImageNormal = a.getResourceId(7,
                     DEFAULT_THUMB_IMAGE_NORMAL);
             thumbImagePressed = a.getResourceId(8,
