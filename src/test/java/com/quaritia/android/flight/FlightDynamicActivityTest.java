@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -146,6 +147,17 @@ public class FlightDynamicActivityTest {
         TestSupport.waitFor(() -> list.findViewById(R.id.flight_condition) == null);
         assertEquals(View.VISIBLE, rows.getVisibility());
         assertEquals("北京-上海", list.getActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void turningToTheOtherTabClosesTheOpenDatePicker() {
+        FlightDynamicActivity activity = start(FlightDynamicActivity.class, new Intent());
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.add_view_pager);
+        pager.setCurrentItem(1);
+        tab(activity, 1).getView().findViewById(R.id.search_date).performClick();
+        TestSupport.waitFor(() -> tab(activity, 1).getView().findViewById(R.id.date_picker_days) != null);
+        pager.setCurrentItem(0);
+        TestSupport.waitFor(() -> tab(activity, 1).getView().findViewById(R.id.date_picker_days) == null);
     }
 
     @Test
