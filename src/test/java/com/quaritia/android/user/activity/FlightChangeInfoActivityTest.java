@@ -109,6 +109,27 @@ public class FlightChangeInfoActivityTest {
     }
 
     @Test
+    public void aClassWithoutItsCodeOpensWithTheClassLeftEmpty() {
+        ChangeModel change = change();
+        change.changeClassStr = "经济舱折扣票";
+        FlightChangeInfoActivity activity = start(change);
+        assertEquals("中国国航 CA1501", text(activity, R.id.flight_number));
+        assertEquals("", text(activity, R.id.class_name));
+    }
+
+    @Test
+    public void aFailedPaymentMethodsRequestShowsItsError() {
+        TestSupport.login("wangwu", "wangwu88");
+        server.data.getAsJsonArray("corpPayments").remove(1);
+        FlightChangeInfoActivity activity = start(change());
+        activity.findViewById(R.id.pay_btn).performClick();
+        TestSupport.waitFor(() -> activity.getFragmentManager().findFragmentByTag("ProgressDialog") != null
+                && "企业未开通支付".equals(((TextView) activity.getFragmentManager().findFragmentByTag("ProgressDialog")
+                .getView().findViewById(R.id.progress_message)).getText().toString()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pay_btn).getVisibility());
+    }
+
+    @Test
     public void withoutAnyWayToPayItSaysSo() {
         TestSupport.login("wangwu", "wangwu88");
         FlightChangeInfoActivity activity = start(change());
