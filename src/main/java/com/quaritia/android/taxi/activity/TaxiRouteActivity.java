@@ -411,7 +411,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         }
        private void showCancelCostDialog(float cost) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-           forceCancel =true;
+           forceCancel =false;
             builder.title(R.string.hint);
             builder.positiveText(R.string.ok);
             builder.negativeText(R.string.cancel);

@@ -178,6 +178,27 @@ public class TaxiRouteActivityTest {
     }
 
     @Test
+    public void decliningTheCostKeepsTheTripAndTheNextCancelAsksForItAgain() {
+        login("zhangsan", "123456");
+        TaxiRouteActivity activity = start(fromBooking("7300001", "T26112501"));
+        shadowOf(activity).clickMenuItem(R.id.cancel);
+        MaterialDialog ask = dialog();
+        press(ask);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != ask);
+        MaterialDialog cost = dialog();
+        cost.getActionButton(DialogAction.NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(activity).clickMenuItem(R.id.cancel);
+        MaterialDialog again = dialog();
+        press(again);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != again);
+        assertTrue(dialogText(dialog()).contains("5.00元"));
+        assertFalse(activity.isFinishing());
+        assertFalse(trip("7300001").has("cancelCost"));
+    }
+
+    @Test
     public void cancellingBeforeADriverTookTheTripIsFree() {
         login("wangwu", "wangwu88");
         TaxiRouteActivity activity = start(fromBooking("7300002", "T26112502"));
