@@ -3,7 +3,8 @@
  * device: once started, it reports the position set in stubs/amap/location.json ("latitude",
  * "longitude", "accuracy") to the listener on the main looper, at once and then every interval
  * (or only once, as the option says), while the app holds a location permission; without one it
- * keeps trying every interval and reports nothing. stopLocation and onDestroy end the reports.
+ * keeps trying every interval and reports, as the device does, a fix with error code 12 and no
+ * position. stopLocation and onDestroy end the reports.
  */
 package com.amap.api.location;
 
@@ -42,6 +43,10 @@ public class AMapLocationClient {
             if (hasPermission() && listener != null) {
                 listener.onLocationChanged(readLocation());
                 reported = true;
+            } else if (listener != null) {
+                AMapLocation noPermission = new AMapLocation("lbs");
+                noPermission.setErrorCode(12);
+                listener.onLocationChanged(noPermission);
             }
             if (reported && option.isOnceLocation()) {
                 started = false;

@@ -990,8 +990,8 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     public void onLocationChanged(AMapLocation aMapLocation)
     {
         // Fixes are dropped once deactivate has cleared the listener. This also covers the period
-        // after a route is drawn.
-        if (aMapLocation != null && locationListener != null)
+        // after a route is drawn. An error fix (no position) is dropped too.
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0 && locationListener != null)
         {
             currentLocation = aMapLocation;
             locationListener.onLocationChanged(aMapLocation);

@@ -588,7 +588,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
     }
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (locationListener!=null&&aMapLocation!=null){
+        if (locationListener!=null&&aMapLocation!=null&&aMapLocation.getErrorCode()==0){
             locationListener.onLocationChanged(aMapLocation);
             if(firstFix){
                 firstFix=false;

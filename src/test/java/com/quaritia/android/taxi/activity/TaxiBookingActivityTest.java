@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,8 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +111,20 @@ public class TaxiBookingActivityTest {
         assertEquals("7300001", next.getStringExtra("orderId"));
         assertEquals("T26112501", next.getStringExtra("tpOrderId"));
         assertEquals("TripFragment", next.getStringExtra("activity"));
+    }
+
+    @Test
+    public void aLocationAllowedLaterStillGeocodesTheFirstFixToTheStart() {
+        TaxiBookingActivity activity = start(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(activity.getString(R.string.taxi_gain_address), text(activity, R.id.from_address_view));
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        TestSupport.waitFor(() -> text(activity, R.id.from_address_view).equals("北京市朝阳区望京街10号"));
+        assertEquals("北京", text(activity, R.id.city_view));
     }
 
     @Test

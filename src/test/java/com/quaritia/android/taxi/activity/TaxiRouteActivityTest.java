@@ -2,9 +2,11 @@ package com.quaritia.android.taxi.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
@@ -45,6 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaxiRouteActivityTest {
@@ -229,6 +233,18 @@ public class TaxiRouteActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theMapCentresOnTheFirstFixOnceTheLocationIsAllowed() {
+        login("zhangsan", "123456");
+        TaxiRouteActivity activity = start(fromBooking("7300001", "T26112501"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(map(activity).getMyLocation());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        TestSupport.waitFor(() -> map(activity).getMyLocation() != null);
+        assertEquals(new LatLng(39.99652, 116.47118), map(activity).getCameraPosition().target);
     }
 
     @Test
