@@ -1291,11 +1291,12 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
 
                 public void handleError(Throwable throwable)
                 {
-                    // The progress dialog is only dismissed for RequestErrorThrowable. Any other
-                    // error leaves it open.
+                    // The progress dialog is dismissed for any error, and a RequestErrorThrowable's
+                    // message is shown.
+                    progressDialog.dismissAllowingStateLoss();
                     if (throwable instanceof RequestErrorThrowable)
                     {
-                        progressDialog.dismissAllowingStateLoss();
+                        DialogHelper.showMessage(getWindow().getDecorView().findViewById(android.R.id.content), throwable.getMessage());
                     }
                 }
             });

@@ -1,6 +1,7 @@
 package com.quaritia.android.taxi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,13 +21,17 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.services.core.PoiItem;
 import com.quaritia.android.R;
 import com.quaritia.android.TestSupport;
+import com.quaritia.android.api.ApiServiceFactory;
 import com.quaritia.android.business.account.UserInfoRequest;
 import com.quaritia.android.business.account.UserInfoResponse;
+import com.quaritia.android.business.taxi.GetCityCarRequest;
 import com.quaritia.android.business.taxi.TaxiCityModel;
 import com.quaritia.android.fragment.ConfirmDialogFragment;
+import com.quaritia.android.fragment.ProgressDialogFragment;
 import com.quaritia.android.helper.AirCraftTypeHelper;
 import com.quaritia.android.storage.AppConfig;
 import com.quaritia.android.storage.DataCache;
+import com.quaritia.android.taxi.api.TaxiOrderApi;
 import com.quaritia.android.user.api.UserApi;
 
 import org.junit.After;
@@ -41,6 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +131,19 @@ public class TaxiBookingActivityTest {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         TestSupport.waitFor(() -> text(activity, R.id.from_address_view).equals("北京市朝阳区望京街10号"));
         assertEquals("北京", text(activity, R.id.city_view));
+    }
+
+    @Test
+    public void aFailedCheckForAnUnfinishedTripClosesItsProgressAndSaysWhy() {
+        GetCityCarRequest cities = new GetCityCarRequest();
+        cities.rule = 201;
+        new AirCraftTypeHelper(app).saveCities((ArrayList<TaxiCityModel>) TestSupport.await(TaxiOrderApi.send(cities)));
+        ApiServiceFactory.setBaseUrl("http://127.0.0.1:1/"); // the network is down: nothing answers there
+        TaxiBookingActivity activity = start(false);
+        TestSupport.waitFor(() -> "网络连接失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof ProgressDialogFragment);
+        }
     }
 
     @Test
