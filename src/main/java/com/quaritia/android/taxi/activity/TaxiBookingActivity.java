@@ -990,8 +990,8 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     public void onLocationChanged(AMapLocation aMapLocation)
     {
         // Fixes are dropped once deactivate has cleared the listener. This also covers the period
-        // after a route is drawn.
-        if (aMapLocation != null && locationListener != null)
+        // after a route is drawn. An error fix (no position) is dropped too.
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0 && locationListener != null)
         {
             currentLocation = aMapLocation;
             locationListener.onLocationChanged(aMapLocation);
@@ -1291,11 +1291,12 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
 
                 public void handleError(Throwable throwable)
                 {
-                    // The progress dialog is only dismissed for RequestErrorThrowable. Any other
-                    // error leaves it open.
+                    // The progress dialog is dismissed for any error, and a RequestErrorThrowable's
+                    // message is shown.
+                    progressDialog.dismissAllowingStateLoss();
                     if (throwable instanceof RequestErrorThrowable)
                     {
-                        progressDialog.dismissAllowingStateLoss();
+                        DialogHelper.showMessage(getWindow().getDecorView().findViewById(android.R.id.content), throwable.getMessage());
                     }
                 }
             });
