@@ -6,21 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
+import com.google.gson.JsonElement;
 import com.quaritia.android.R;
 import com.quaritia.android.TestSupport;
+import com.quaritia.android.business.account.GetNewGetCityListRequest;
+import com.quaritia.android.common.api.ApiCallHelper;
 import com.quaritia.android.hotel.activity.HotelAddressActivity;
 import com.quaritia.android.hotel.model.HotelCityModel;
+import com.quaritia.android.rx.RequestErrorThrowable;
+import com.quaritia.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,9 +38,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HotelAddressActivityTest {
 
+    private StubServer server;
+
     @Before
     public void setUp() {
-        TestSupport.server();
+        server = TestSupport.server();
         TestSupport.login("zhangsan", "123456");
     }
 
@@ -44,10 +53,19 @@ public class HotelAddressActivityTest {
         return city;
     }
 
-    private static HotelAddressActivity open() {
+    private static ActivityController<HotelAddressActivity> start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelAddressActivity.class)
                 .putExtra("checkInCity", city(1, "北京"));
-        return Robolectric.buildActivity(HotelAddressActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HotelAddressActivity.class, intent).setup();
+    }
+
+    private static HotelAddressActivity open() {
+        return start().get();
+    }
+
+    private static boolean citiesShown(HotelAddressActivity activity) {
+        return activity.findViewById(R.id.recyclerView_view) != null
+                && ((ViewGroup) activity.findViewById(R.id.recyclerView_view)).getChildCount() > 0;
     }
 
     /** The texts of the rows' views with this id. */
@@ -116,5 +134,58 @@ public class HotelAddressActivityTest {
         assertEquals("北京", ((HotelCityModel) result.getParcelableExtra("hotelCityModel")).name);
         assertFalse(result.hasExtra("poiModel"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void citiesWithNoHotOneAreListedByLetter() {
+        for (JsonElement city : server.data.getAsJsonArray("cities")) {
+            city.getAsJsonObject().addProperty("hot", "");
+        }
+        HotelAddressActivity activity = open();
+        TestSupport.waitFor(() -> citiesShown(activity));
+        assertEquals(Arrays.asList("北京", "成都", "长沙"), texts(activity.findViewById(R.id.recyclerView_view), R.id.city_name).subList(0, 3));
+    }
+
+    @Test
+    public void aTurnedScreenKeepsThePickedCityAndOneCityListWhoseTapsPick() {
+        ActivityController<HotelAddressActivity> controller = start();
+        TestSupport.waitFor(() -> citiesShown(controller.get()));
+        row(controller.get().findViewById(R.id.recyclerView_view), R.id.city_name, "上海").performClick();
+        HotelAddressActivity activity = controller.recreate().get();
+        TestSupport.waitFor(() -> citiesShown(activity));
+        assertEquals(1, activity.getFragmentManager().getFragments().stream()
+                .filter(f -> "HotelAddressCityFragment".equals(f.getTag())).count());
+        EditText cityText = (EditText) activity.findViewById(R.id.hotel_choose_city);
+        assertEquals("上海", cityText.getText().toString());
+        assertTrue(row(activity.findViewById(R.id.recyclerView_view), R.id.city_name, "上海").isSelected());
+        cityText.setText("sh");
+        row(activity.findViewById(R.id.recyclerView_view), R.id.city_name, "深圳").performClick();
+        assertEquals("深圳", cityText.getText().toString());
+        shadowOf(activity).clickMenuItem(R.id.confirm);
+        assertEquals("深圳", ((HotelCityModel) shadowOf(activity).getResultIntent().getParcelableExtra("hotelCityModel")).name);
+    }
+
+    @Test
+    public void leavingTheCitiesBeforeTheyFailEndsTheirRequest() {
+        HotelAddressActivity activity;
+        synchronized (server) {
+            server.account.sessions.clear();
+            activity = open();
+            activity.findViewById(R.id.hotel_choose_address).requestFocus();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(null, activity.getFragmentManager().findFragmentByTag("HotelAddressCityFragment"));
+        // on a device an exception uncaught on the main thread ends the app
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            // answered after the one the city list left
+            Object answer = TestSupport.await(ApiCallHelper.getHotelCityList(new GetNewGetCityListRequest()));
+            assertTrue(answer instanceof RequestErrorThrowable);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Arrays.asList(), crashes);
     }
 }

@@ -55,8 +55,10 @@ public class HotelAddressActivity extends BaseActivity implements PoiSearch.OnPo
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.hotel_normal_color)));
 
         // The caller must pass "checkInCity"; onCreate, the city filter and every POI search read
-        // checkInCity.name, so a missing extra fails on the next line.
-        checkInCity = getIntent().getParcelableExtra("checkInCity");
+        // checkInCity.name, so a missing extra fails on the next line. A recreated screen keeps
+        // the city picked before.
+        checkInCity = savedInstanceState != null ? (HotelCityModel) savedInstanceState.getParcelable("checkInCity")
+                : (HotelCityModel) getIntent().getParcelableExtra("checkInCity");
 
         cityText.setText(checkInCity.name);
 
@@ -158,6 +160,12 @@ public class HotelAddressActivity extends BaseActivity implements PoiSearch.OnPo
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("checkInCity", checkInCity);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.room_require_menu, menu);
         confirmItem = menu.findItem(R.id.confirm);
@@ -247,10 +255,13 @@ public class HotelAddressActivity extends BaseActivity implements PoiSearch.OnPo
 
     /**
      * Each call adds a new fragment under the same tag; the focus listener checks that tag before
-     * calling this to avoid duplicates.
+     * calling this to avoid duplicates. The fragment the system restored with a recreated screen
+     * is taken again instead.
      */
     public void showCityFragment() {
-        final HotelAddressCityFragment cityFragment = new HotelAddressCityFragment();
+        Fragment restored = getFragmentManager().findFragmentByTag("HotelAddressCityFragment");
+        final HotelAddressCityFragment cityFragment = restored != null
+                ? (HotelAddressCityFragment) restored : new HotelAddressCityFragment();
         cityFragment.setSelectedCity(checkInCity);
         cityFragment.setCityListener(new HotelAddressCityFragment.OnCitySelectedListener() {
             @Override
@@ -263,6 +274,9 @@ public class HotelAddressActivity extends BaseActivity implements PoiSearch.OnPo
                 cityFragment.updateSelectedCity(checkInCity);
             }
         });
+        if (restored != null) {
+            return;
+        }
         getFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(0, R.animator.slide_in_left)

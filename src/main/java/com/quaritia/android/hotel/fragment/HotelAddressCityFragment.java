@@ -32,6 +32,7 @@ import com.mcxiaoke.bus.annotation.BusReceiver;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -63,6 +64,8 @@ public class HotelAddressCityFragment extends BaseFragment {
     HotelCityAdapter cityAdapter;
 
     OnCitySelectedListener cityListener;
+
+    Subscription citySubscription;
 
 
     @Nullable
@@ -146,6 +149,10 @@ public class HotelAddressCityFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A city reply that comes after the view is gone has nothing to show.
+        if(citySubscription != null) {
+            citySubscription.unsubscribe();
+        }
         ButterKnife.unbind(this);
     }
 
@@ -157,7 +164,7 @@ public class HotelAddressCityFragment extends BaseFragment {
         GetNewGetCityListRequest request = new GetNewGetCityListRequest();
         request.siteType = "H";
         // Caches the response as "hotelCities" so the next onCreateView can skip the network call.
-        ApiCallHelper.getHotelCityList(request).subscribe(new Action1<GetNewHotelCityListResponse>() {
+        citySubscription = ApiCallHelper.getHotelCityList(request).subscribe(new Action1<GetNewHotelCityListResponse>() {
             @Override
             public void call(GetNewHotelCityListResponse response) {
                 DataCache.getInstance().put("hotelCities", response);
@@ -256,16 +263,18 @@ public class HotelAddressCityFragment extends BaseFragment {
 
 
         ArrayList<HotelCityModel> hotCities = getHotCities();
-        // Throws if no city is marked hot, because get(0) is called on an empty list.
-        HotelCityModel head = hotCities.get(0);
-        head.sectionName = getString(R.string.hot);
-        head.showSection = true;
-        markSelected(head);
-        // Example: with one current city and three history cities, the hot section starts at row
-        // 4.
-        cityIndexPositions.add(cityList.size());
-        indexLetters.add(getString(R.string.hot));
-        cityList.addAll(hotCities);
+        // With no city marked hot there is no hot section.
+        if(hotCities.size() > 0) {
+            HotelCityModel head = hotCities.get(0);
+            head.sectionName = getString(R.string.hot);
+            head.showSection = true;
+            markSelected(head);
+            // Example: with one current city and three history cities, the hot section starts at
+            // row 4.
+            cityIndexPositions.add(cityList.size());
+            indexLetters.add(getString(R.string.hot));
+            cityList.addAll(hotCities);
+        }
 
         String[] header = getResources().getStringArray(R.array.first_letter);
         for(String c : header) {
