@@ -23,6 +23,7 @@ import com.quaritia.android.hotel.model.HotelCityModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,5 +61,24 @@ public class HotelLocationActivityTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("上海", ((HotelCityModel) result.getParcelableExtra("hotelCityModel")).name);
         assertEquals("上海虹桥站", ((PoiItem) result.getParcelableExtra("poiModel")).getTitle());
+    }
+
+    @Test
+    public void aTurnedScreenKeepsThePickedCityAndHandsTheNextPickToThePositionTab() {
+        TestSupport.server();
+        TestSupport.login("zhangsan", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelLocationActivity.class)
+                .putExtra("checkInCity", city(1, "北京"));
+        ActivityController<HotelLocationActivity> controller = Robolectric.buildActivity(HotelLocationActivity.class, intent).setup();
+        TestSupport.waitFor(() -> ((ViewGroup) controller.get().findViewById(R.id.recyclerView_view)).getChildCount() > 0);
+        row(controller.get().findViewById(R.id.recyclerView_view), R.id.city_name, "上海").performClick();
+        HotelLocationActivity activity = controller.recreate().get();
+        TestSupport.waitFor(() -> ((ViewGroup) activity.findViewById(R.id.recyclerView_view)).getChildCount() > 0);
+        TextView cityLabel = (TextView) activity.findViewById(R.id.hotel_city_view);
+        assertEquals("上海", cityLabel.getText().toString());
+        assertTrue(row(activity.findViewById(R.id.recyclerView_view), R.id.city_name, "上海").isSelected());
+        row(activity.findViewById(R.id.recyclerView_view), R.id.city_name, "广州").performClick();
+        assertEquals("广州", cityLabel.getText().toString());
+        assertTrue(row(activity.findViewById(R.id.recyclerView_view), R.id.city_name, "广州").isSelected());
     }
 }

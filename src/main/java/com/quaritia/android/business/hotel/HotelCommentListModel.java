@@ -3,10 +3,12 @@ package com.quaritia.android.business.hotel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A guest's comment on a hotel.
  */
-public class HotelCommentListModel {
+public class HotelCommentListModel implements Serializable {
 
 	@Expose
 	@SerializedName("UserName")

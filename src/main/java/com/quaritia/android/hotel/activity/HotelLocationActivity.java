@@ -81,8 +81,27 @@ public class HotelLocationActivity extends BaseActivity {
             }
         });
         // Read after the adapter is set; getItem uses selectedCity when it creates each page, so a
-        // page built before this line would see null.
-        selectedCity = getIntent().getParcelableExtra("checkInCity");
+        // page built before this line would see null. A recreated screen keeps the city picked
+        // before.
+        selectedCity = savedInstanceState != null ? (HotelCityModel) savedInstanceState.getParcelable("selectedCity")
+                : (HotelCityModel) getIntent().getParcelableExtra("checkInCity");
+        // The pager finds the pages the system restored by their tags and calls no getItem for
+        // them, so they are taken here, before their views are made.
+        for (Fragment page : getFragmentManager().getFragments()) {
+            if (page instanceof HotelLocationCityFragment) {
+                pagerAdapter.cityFragment = (HotelLocationCityFragment) page;
+                pagerAdapter.cityFragment.setSelectedCity(selectedCity);
+            } else if (page instanceof SelectPositionFragment) {
+                pagerAdapter.positionFragment = (SelectPositionFragment) page;
+                pagerAdapter.positionFragment.setHotelCityModel(selectedCity);
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("selectedCity", selectedCity);
     }
 
     @Override
@@ -167,7 +186,7 @@ public class HotelLocationActivity extends BaseActivity {
 
         /**
          * Both fragments must already exist; with the offscreen limit forced to 1 both pages are
-         * created.
+         * created, or restored and taken in onCreate.
          */
         public void refreshFragments() {
             cityFragment.onCitySelected(selectedCity);

@@ -19,7 +19,7 @@ public class CommentListFragment extends ListFragment {
 
     /**
      * Must be set through setComments before the view is created; it is passed to the adapter
-     * as-is when onViewCreated runs.
+     * as-is when onViewCreated runs. A fragment the system recreates takes it from its saved state.
      */
     ArrayList<HotelCommentListModel> comments;
 
@@ -31,11 +31,20 @@ public class CommentListFragment extends ListFragment {
         getListView().setDividerHeight(2);
         // The application context is given to the adapter so the list does not hold the activity.
         CommentListAdapter adapter = new CommentListAdapter(getActivity().getApplicationContext());
+        if (comments == null && savedInstanceState != null) {
+            comments = (ArrayList<HotelCommentListModel>) savedInstanceState.getSerializable("comments");
+        }
         adapter.addAll(comments);
         getListView().setAdapter(adapter);
         // Shows the list immediately, since the data is already in memory and no loading state is
         // needed.
         setListShown(true);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("comments", comments);
     }
 
     public void setComments(ArrayList<HotelCommentListModel> comments) {

@@ -77,6 +77,14 @@ public class HotelRoomDialogFragment extends DialogFragment {
     }
 
     @NonNull public MaterialDialog buildDialog(Bundle savedInstanceState) {
+        // A dialog the system rebuilds (e.g. on rotation) gets no setter calls: its models come
+        // from the saved state.
+        if (savedInstanceState != null && roomModel == null) {
+            roomModel = (HotelRoomModel) savedInstanceState.getSerializable("roomModel");
+            pricePolicy = (HotelsRoomPricePolicie) savedInstanceState.getSerializable("pricePolicy");
+            conditionModel = savedInstanceState.getParcelable("conditionModel");
+            hotelId = savedInstanceState.getInt("hotelId");
+        }
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View root = inflater.inflate(R.layout.hotel_room_dialog_item, null);
 
@@ -211,6 +219,15 @@ public class HotelRoomDialogFragment extends DialogFragment {
                 .customView(root, false);
 
         return builder.build();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("roomModel", roomModel);
+        outState.putSerializable("pricePolicy", pricePolicy);
+        outState.putParcelable("conditionModel", conditionModel);
+        outState.putInt("hotelId", hotelId);
     }
 
     public void setRoomModel(HotelRoomModel roomModel) {

@@ -14,14 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentListFragmentTest {
 
-    @Test
-    public void listsTheCommentsItIsGiven() {
+    private static ArrayList<HotelCommentListModel> comments() {
         ArrayList<HotelCommentListModel> comments = new ArrayList<>();
         for (String[] c : new String[][]{{"李**", "2026-11-02", "位置好，离地铁近"}, {"王**", "2026-10-18", "早餐丰富"}}) {
             HotelCommentListModel comment = new HotelCommentListModel();
@@ -30,9 +30,14 @@ public class CommentListFragmentTest {
             comment.content = c[2];
             comments.add(comment);
         }
+        return comments;
+    }
+
+    @Test
+    public void listsTheCommentsItIsGiven() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CommentListFragment fragment = new CommentListFragment();
-        fragment.setComments(comments);
+        fragment.setComments(comments());
         host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ListView list = fragment.getListView();
         assertEquals(2, list.getAdapter().getCount());
@@ -40,5 +45,18 @@ public class CommentListFragmentTest {
         assertEquals("王**", ((TextView) second.findViewById(R.id.comment_user)).getText().toString());
         assertEquals("2026-10-18", ((TextView) second.findViewById(R.id.comment_date)).getText().toString());
         assertEquals("早餐丰富", ((TextView) second.findViewById(R.id.comment_content)).getText().toString());
+    }
+
+    @Test
+    public void aListRebuiltOnATurnedScreenKeepsItsComments() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        CommentListFragment fragment = new CommentListFragment();
+        fragment.setComments(comments());
+        controller.get().getFragmentManager().beginTransaction().add(android.R.id.content, fragment, "comments").commitNow();
+        Activity host = controller.recreate().get();
+        ListView list = ((CommentListFragment) host.getFragmentManager().findFragmentByTag("comments")).getListView();
+        assertEquals(2, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("位置好，离地铁近", ((TextView) first.findViewById(R.id.comment_content)).getText().toString());
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -104,5 +105,22 @@ public class HotelRoomDialogFragmentTest {
         assertEquals("订完", text(dialog, R.id.pay_btn));
         assertFalse(dialog.findViewById(R.id.pay_btn).isEnabled());
         TestSupport.waitFor(() -> "担保规则获取失败".equals(text(dialog, R.id.guarantee_rule)));
+    }
+
+    @Test
+    public void aDialogRebuiltOnATurnedScreenShowsTheSameRoom() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        HotelRoomDialogFragment fragment = new HotelRoomDialogFragment();
+        fragment.setRoomModel(room);
+        fragment.setRoomConditionAndPolicy(condition, policy);
+        fragment.setHotelId(1001);
+        fragment.show(controller.get().getFragmentManager(), HotelRoomDialogFragment.TAG);
+        controller.get().getFragmentManager().executePendingTransactions();
+        Activity host = controller.recreate().get();
+        Dialog dialog = ((HotelRoomDialogFragment) host.getFragmentManager().findFragmentByTag(HotelRoomDialogFragment.TAG)).getDialog();
+        assertEquals("高级大床房\n含早", text(dialog, R.id.room_name));
+        assertEquals("￥599.5", text(dialog, R.id.pay_btn));
+        TestSupport.waitFor(() -> text(dialog, R.id.guarantee_rule).startsWith("担保规则："));
+        assertEquals("担保规则：担保首晚房费￥580，2026-12-20 18:00前可免费取消", text(dialog, R.id.guarantee_rule));
     }
 }
