@@ -74,4 +74,17 @@ public class HotelPicturesActivityTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void withoutAFirstPageTheGridLoadsItFromTheServer() {
+        TestSupport.server();
+        TestSupport.login("zhangsan", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelPicturesActivity.class)
+                .putExtra("name", "北京王府井示例酒店").putExtra("id", 1001);
+        HotelPicturesActivity activity = Robolectric.buildActivity(HotelPicturesActivity.class, intent).setup().get();
+        GridView grid = (GridView) activity.findViewById(R.id.pic_grid_view);
+        TestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        assertEquals("外景", ((HotelImageModel) grid.getAdapter().getItem(0)).imageName);
+        assertEquals("外景", ((HotelImageModel) grid.getChildAt(0).findViewById(R.id.imageView).getTag()).imageName);
+    }
 }

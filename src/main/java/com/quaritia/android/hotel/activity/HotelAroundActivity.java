@@ -25,6 +25,7 @@ import com.quaritia.android.hotel.model.HotelConditionModel;
 import com.quaritia.android.hotel.order.HotelSearchPresenter;
 import com.quaritia.android.rx.RequestErrorThrowable;
 import com.quaritia.android.storage.DataCache;
+import com.quaritia.android.util.StringUtils;
 import com.quaritia.android.widget.MyLayoutManager;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 
@@ -179,7 +180,14 @@ public class HotelAroundActivity extends BaseActivity  implements SwipeRefreshLa
         HotelApi.getHotelPeripheral(peripheralRequest).subscribe(new Action1<GetHotelPeripheralResponse>() {
             @Override
             public void call(GetHotelPeripheralResponse getHotelPeripheralResponse) {
-                handleResponse(getHotelPeripheralResponse, false);
+                // A reply with no list or with an error code is taken as a failed page.
+                if (getHotelPeripheralResponse.hotelPeripheralList == null
+                        || !StringUtils.isEmpty(getHotelPeripheralResponse.errorCode)) {
+                    peripheralRequest.pageIndex --;
+                    loading = false;
+                } else {
+                    handleResponse(getHotelPeripheralResponse, false);
+                }
             }
         }, new Action1<Throwable>() {
             @Override

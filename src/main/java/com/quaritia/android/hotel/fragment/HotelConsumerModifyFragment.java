@@ -164,8 +164,7 @@ public class HotelConsumerModifyFragment extends DialogFragment implements View.
                     confirmListener.onConfirm(dialog);
                 }
             } else {
-                person.userName = nameEdit.getText().toString().trim();
-                savePassenger(dialog);
+                savePassenger(dialog, nameEdit.getText().toString().trim());
             }
         }
     }
@@ -225,14 +224,17 @@ public class HotelConsumerModifyFragment extends DialogFragment implements View.
 
 
 
-    private void savePassenger(final MaterialDialog dialog) {
+    /**
+     * The person takes the new name only once the server has saved it.
+     */
+    private void savePassenger(final MaterialDialog dialog, final String name) {
         final ProgressDialogFragment progressDialog = new ProgressDialogFragment();
         progressDialog.setMessage(getString(R.string.send_save));
         progressDialog.show(getFragmentManager(), "");
         ArrayList<SavePassengerList> passengers = new ArrayList<>();
         SavePassengerListRequest savePassengerListRequest = new SavePassengerListRequest();
         SavePassengerList listModel = new SavePassengerList();
-        listModel.Name = person.userName;
+        listModel.Name = name;
         // The request always marks the passenger as a non-employee of type 0, even when editing an
         // employee.
         listModel.IsEmoloyee = false;
@@ -247,6 +249,7 @@ public class HotelConsumerModifyFragment extends DialogFragment implements View.
             public void call(SavePassengerListResponse savePassengerListResponse) {
 
                 progressDialog.showSuccess(getString(R.string.save_success));
+                person.userName = name;
                 if (isAddMode) {
                     if (savePassengerListResponse.pIds != null
                             && savePassengerListResponse.pIds.size() > 0) {

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelConsumerModifyFragmentTest {
@@ -105,5 +106,21 @@ public class HotelConsumerModifyFragmentTest {
         MaterialDialog alert = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(HotelTexts.shows(alert.getWindow().getDecorView(), "姓名只能为中文或英文，请联系管理员修改"));
         assertEquals(1, confirmed);
+    }
+
+    @Test
+    public void aRenameThatFailsToSaveLeavesTheGuestsName() {
+        PersonModel guest = new PersonModel();
+        guest.userName = "王芳";
+        guest.passengerId = 501;
+        CartCache.getInstance().persons.add(guest);
+        server.account.sessions.clear();
+        HotelConsumerModifyFragment fragment = show(0, false);
+        ((EditText) fragment.getDialog().findViewById(R.id.user_name)).setText("王芳芳");
+        ok(fragment);
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("登录失效,请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("王芳", CartCache.getInstance().persons.get(0).userName);
+        assertEquals(0, confirmed);
     }
 }
