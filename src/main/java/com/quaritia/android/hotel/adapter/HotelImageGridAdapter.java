@@ -57,6 +57,10 @@ public class HotelImageGridAdapter extends ArrayAdapter<HotelImageModel> impleme
         if (!StringUtils.isEmpty(item.imageUrl)) {
             Picasso.with(context).load(item.imageUrl).resize(500, 300)
                     .placeholder(R.drawable.place_holder).error(R.drawable.place_holder).into(holder.image);
+        } else {
+            // A recycled cell shows no picture of the item it was bound to before.
+            Picasso.with(context).cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.place_holder);
         }
 
         holder.image.setTag(item);

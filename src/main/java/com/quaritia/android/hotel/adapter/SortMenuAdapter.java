@@ -22,7 +22,7 @@ public class SortMenuAdapter extends ArrayAdapter<String> {
         super(context, 0);
         this.context = context;
         this.sortDescending = sortDescending;
-        sortOptions = this.context.getResources().getStringArray(R.array.array_trip_prepay);
+        sortOptions = this.context.getResources().getStringArray(R.array.hotel_sort_options);
         addAll(sortOptions);
         this.sortByPrice = sortByPrice;
     }

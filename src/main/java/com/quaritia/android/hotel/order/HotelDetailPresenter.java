@@ -73,6 +73,8 @@ public class HotelDetailPresenter {
                                     if(listener != null){
                                         listener.onResult(false, requestErrorThrowable.getMessage());
                                     }
+                                } else if(listener != null){
+                                    listener.onResult(false, "");
                                 }
                             }
                 });
@@ -100,8 +102,8 @@ public class HotelDetailPresenter {
     private HotelRoomSearchRequest buildRoomSearchRequest(HotelConditionModel model, String hotelId) {
         HotelRoomSearchRequest req = new HotelRoomSearchRequest();
         req.hotelId = hotelId;
-        req.checkInDate = model.checkInDate.format("");
-        req.checkOutDate = model.checkOutDate.format("");
+        req.checkInDate = model.checkInDate.format("YYYY-MM-DD");
+        req.checkOutDate = model.checkOutDate.format("YYYY-MM-DD");
         req.priceLow = model.priceLow;
         req.priceHigh = model.priceHigh;
         req.cityId = model.city.id;
@@ -138,8 +140,8 @@ public class HotelDetailPresenter {
         int padding = activity.getResources().getDimensionPixelSize(R.dimen.default_margin) / 3;
         packageDescViewLayout.setMargins(0, padding, 0, 0);
 
-        if (houseRuleText.contains("")) {
-            String[] lines = houseRuleText.split("");
+        if (houseRuleText.contains("\n")) {
+            String[] lines = houseRuleText.split("\n");
             addTextViews(lines, container, packageDescViewLayout);
         }
         // Process : space
@@ -148,8 +150,8 @@ public class HotelDetailPresenter {
             addTextViews(text1, container, packageDescViewLayout);
         }
 
-        else if (houseRuleText.contains("")) {
-            String[] text2 = houseRuleText.split("");
+        else if (houseRuleText.contains("，")) {
+            String[] text2 = houseRuleText.split("，");
             addTextViews(text2, container, packageDescViewLayout);
         } else {
             String lines = houseRuleText;

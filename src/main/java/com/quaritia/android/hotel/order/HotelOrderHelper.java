@@ -77,8 +77,8 @@ public class HotelOrderHelper {
     }
 
     /**
-     * Stores the result in contactResponse on success. A failure is reported to the callback only
-     * when it is a RequestErrorThrowable; any other error leaves the callback uncalled.
+     * Stores the result in contactResponse on success. A failure is reported to the callback, with
+     * the message of a RequestErrorThrowable or an empty one for any other error.
      */
     public void getContact(int corpId, final HotelOrderCallback callback) {
         GetContactRequest request = new GetContactRequest();
@@ -95,13 +95,13 @@ public class HotelOrderHelper {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Errors of other types are dropped here, so a caller waiting on the callback may
-                // never hear back.
                 if(throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable error = (RequestErrorThrowable) throwable;
                     if(callback != null) {
                         callback.onResult(false, error.getMessage());
                     }
+                } else if(callback != null) {
+                    callback.onResult(false, "");
                 }
             }
         });
@@ -143,6 +143,8 @@ public class HotelOrderHelper {
                     if(callback != null) {
                         callback.onResult(false, error.getMessage());
                     }
+                } else if(callback != null) {
+                    callback.onResult(false, "");
                 }
             }
         });

@@ -52,6 +52,8 @@ public class HotelSearchPresenter {
                                     if(listener != null){
                                         listener.onResult(false, errorMessage);
                                     }
+                                } else if(listener != null){
+                                    listener.onResult(false, "");
                                 }
                             }
                 });
