@@ -126,6 +126,15 @@ public class TaxiRouteActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Asks to cancel the trip, says yes, and returns the dialog that follows. */
+    private static MaterialDialog confirmCancel(TaxiRouteActivity activity) {
+        shadowOf(activity).clickMenuItem(R.id.cancel);
+        MaterialDialog ask = dialog();
+        press(ask);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != ask);
+        return dialog();
+    }
+
     private static void broadcast(String msg, YunBarPushModel push) {
         Intent intent = new Intent("ACTION");
         intent.putExtra("msg", msg);
@@ -168,11 +177,7 @@ public class TaxiRouteActivityTest {
     public void cancellingAfterTheDriverSetOutAsksAgainWithTheCost() {
         login("zhangsan", "123456");
         TaxiRouteActivity activity = start(fromBooking("7300001", "T26112501"));
-        shadowOf(activity).clickMenuItem(R.id.cancel);
-        MaterialDialog ask = dialog();
-        press(ask);
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != ask);
-        MaterialDialog cost = dialog();
+        MaterialDialog cost = confirmCancel(activity);
         assertTrue(dialogText(cost).contains("5.00元"));
         press(cost);
         TestSupport.waitFor(activity::isFinishing);
@@ -185,19 +190,11 @@ public class TaxiRouteActivityTest {
     public void decliningTheCostKeepsTheTripAndTheNextCancelAsksForItAgain() {
         login("zhangsan", "123456");
         TaxiRouteActivity activity = start(fromBooking("7300001", "T26112501"));
-        shadowOf(activity).clickMenuItem(R.id.cancel);
-        MaterialDialog ask = dialog();
-        press(ask);
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != ask);
-        MaterialDialog cost = dialog();
+        MaterialDialog cost = confirmCancel(activity);
         cost.getActionButton(DialogAction.NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        shadowOf(activity).clickMenuItem(R.id.cancel);
-        MaterialDialog again = dialog();
-        press(again);
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != again);
-        assertTrue(dialogText(dialog()).contains("5.00元"));
+        assertTrue(dialogText(confirmCancel(activity)).contains("5.00元"));
         assertFalse(activity.isFinishing());
         assertFalse(trip("7300001").has("cancelCost"));
     }
