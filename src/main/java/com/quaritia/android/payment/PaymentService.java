@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.quaritia.android.R;
-import com.quaritia.android.api.ApiService2;
+import com.quaritia.android.api.ApiService;
 import com.quaritia.android.api.ApiServiceFactory;
 import com.quaritia.android.business.account.GetPayActiveCodeRequest;
 import com.quaritia.android.business.account.GetPaymentMethodRequest;
@@ -135,8 +135,8 @@ public class PaymentService {
 				}, this::onRequestError);
 	}
 
-	private static ApiService2 service() {
-		return new ApiServiceFactory().create(ApiService2.class);
+	private static ApiService service() {
+		return new ApiServiceFactory().create(ApiService.class);
 	}
 
 	private Observable<String> payActiveCode() {

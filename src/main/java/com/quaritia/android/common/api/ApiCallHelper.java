@@ -1,6 +1,6 @@
 package com.quaritia.android.common.api;
 
-import com.quaritia.android.api.ApiService2;
+import com.quaritia.android.api.ApiService;
 import com.quaritia.android.api.ApiServiceFactory;
 import com.quaritia.android.api.BaseResponse;
 import com.quaritia.android.api.RequestService;
@@ -31,8 +31,8 @@ import rx.schedulers.Schedulers;
  */
 public class ApiCallHelper {
 
-	private static ApiService2 service() {
-		return new ApiServiceFactory().create(ApiService2.class);
+	private static ApiService service() {
+		return new ApiServiceFactory().create(ApiService.class);
 	}
 
 	/**

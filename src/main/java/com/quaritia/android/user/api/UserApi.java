@@ -1,6 +1,6 @@
 package com.quaritia.android.user.api;
 
-import com.quaritia.android.api.ApiService2;
+import com.quaritia.android.api.ApiService;
 import com.quaritia.android.api.ApiServiceFactory;
 import com.quaritia.android.business.account.ChangePasswordRequest;
 import com.quaritia.android.business.account.ChangePasswordResponse;
@@ -33,12 +33,12 @@ import rx.Observable;
 import static com.quaritia.android.common.api.ApiCallHelper.checked;
 
 /**
- * Account calls through {@link ApiService2}.
+ * Account calls through {@link ApiService}.
  */
 public class UserApi {
 
-	private static ApiService2 service() {
-		return new ApiServiceFactory().create(ApiService2.class);
+	private static ApiService service() {
+		return new ApiServiceFactory().create(ApiService.class);
 	}
 
 	/**
