@@ -26,7 +26,7 @@ public class GetCorpStuffResponse extends BaseResponse {
 	 */
 	@Expose
 	@SerializedName("customers")
-	public ArrayList<PersonModel> stuffs = new ArrayList<PersonModel>();
+	public ArrayList<PersonModel> staff = new ArrayList<PersonModel>();
 
 	/**
 	 * Intentionally empty, so a reused response keeps its staff list.

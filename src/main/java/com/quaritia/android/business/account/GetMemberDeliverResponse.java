@@ -14,7 +14,7 @@ public class GetMemberDeliverResponse extends BaseResponse {
 	 */
 	@Expose
 	@SerializedName("delivers")
-	public ArrayList<CommonDeliveryAddressModel> deliverys = new ArrayList<CommonDeliveryAddressModel>(); 
+	public ArrayList<CommonDeliveryAddressModel> delivers = new ArrayList<CommonDeliveryAddressModel>(); 
 
 	@Override
 	public void clearData() {

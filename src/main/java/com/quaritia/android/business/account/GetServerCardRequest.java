@@ -15,11 +15,8 @@ public class GetServerCardRequest extends ApiRequest {
 	 */
 	@Expose
 	@SerializedName("CorpID")
-	public int cropId;
+	public int corpId;
 
-	/**
-	 * The field name is spelled "cropId", but it serializes to "CorpID".
-	 */
 	@Override
 	public BusinessEnum getBusinessType() {
 		return BusinessEnum.BUSINESS_ACCOUNT;
