@@ -201,7 +201,7 @@ public interface HotelApi {
      */
     @Multipart
     @POST(submitWarrantyInfoPath)
-    public Observable<SubmitWarrantyInfoResponse> submitWarrantyInfo(@Part("Json") SubmitWarrantyInfoRequest SubmitWarrantyInfoRequest);
+    public Observable<SubmitWarrantyInfoResponse> submitWarrantyInfo(@Part("Json") SubmitWarrantyInfoRequest submitWarrantyInfoRequest);
 
     /**
      * 我的酒店订单
