@@ -78,13 +78,13 @@ public class ParkingApi {
                 })
                 .flatMap(new Func1<String, Observable<ArrayList<CityModel>>>() {
                     @Override
-                    public Observable<ArrayList<CityModel>> call(String str) {
+                    public Observable<ArrayList<CityModel>> call(String body) {
                         // When the body is null, the default error is used: code 2451 with the
                         // message "获取数据失败".
                         Observable observable = Observable.error(
                                 new RequestErrorThrowable(2451,"获取数据失败"));
-                        if (str != null) {
-                            ParkCityResponse response = gson.fromJson(str, ParkCityResponse.class);
+                        if (body != null) {
+                            ParkCityResponse response = gson.fromJson(body, ParkCityResponse.class);
                             // The city response flags success with isSuccess and carries its
                             // message in msg. Most other parking responses use success with
                             // errorMsg or errorMessage.
@@ -118,11 +118,11 @@ public class ParkingApi {
                 })
                 .flatMap(new Func1<String, Observable<FindOrderListResponse>>() {
                     @Override
-                    public Observable<FindOrderListResponse> call(String str) {
+                    public Observable<FindOrderListResponse> call(String body) {
                         Observable observable = Observable.error(
                                 new RequestErrorThrowable(2451,"获取数据失败"));
-                        if (str != null) {
-                            FindOrderListResponse response = gson.fromJson(str, FindOrderListResponse.class);
+                        if (body != null) {
+                            FindOrderListResponse response = gson.fromJson(body, FindOrderListResponse.class);
                             // A false success flag turns into an error whose code and errorMsg are
                             // taken from the response.
                             if (response.success) {
@@ -151,14 +151,14 @@ public class ParkingApi {
                 })
                 .flatMap(new Func1<String, Observable<FindOrderDetailResponse>>() {
                     @Override
-                    public Observable<FindOrderDetailResponse> call(String str) {
+                    public Observable<FindOrderDetailResponse> call(String body) {
                         // When the body is null, the error carries code -1 and an empty message,
                         // unlike the 2451 default used in getCityList, cancelOrder and
                         // createOrder.
                         Observable observable = Observable.error(
                                 new RequestErrorThrowable(-1,""));
-                        if (str != null) {
-                            FindOrderDetailResponse response = gson.fromJson(str, FindOrderDetailResponse.class);
+                        if (body != null) {
+                            FindOrderDetailResponse response = gson.fromJson(body, FindOrderDetailResponse.class);
                             if (response.success) {
                                 observable = Observable.just(response);
                             } else {
@@ -187,11 +187,11 @@ public class ParkingApi {
                 })
                 .flatMap(new Func1<String, Observable<ModifyParkingTimeResponse>>() {
                     @Override
-                    public Observable<ModifyParkingTimeResponse> call(String str) {
+                    public Observable<ModifyParkingTimeResponse> call(String body) {
                         Observable observable = Observable.error(
                                 new RequestErrorThrowable(2451,"获取数据失败"));
-                        if (str != null) {
-                            ModifyParkingTimeResponse response = gson.fromJson(str, ModifyParkingTimeResponse.class);
+                        if (body != null) {
+                            ModifyParkingTimeResponse response = gson.fromJson(body, ModifyParkingTimeResponse.class);
                             if (response.success) {
                                 observable = Observable.just(response);
                             } else {
@@ -219,11 +219,11 @@ public class ParkingApi {
                 })
                 .flatMap(new Func1<String, Observable<ModifyTakingTimeResponse>>() {
                     @Override
-                    public Observable<ModifyTakingTimeResponse> call(String str) {
+                    public Observable<ModifyTakingTimeResponse> call(String body) {
                         Observable observable = Observable.error(
                                 new RequestErrorThrowable(2451,"获取数据失败"));
-                        if (str != null) {
-                            ModifyTakingTimeResponse response = gson.fromJson(str, ModifyTakingTimeResponse.class);
+                        if (body != null) {
+                            ModifyTakingTimeResponse response = gson.fromJson(body, ModifyTakingTimeResponse.class);
                             if (response.success) {
                                 observable = Observable.just(response);
                             } else {
@@ -250,11 +250,11 @@ public class ParkingApi {
                 })
                 .flatMap(new Func1<String, Observable<TakingCarResponse>>() {
                     @Override
-                    public Observable<TakingCarResponse> call(String str) {
+                    public Observable<TakingCarResponse> call(String body) {
                         Observable observable = Observable.error(
                                 new RequestErrorThrowable(2451,"获取数据失败"));
-                        if (str != null) {
-                            TakingCarResponse response = gson.fromJson(str, TakingCarResponse.class);
+                        if (body != null) {
+                            TakingCarResponse response = gson.fromJson(body, TakingCarResponse.class);
                             if (response.success) {
                                 observable = Observable.just(response);
                             } else {
@@ -281,11 +281,11 @@ public class ParkingApi {
                 })
                 .flatMap(new Func1<String, Observable<TakingCaiImmediatelyResponse>>() {
                     @Override
-                    public Observable<TakingCaiImmediatelyResponse> call(String str) {
+                    public Observable<TakingCaiImmediatelyResponse> call(String body) {
                         Observable observable = Observable.error(
                                 new RequestErrorThrowable(2451,"获取数据失败"));
-                        if (str != null) {
-                            TakingCaiImmediatelyResponse response = gson.fromJson(str, TakingCaiImmediatelyResponse.class);
+                        if (body != null) {
+                            TakingCaiImmediatelyResponse response = gson.fromJson(body, TakingCaiImmediatelyResponse.class);
                             if (response.success) {
                                 observable = Observable.just(response);
                             } else {
@@ -312,11 +312,11 @@ public class ParkingApi {
                 })
                 .flatMap(new Func1<String, Observable<CancelOrderResponse>>() {
                     @Override
-                    public Observable<CancelOrderResponse> call(String str) {
+                    public Observable<CancelOrderResponse> call(String body) {
                         Observable observable = Observable.error(
                                 new RequestErrorThrowable(2451,"获取数据失败"));
-                        if (str != null) {
-                            CancelOrderResponse response = gson.fromJson(str, CancelOrderResponse.class);
+                        if (body != null) {
+                            CancelOrderResponse response = gson.fromJson(body, CancelOrderResponse.class);
                             if (response.success) {
                                 observable = Observable.just(response);
                             } else {
@@ -346,11 +346,11 @@ public class ParkingApi {
                 })
                 .flatMap(new Func1<String, Observable<ParkStatusResultRespone>>() {
                     @Override
-                    public Observable<ParkStatusResultRespone> call(String str) {
+                    public Observable<ParkStatusResultRespone> call(String body) {
                         Observable observable = Observable.error(
                                 new RequestErrorThrowable(-1,""));
-                        if (str != null) {
-                            ParkStatusResultRespone response = gson.fromJson(str, ParkStatusResultRespone.class);
+                        if (body != null) {
+                            ParkStatusResultRespone response = gson.fromJson(body, ParkStatusResultRespone.class);
                             if (response.success) {
                                 observable = Observable.just(response);
                             } else {
@@ -378,11 +378,11 @@ public class ParkingApi {
                 })
                 .flatMap(new Func1<String, Observable<OrderModel>>() {
                     @Override
-                    public Observable<OrderModel> call(String str) {
+                    public Observable<OrderModel> call(String body) {
                         Observable observable = Observable.error(
                                 new RequestErrorThrowable(2451,"获取数据失败"));
-                        if (str != null) {
-                            ParkCreateOrderResponse response = gson.fromJson(str, ParkCreateOrderResponse.class);
+                        if (body != null) {
+                            ParkCreateOrderResponse response = gson.fromJson(body, ParkCreateOrderResponse.class);
                             if (response.success) {
                                 observable = Observable.just(response.result);
                             } else {
