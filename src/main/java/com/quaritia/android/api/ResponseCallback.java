@@ -11,8 +11,8 @@ import rx.functions.Action1;
 public abstract class ResponseCallback<T extends BaseResponse> implements Action1 {
 
     @Override
-    public void call(Object o) {
-        handleResult((T) o);
+    public void call(Object response) {
+        handleResult((T) response);
     }
 
     /**
