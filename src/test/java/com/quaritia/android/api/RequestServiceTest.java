@@ -25,8 +25,7 @@ public class RequestServiceTest {
     public void appVersionComesFromTheServer() {
         GetAppVersionRequest request = new GetAppVersionRequest();
         request.appCode = "android";
-        Object result = TestSupport.await(new RequestService().getAppVersion(request));
-        GetAppVersionResponse response = (GetAppVersionResponse) result;
+        GetAppVersionResponse response = (GetAppVersionResponse) TestSupport.await(new RequestService().getAppVersion(request));
         assertEquals("0", response.result);
         assertEquals("1.1.0", response.mTMC_AndroidNewVersion);
         assertEquals(11, response.mTMC_AndroidNewVersionCode);
@@ -37,8 +36,7 @@ public class RequestServiceTest {
     public void serverErrorBecomesRequestErrorThrowable() {
         GetAppVersionRequest request = new GetAppVersionRequest();
         request.appCode = "ios";
-        Object result = TestSupport.await(new RequestService().getAppVersion(request));
-        RequestErrorThrowable error = (RequestErrorThrowable) result;
+        RequestErrorThrowable error = (RequestErrorThrowable) TestSupport.await(new RequestService().getAppVersion(request));
         assertEquals(2, error.getErrorCode());
         assertEquals("未知的应用: ios", error.getMessage());
     }
