@@ -312,11 +312,11 @@ public class HotelArea {
             int id = number(passenger, "PassengerID");
             JsonObject saved = null;
             int next = 1;
-            for (JsonElement known : passengers) {
-                JsonObject p = known.getAsJsonObject();
-                next = Math.max(next, p.get("passengerID").getAsInt() + 1);
-                if (id != 0 && p.get("passengerID").getAsInt() == id && p.get("uid").getAsString().equals(uid)) {
-                    saved = p;
+            for (JsonElement entry : passengers) {
+                JsonObject known = entry.getAsJsonObject();
+                next = Math.max(next, known.get("passengerID").getAsInt() + 1);
+                if (id != 0 && known.get("passengerID").getAsInt() == id && known.get("uid").getAsString().equals(uid)) {
+                    saved = known;
                 }
             }
             if (id != 0 && saved == null) {

@@ -153,14 +153,14 @@ public class StubServer {
     }
 
     private static String normalize(String path) {
-        String p = path.toLowerCase();
-        while (p.startsWith("/")) {
-            p = p.substring(1);
+        String normalized = path.toLowerCase();
+        while (normalized.startsWith("/")) {
+            normalized = normalized.substring(1);
         }
-        while (p.endsWith("/")) {
-            p = p.substring(0, p.length() - 1);
+        while (normalized.endsWith("/")) {
+            normalized = normalized.substring(0, normalized.length() - 1);
         }
-        return p;
+        return normalized;
     }
 
     private void serve(HttpExchange exchange) throws IOException {
