@@ -161,7 +161,7 @@ public interface ApiService {
      */
     String newGetCityPath = "user_1_5/NewGetCity/api/";
     /**
-     * The paths from here down have no method in this interface yet. allCityPath and
+     * The paths from allCantonsPath to sendSmsPath have no method in this interface. allCityPath and
      * allProvincePath have no trailing slash, which changes how Retrofit joins them to the base
      * URL.
      */
