@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import rx.b_2;
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -81,7 +81,7 @@ public class TrainOrderBuilder {
         }
         GetCorpCostRequest request=new GetCorpCostRequest();
         request.corpId= AppConfig.getCorpId(activity.getApplicationContext());
-        UserApi.getCorpCost(request).b(
+        UserApi.getCorpCost(request).subscribe(
                 new Action1<GetCorpCostResponse>() {
                     @Override public void call(GetCorpCostResponse responseData) {
                         onCorpCostLoaded(responseData);
@@ -112,7 +112,7 @@ public class TrainOrderBuilder {
      * Request fields are read at call time from CartCache and from corpServiceFee, so the cart and
      * fees must already be set up.
      */
-    public b_2<AddNewOrderResponse> addNewOrder(TrainListModel trainListModel,SeatModel tickModle,TrainConditionModel conditionModel, ContactModel contactModel, PersonModel personModel,boolean isIntercept){
+    public Observable<AddNewOrderResponse> addNewOrder(TrainListModel trainListModel,SeatModel tickModle,TrainConditionModel conditionModel, ContactModel contactModel, PersonModel personModel,boolean isIntercept){
         return TrainApi.addNewOrder(buildAddNewOrderRequest(trainListModel, tickModle, conditionModel, contactModel,personModel, isIntercept));
     }
 
@@ -379,30 +379,30 @@ public class TrainOrderBuilder {
     public boolean showBackDialog(final Toolbar mToolbar) {
         View view = LayoutInflater.from(activity).inflate(R.layout.back_layout, null, false);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.a(R.string.hint);
-        builder.v(R.string.ok);
-        builder.D(R.string.cancel);
-        builder.B(R.color.blue);
-        builder.x(R.color.blue);
-        builder.a(view, false);
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.title(R.string.hint);
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
+        builder.negativeColorRes(R.color.blue);
+        builder.positiveColorRes(R.color.blue);
+        builder.customView(view, false);
+        builder.callback(new MaterialDialog.ButtonCallback() {
 
             @Override
-            public void c(MaterialDialog materialDialog) {
-                super.c(materialDialog);
+            public void onNegative(MaterialDialog materialDialog) {
+                super.onNegative(materialDialog);
                 materialDialog.dismiss();
             }
 
             @Override
-            public void b(MaterialDialog materialDialog) {
-                super.b(materialDialog);
+            public void onPositive(MaterialDialog materialDialog) {
+                super.onPositive(materialDialog);
                 materialDialog.dismiss();
                 mToolbar.getBackground().setAlpha(255);
                 activity.finish();
             }
 
         });
-        builder.i();
+        builder.show();
         return false;
     }
 

@@ -23,7 +23,7 @@ import com.quaritia.android.train.model.TrainConditionModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b_2;
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -52,7 +52,7 @@ public class TrainSearchHelper {
     public void loadStopInfo(String trainNumber, final LinearLayout contanierLayout, final View loadingView, final TrainListModel item, final TextView errorTextView) {
         // The loading view is hidden on both success and error. A success with null stations
         // leaves the container unchanged and shows no error text.
-        searchByTrainNumber(trainNumber).b(
+        searchByTrainNumber(trainNumber).subscribe(
                 new Action1<SearchCheciResponse>() {
                     @Override public void call(SearchCheciResponse responseData) {
                         onSearchSuccess(responseData);
@@ -85,13 +85,13 @@ public class TrainSearchHelper {
         checkedItems.clear();
     }
 
-    private b_2<SearchCheciResponse> searchByTrainNumber(String trainNumber) {
+    private Observable<SearchCheciResponse> searchByTrainNumber(String trainNumber) {
         return TrainApi.searchCheci(buildCheciRequest(trainNumber));
     }
-    public b_2<SearchTrainResponse> searchTrains() {
+    public Observable<SearchTrainResponse> searchTrains() {
         return TrainApi.searchTrain(buildSearchTrainRequest());
     }
-    public b_2<ArrayList<RemainTicketItem>> fetchRemainTickets(){
+    public Observable<ArrayList<RemainTicketItem>> fetchRemainTickets(){
         return TrainApi.getRemainingTickets(buildRemainingTicketsRequest());
     }
 
