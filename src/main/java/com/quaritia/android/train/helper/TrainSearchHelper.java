@@ -49,7 +49,7 @@ public class TrainSearchHelper {
     /**
      * 加载停靠站
      */
-    public void loadStopInfo(String trainNumber, final LinearLayout contanierLayout, final View loadingView, final TrainListModel item, final TextView errorTextView) {
+    public void loadStopInfo(String trainNumber, final LinearLayout containerLayout, final View loadingView, final TrainListModel item, final TextView errorTextView) {
         // The loading view is hidden on both success and error. A success with null stations
         // leaves the container unchanged and shows no error text.
         searchByTrainNumber(trainNumber).subscribe(
@@ -60,7 +60,7 @@ public class TrainSearchHelper {
                     public void onSearchSuccess(SearchCheciResponse responseData) {
                         loadingView.setVisibility(View.GONE);
                         if(responseData.stations!=null){
-                            renderStopList(responseData.stations,contanierLayout,item);
+                            renderStopList(responseData.stations,containerLayout,item);
                         }
                     }
                 },
@@ -123,24 +123,24 @@ public class TrainSearchHelper {
      * Rebuilds the whole container on every call. The first row hides its top connector and the
      * last row hides its bottom one, so a single stop hides both.
      */
-    private void renderStopList(List<StopInfoModel> responseData, LinearLayout contanierLayout, TrainListModel trainListModel) {
-        contanierLayout.removeAllViews();
+    private void renderStopList(List<StopInfoModel> stations, LinearLayout containerLayout, TrainListModel trainListModel) {
+        containerLayout.removeAllViews();
         LayoutInflater layoutInflater=activity.getLayoutInflater();
-        int size=responseData.size();
+        int size=stations.size();
         for(int i=0;i<size;i++){
-            StopInfoModel stopInfoModel=responseData.get(i);
-            View item = layoutInflater.inflate(R.layout.train_stop_info_item, contanierLayout, false);
+            StopInfoModel stopInfoModel=stations.get(i);
+            View item = layoutInflater.inflate(R.layout.train_stop_info_item, containerLayout, false);
             View topLine=item.findViewById(R.id.top_line);
             View bottomLine=item.findViewById(R.id.bottom_line);
             TextView timeView=(TextView)item.findViewById(R.id.time);
-            TextView textView=(TextView)item.findViewById(R.id.station);
+            TextView stationView=(TextView)item.findViewById(R.id.station);
             TextView stopTimeView=(TextView)item.findViewById(R.id.stop_duration);
 
             if(i==0) topLine.setVisibility(View.INVISIBLE);
             if(i==size-1) bottomLine.setVisibility(View.INVISIBLE);
 
             timeView.setText(stopInfoModel.to_time);
-            textView.setText(stopInfoModel.to_stations_name);
+            stationView.setText(stopInfoModel.to_stations_name);
 
             // The first row never has its duration text set. The last row gets an empty string.
             // Only middle rows show the minutes between from_time and to_time; for example, 10:02
@@ -148,8 +148,8 @@ public class TrainSearchHelper {
             if(i>0){
                 String stopTimeString="";
                 if(i<size-1){
-                    int minites= com.quaritia.android.util.DateUtils.minutesBetween(stopInfoModel.from_time,stopInfoModel.to_time);
-                    stopTimeString +=  String.format(activity.getString(R.string.train_stop_duration_label), minites);
+                    int minutes= com.quaritia.android.util.DateUtils.minutesBetween(stopInfoModel.from_time,stopInfoModel.to_time);
+                    stopTimeString +=  String.format(activity.getString(R.string.train_stop_duration_label), minutes);
                 }
                 stopTimeView.setText(stopTimeString);
             }
@@ -161,19 +161,19 @@ public class TrainSearchHelper {
             if(pinyin!=null){
                 if(pinyin.equals(trainListModel.fromStationPin)){
                     int color=activity.getResources().getColor(R.color.train_normal_color);
-                    textView.setTextColor(color);
+                    stationView.setTextColor(color);
                     timeView.setTextColor(color);
                 }
                 if(pinyin.equals(trainListModel.toStationPin)){
                     int color=activity.getResources().getColor(R.color.red);
-                    textView.setTextColor(color);
+                    stationView.setTextColor(color);
                     timeView.setTextColor(color);
                 }
             }
 
             // Each row's height is fixed to the default_cell_height dimension and its width
             // matches the parent.
-            contanierLayout.addView(item, ViewGroup.LayoutParams.MATCH_PARENT, activity.getResources().getDimensionPixelSize(R.dimen.default_cell_height));
+            containerLayout.addView(item, ViewGroup.LayoutParams.MATCH_PARENT, activity.getResources().getDimensionPixelSize(R.dimen.default_cell_height));
         }
 
     }
