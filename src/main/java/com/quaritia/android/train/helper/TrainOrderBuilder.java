@@ -112,8 +112,8 @@ public class TrainOrderBuilder {
      * Request fields are read at call time from CartCache and from corpServiceFee, so the cart and
      * fees must already be set up.
      */
-    public Observable<AddNewOrderResponse> addNewOrder(TrainListModel trainListModel,SeatModel tickModle,TrainConditionModel conditionModel, ContactModel contactModel, PersonModel personModel,boolean isIntercept){
-        return TrainApi.addNewOrder(buildAddNewOrderRequest(trainListModel, tickModle, conditionModel, contactModel,personModel, isIntercept));
+    public Observable<AddNewOrderResponse> addNewOrder(TrainListModel trainListModel,SeatModel seatModel,TrainConditionModel conditionModel, ContactModel contactModel, PersonModel personModel,boolean isIntercept){
+        return TrainApi.addNewOrder(buildAddNewOrderRequest(trainListModel, seatModel, conditionModel, contactModel,personModel, isIntercept));
     }
 
 
@@ -122,11 +122,11 @@ public class TrainOrderBuilder {
      * insuranceUnitPrice in later requests. The corpServiceFee extra must be a parseable number.
      * Example: 2 persons, seat "100", corp fee "5" and service fee 3 give 2*(100+5+3)=216.
      */
-    public String calcTotalPrice(SeatModel tickModle) {
+    public String calcTotalPrice(SeatModel seatModel) {
         int pcount= CartCache.getInstance().persons.size();
         corpServiceFee = activity.getIntent().getStringExtra("corpServiceFee");
         serviceFee = activity.getIntent().getFloatExtra("serviceFee", 0);
-        return StringUtils.formatPrice(Double.valueOf( pcount* (StringUtils.toFloat(tickModle.seatPrice)+Float.valueOf(corpServiceFee)+serviceFee)));
+        return StringUtils.formatPrice(Double.valueOf( pcount* (StringUtils.toFloat(seatModel.seatPrice)+Float.valueOf(corpServiceFee)+serviceFee)));
 
     }
 
@@ -193,7 +193,7 @@ public class TrainOrderBuilder {
      * The public-fee branch reads the policy from CartCache.currentPerson, so that person must be
      * set (see initCurrentPerson).
      */
-    public AddNewOrderRequest buildAddNewOrderRequest(TrainListModel trainListModel,SeatModel tickModle,TrainConditionModel conditionModel,ContactModel contactModel, PersonModel personModel,boolean isIntercept){
+    public AddNewOrderRequest buildAddNewOrderRequest(TrainListModel trainListModel,SeatModel seatModel,TrainConditionModel conditionModel,ContactModel contactModel, PersonModel personModel,boolean isIntercept){
         AddNewOrderRequest addNewOrderRequest=new AddNewOrderRequest();
         addNewOrderRequest.departCity=new String[]{ trainListModel.fromStationName,trainListModel.fromStationPin};
         addNewOrderRequest.arriveCity=new String[]{ trainListModel.toStationName,trainListModel.toStationPin};
@@ -234,9 +234,9 @@ public class TrainOrderBuilder {
         addNewOrderRequest.route.runTime=""+trainListModel.runTime;
         addNewOrderRequest.route.depDate=trainListModel.departDate;
         addNewOrderRequest.route.arrDate=trainListModel.arriveDate;
-        addNewOrderRequest.route.seatId=tickModle.seatId;
-        addNewOrderRequest.route.seatName=tickModle.seatName;
-        addNewOrderRequest.route.seatPrice=tickModle.seatPrice;
+        addNewOrderRequest.route.seatId=seatModel.seatId;
+        addNewOrderRequest.route.seatName=seatModel.seatName;
+        addNewOrderRequest.route.seatPrice=seatModel.seatPrice;
 
         addNewOrderRequest.rCCode1 = conditionModel.reasonCode;
 
@@ -302,13 +302,13 @@ public class TrainOrderBuilder {
      * Stores the formatted number as corpServiceFee, which later requests read. Example: "12.0"
      * gives "12" and shows "￥12", with the ￥ sign drawn at 12dip.
      */
-    public SpannableString formatServiceFeeText(String v) {
-        float serviceTemp = Float.valueOf(v);
+    public SpannableString formatServiceFeeText(String feeText) {
+        float fee = Float.valueOf(feeText);
         String s;
-        if (StringUtils.hasDecimal(serviceTemp)) {
-            s = "" + StringUtils.formatDecimal(serviceTemp);
+        if (StringUtils.hasDecimal(fee)) {
+            s = "" + StringUtils.formatDecimal(fee);
         } else {
-            s = "" + (int) serviceTemp;
+            s = "" + (int) fee;
         }
         corpServiceFee = s;
         s = "￥" + s;
@@ -319,13 +319,12 @@ public class TrainOrderBuilder {
     /**
      * Same formatting as formatServiceFeeText, but the result is kept as the float serviceFee.
      */
-    public SpannableString formatServiceFeeValue(float v) {
-        float serviceTemp = Float.valueOf(v);
+    public SpannableString formatServiceFeeValue(float fee) {
         String s;
-        if (StringUtils.hasDecimal(serviceTemp)) {
-            s = "" + StringUtils.formatDecimal(serviceTemp);
+        if (StringUtils.hasDecimal(fee)) {
+            s = "" + StringUtils.formatDecimal(fee);
         } else {
-            s = "" + (int) serviceTemp;
+            s = "" + (int) fee;
         }
         serviceFee = Float.valueOf(s);
         s = "￥" + s;
@@ -338,9 +337,9 @@ public class TrainOrderBuilder {
      * userInfo must be non-null.
      */
     public void initCurrentPerson(){
-        CartCache person= CartCache.getInstance();
-        if(person.persons!=null){
-            person.persons.clear();
+        CartCache cart= CartCache.getInstance();
+        if(cart.persons!=null){
+            cart.persons.clear();
         }
         PersonModel personModel=new PersonModel();
         personModel.userName=userInfo.userName;
@@ -356,21 +355,21 @@ public class TrainOrderBuilder {
         personModel.defaultCostCenter=userInfo.defaultCostCenter;
         personModel.approvalType=userInfo.approvalType;
         personModel.isEmployee=true;
-        if(person.persons==null){
-            person.persons=new ArrayList<PersonModel>();
+        if(cart.persons==null){
+            cart.persons=new ArrayList<PersonModel>();
         }
-        person.persons.add(personModel);
-        person.currentPerson=personModel;
+        cart.persons.add(personModel);
+        cart.currentPerson=personModel;
     }
     /**
      * The result is built only from userInfo; no field is taken from the argument.
      */
     public ContactModel buildContact(ContactModel contactModel){
-        ContactModel c=new ContactModel();
-        c.userName=userInfo.userName;
-        c.mobilephone=userInfo.mobile;
-        c.uId=userInfo.uid;
-        return c;
+        ContactModel contact=new ContactModel();
+        contact.userName=userInfo.userName;
+        contact.mobilephone=userInfo.mobile;
+        contact.uId=userInfo.uid;
+        return contact;
     }
 
     /**
@@ -421,21 +420,20 @@ public class TrainOrderBuilder {
     }
 
     //检查输入框中不应有特殊字符
-    public boolean hasNoSpecialChars(String contactName2) {
-        boolean b = true;
-        for (int i = 0; i < contactName2.length(); i++) {
-            if (containsSpecialChar(String.valueOf(contactName2.charAt(i)))) {
-                b = false;
+    public boolean hasNoSpecialChars(String contactName) {
+        boolean noSpecialChar = true;
+        for (int i = 0; i < contactName.length(); i++) {
+            if (containsSpecialChar(String.valueOf(contactName.charAt(i)))) {
+                noSpecialChar = false;
                 break;
             }
         }
-        return b;
+        return noSpecialChar;
     }
     //检查给定字符是否包含特殊字符
     public boolean containsSpecialChar(String charString) {
         String REG_SPECIAL_CHAR = "[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
-        boolean result = charString.matches(REG_SPECIAL_CHAR);
-        return result;
+        return charString.matches(REG_SPECIAL_CHAR);
     }
 
     /**
