@@ -343,11 +343,11 @@ public class TrainChangeConfirmActivity extends BaseActivity {
                                     // Takes the digits between the first "(" and the first ")".
                                     // For example, "/Date(1700000000000)/" gives 1700000000000. A
                                     // missing ")" or any non-digit content throws.
-                                    String payDate = changeOrder.CreateDate.substring(changeOrder.CreateDate.indexOf("(") + 1, changeOrder.CreateDate.indexOf(")"));
-                                    Long longPayDate = Long.parseLong(payDate);
+                                    String createMillis = changeOrder.CreateDate.substring(changeOrder.CreateDate.indexOf("(") + 1, changeOrder.CreateDate.indexOf(")"));
+                                    long createTime = Long.parseLong(createMillis);
                                     // 25 min × 60 s × 1000 ms = 1,500,000 ms added to the creation
                                     // time.
-                                    payDeadline = longPayDate + (25 * 60 * 1000);
+                                    payDeadline = createTime + (25 * 60 * 1000);
                                 }
                                 if ("1".equals(changeOrder.ChangeStatus)) {
                                     showChangeOrder(changeOrder);
@@ -413,7 +413,7 @@ public class TrainChangeConfirmActivity extends BaseActivity {
         passengerLayout.removeAllViews();
         for (final ChangePassenger passenger : passengers) {
             View view = LayoutInflater.from(this).inflate(R.layout.train_change_item, null, false);
-            TextView nm = (TextView) view.findViewById(R.id.passenger_name);
+            TextView passengerName = (TextView) view.findViewById(R.id.passenger_name);
             final RadioButton checkBox = (RadioButton) view.findViewById(R.id.check_box);
             TextView newSeatName = (TextView) view.findViewById(R.id.seat_name);
             // Rows that already have a new seat show it in place of a checkbox.
@@ -425,7 +425,7 @@ public class TrainChangeConfirmActivity extends BaseActivity {
             // INVISIBLE keeps the row layout but hides the checkbox; the locked rows take no taps.
             if (!selectable)
                 checkBox.setVisibility(View.INVISIBLE);
-            nm.setText(passenger.PassengerName);
+            passengerName.setText(passenger.PassengerName);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -589,14 +589,13 @@ public class TrainChangeConfirmActivity extends BaseActivity {
      */
     private void goToPay() {
         Intent intent = new Intent(getApplicationContext(), OrderResultActivity.class);
-        intent.putExtra("type", 2);
+        intent.putExtra("type", OrderResultActivity.TYPE_TRAIN);
         intent.putExtra("orderId", changeOrderId);
-        Date date = new Date();
-        long deadLine = date.getTime();
+        long now = new Date().getTime();
         // Whole minutes remaining, then mod 60. For example, 1,380,000 ms left gives 23, and 90
         // minutes left would show 30.
-        long timeDif = new Long((payDeadline - deadLine) / (60 * 1000)) % 60;
-        intent.putExtra("payTime", timeDif + "分钟");
+        long minutesLeft = ((payDeadline - now) / (60 * 1000)) % 60;
+        intent.putExtra("payTime", minutesLeft + "分钟");
         intent.putExtra("amount", totalPrice);
         intent.putExtra("ExpensesType", publicExpense);
         intent.putExtra("confirm", "confirm");
