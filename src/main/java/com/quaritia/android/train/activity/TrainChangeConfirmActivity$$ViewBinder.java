@@ -57,8 +57,8 @@ public class TrainChangeConfirmActivity$$ViewBinder<T extends com.quaritia.andro
         target.payChangeOrder(v);
       }
     });
-    view = finder.findRequiredView(source, R.id.cancel_btn, "field 'cancelbtn' and method 'cancelBtn'");
-    target.cancelbtn = finder.castView(view, R.id.cancel_btn, "field 'cancelbtn'");
+    view = finder.findRequiredView(source, R.id.cancel_btn, "field 'cancelBtn' and method 'cancelBtn'");
+    target.cancelBtn = finder.castView(view, R.id.cancel_btn, "field 'cancelBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -88,13 +88,13 @@ public class TrainChangeConfirmActivity$$ViewBinder<T extends com.quaritia.andro
     target.priceTwoInfo = finder.castView(view, R.id.price_two_info, "field 'priceTwoInfo'");
     // submit_btn and train_back_setting only get click handlers. They have no field in the
     // activity.
-    view = finder.findRequiredView(source, R.id.submit_btn, "method 'submitbtn'");
+    view = finder.findRequiredView(source, R.id.submit_btn, "method 'submitBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View v
       ) {
-        target.submitbtn(v);
+        target.submitBtn(v);
       }
     });
     view = finder.findRequiredView(source, R.id.train_back_setting, "method 'trainBackSetting'");
@@ -123,7 +123,7 @@ public class TrainChangeConfirmActivity$$ViewBinder<T extends com.quaritia.andro
     target.seatPrice = null;
     target.confirmBtn = null;
     target.payBtn = null;
-    target.cancelbtn = null;
+    target.cancelBtn = null;
     target.passengerList = null;
     target.trainErrorLayout = null;
     target.trainErrorInfo = null;

@@ -91,7 +91,7 @@ public class TrainChangeConfirmActivity extends BaseActivity {
     @Bind(R.id.pay_btn)
     PaperButton payBtn;
     @Bind(R.id.cancel_btn)
-    PaperButton cancelbtn;
+    PaperButton cancelBtn;
     @Bind(R.id.passengerList_layout)
     LinearLayout passengerList;
     @Bind(R.id.train_error_layout)
@@ -155,7 +155,7 @@ public class TrainChangeConfirmActivity extends BaseActivity {
 
 
     @OnClick(R.id.submit_btn)
-    public void submitbtn(View v) {
+    public void submitBtn(View v) {
         if (validateSelection()) {
             applyChange();
         }
@@ -355,7 +355,7 @@ public class TrainChangeConfirmActivity extends BaseActivity {
                                         trainErrorInfo.setText(changeOrder.HelpInfo);
                                     }
                                     totalPrice = String.valueOf(changeOrder.TotalTicketPrice);
-                                    cancelbtn.setVisibility(View.VISIBLE);
+                                    cancelBtn.setVisibility(View.VISIBLE);
                                     // PriceInfoType "2" or "3" means the user confirms without
                                     // paying and is shown a difference to refund. Type "1" needs
                                     // payment, and any other type keeps polling.
