@@ -54,7 +54,7 @@ public class ChangePassenger implements Parcelable, Serializable {
      * fields silently.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(CardNumber);
         parcel.writeString(PassengerName);
         parcel.writeString(OldSeatName);
@@ -75,8 +75,8 @@ public class ChangePassenger implements Parcelable, Serializable {
         }
 
         // Required by Parcelable.Creator for array unmarshalling; elements start as null.
-        public ChangePassenger[] newArray(int i) {
-            return new ChangePassenger[i];
+        public ChangePassenger[] newArray(int size) {
+            return new ChangePassenger[size];
         }
 
     };
