@@ -4,8 +4,7 @@ import com.quaritia.android.BaseActivity;
 
 /**
  * The train search, which the order detail opens to change tickets with the extras "passengers",
- * "fromStation", "toStation", "departTime" and "orderId". Not in the first commit: declared here
- * so that it can be started.
+ * "fromStation", "toStation", "departTime" and "orderId".
  */
 public class TrainSearchActivity extends BaseActivity {
 }
