@@ -54,8 +54,7 @@ public class TrainApi {
      * happen before this call.
      */
     public static Observable<AddNewOrderResponse> addNewOrder(AddNewOrderRequest request) {
-        TrainService trainService = new TrainService();
-        return trainService.addNewOrder(request);
+        return new TrainService().addNewOrder(request);
     }
 
     /**
@@ -64,8 +63,7 @@ public class TrainApi {
     public static Observable<CancelOrderResponse> cancelOrder(CancelOrderRequest request) {
         // The service instance is created per call and never kept, so repeated cancels do not
         // share any state here.
-        TrainService trainService = new TrainService();
-        return trainService.cancelOrder(request);
+        return new TrainService().cancelOrder(request);
     }
 
     /**
@@ -74,21 +72,18 @@ public class TrainApi {
     public static Observable<GetTrainOrdersResponse> getNotTravelOrders(GetNotTravelOrdersRequest request) {
         // Returns GetTrainOrdersResponse, the same response type as getTrainOrders, so both
         // results can be handled by the same code.
-        TrainService trainService = new TrainService();
-        return trainService.getNotTravelOrders(request);
+        return new TrainService().getNotTravelOrders(request);
     }
 
     /**
      * Same one-service-per-call pattern as the other wrappers; nothing is cached in this class.
      */
     public static Observable<GetTripOrdersResponse> getTripOrders(GetTripOrdersRequest request) {
-        TrainService trainService = new TrainService();
-        return trainService.getTripOrders(request);
+        return new TrainService().getTripOrders(request);
     }
 
     public static Observable<GetTrainOrdersResponse> getTrainOrders(GetTrainOrdersRequest request) {
-        TrainService trainService = new TrainService();
-        return trainService.getTrainOrders(request);
+        return new TrainService().getTrainOrders(request);
     }
 
     /**
@@ -97,16 +92,14 @@ public class TrainApi {
     public static Observable<PortionRefundResponse> portionRefund(PortionRefundRequest request) {
         // portionRefund and partRefund are separate endpoints with distinct request and response
         // types; they are not interchangeable.
-        TrainService trainService = new TrainService();
-        return trainService.portionRefund(request);
+        return new TrainService().portionRefund(request);
     }
 
     /**
      * 局部退款
      */
     public static Observable<PartRefundResponse> partRefund(PartRefundRequest request) {
-        TrainService trainService = new TrainService();
-        return trainService.partRefund(request);
+        return new TrainService().partRefund(request);
     }
 
     /**
@@ -115,16 +108,14 @@ public class TrainApi {
     public static Observable<ArrayList<RemainTicketItem>> getRemainingTickets(RemainingTicketsRequest request){
         // Resolves directly to a list of RemainTicketItem rather than to a response wrapper
         // object.
-        TrainService trainService = new TrainService();
-        return trainService.getRemainingTickets(request);
+        return new TrainService().getRemainingTickets(request);
     }
 
     /**
      * 查车次
      */
     public static Observable<SearchTrainResponse> searchTrain(SearchTrainRequest request){
-        TrainService trainService = new TrainService();
-        return trainService.searchTrain(request);
+        return new TrainService().searchTrain(request);
     }
 
 
@@ -132,35 +123,29 @@ public class TrainApi {
      * 获取订单列表
      */
     public static Observable<GetOrderListResponse> getOrderList(GetOrderListRequest request){
-        TrainService trainService = new TrainService();
-        return trainService.getOrderList(request);
+        return new TrainService().getOrderList(request);
     }
 
 
     //退改签接口
     public static Observable<ApplyChangeOrderResponse> applyChangeOrder(ApplyChangeOrderRequest request){
         // Change-order calls follow the same pass-through pattern as the booking calls above.
-        TrainService trainService = new TrainService();
-        return trainService.applyChangeOrder(request);
+        return new TrainService().applyChangeOrder(request);
     }
     public static Observable<ConfirmChangeOrderResponse> confirmChangeOrder(ConfirmChangeOrderRequest request){
-        TrainService trainService = new TrainService();
-        return trainService.confirmChangeOrder(request);
+        return new TrainService().confirmChangeOrder(request);
     }
     public static Observable<CancelChangeOrderResponse> cancelChangeOrder(CancelChangeOrderRequest request){
-        TrainService trainService = new TrainService();
-        return trainService.cancelChangeOrder(request);
+        return new TrainService().cancelChangeOrder(request);
     }
     /**
      * The public name here is getChangeOrderList, but it forwards to TrainService.changeOrderList;
      * the two names differ.
      */
     public static Observable<ChangeOrderListResponse> getChangeOrderList(ChangeOrderListRequest request){
-        TrainService trainService = new TrainService();
-        return trainService.changeOrderList(request);
+        return new TrainService().changeOrderList(request);
     }
     public static Observable<GetChangeOrderByIdResponse> getChangeOrderById(GetChangeOrderByIdRequest request){
-        TrainService trainService = new TrainService();
-        return trainService.getChangeOrderById(request);
+        return new TrainService().getChangeOrderById(request);
     }
 }
