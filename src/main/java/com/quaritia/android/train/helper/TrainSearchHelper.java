@@ -23,7 +23,7 @@ import com.quaritia.android.train.model.TrainConditionModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b_2;
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -49,10 +49,10 @@ public class TrainSearchHelper {
     /**
      * 加载停靠站
      */
-    public void loadStopInfo(String trainNumber, final LinearLayout contanierLayout, final View loadingView, final TrainListModel item, final TextView errorTextView) {
+    public void loadStopInfo(String trainNumber, final LinearLayout containerLayout, final View loadingView, final TrainListModel item, final TextView errorTextView) {
         // The loading view is hidden on both success and error. A success with null stations
         // leaves the container unchanged and shows no error text.
-        searchByTrainNumber(trainNumber).b(
+        searchByTrainNumber(trainNumber).subscribe(
                 new Action1<SearchCheciResponse>() {
                     @Override public void call(SearchCheciResponse responseData) {
                         onSearchSuccess(responseData);
@@ -60,7 +60,7 @@ public class TrainSearchHelper {
                     public void onSearchSuccess(SearchCheciResponse responseData) {
                         loadingView.setVisibility(View.GONE);
                         if(responseData.stations!=null){
-                            renderStopList(responseData.stations,contanierLayout,item);
+                            renderStopList(responseData.stations,containerLayout,item);
                         }
                     }
                 },
@@ -85,13 +85,13 @@ public class TrainSearchHelper {
         checkedItems.clear();
     }
 
-    private b_2<SearchCheciResponse> searchByTrainNumber(String trainNumber) {
+    private Observable<SearchCheciResponse> searchByTrainNumber(String trainNumber) {
         return TrainApi.searchCheci(buildCheciRequest(trainNumber));
     }
-    public b_2<SearchTrainResponse> searchTrains() {
+    public Observable<SearchTrainResponse> searchTrains() {
         return TrainApi.searchTrain(buildSearchTrainRequest());
     }
-    public b_2<ArrayList<RemainTicketItem>> fetchRemainTickets(){
+    public Observable<ArrayList<RemainTicketItem>> fetchRemainTickets(){
         return TrainApi.getRemainingTickets(buildRemainingTicketsRequest());
     }
 
@@ -123,24 +123,24 @@ public class TrainSearchHelper {
      * Rebuilds the whole container on every call. The first row hides its top connector and the
      * last row hides its bottom one, so a single stop hides both.
      */
-    private void renderStopList(List<StopInfoModel> responseData, LinearLayout contanierLayout, TrainListModel trainListModel) {
-        contanierLayout.removeAllViews();
+    private void renderStopList(List<StopInfoModel> stations, LinearLayout containerLayout, TrainListModel trainListModel) {
+        containerLayout.removeAllViews();
         LayoutInflater layoutInflater=activity.getLayoutInflater();
-        int size=responseData.size();
+        int size=stations.size();
         for(int i=0;i<size;i++){
-            StopInfoModel stopInfoModel=responseData.get(i);
-            View item = layoutInflater.inflate(R.layout.train_stop_info_item, contanierLayout, false);
+            StopInfoModel stopInfoModel=stations.get(i);
+            View item = layoutInflater.inflate(R.layout.train_stop_info_item, containerLayout, false);
             View topLine=item.findViewById(R.id.top_line);
             View bottomLine=item.findViewById(R.id.bottom_line);
             TextView timeView=(TextView)item.findViewById(R.id.time);
-            TextView textView=(TextView)item.findViewById(R.id.station);
+            TextView stationView=(TextView)item.findViewById(R.id.station);
             TextView stopTimeView=(TextView)item.findViewById(R.id.stop_duration);
 
             if(i==0) topLine.setVisibility(View.INVISIBLE);
             if(i==size-1) bottomLine.setVisibility(View.INVISIBLE);
 
             timeView.setText(stopInfoModel.to_time);
-            textView.setText(stopInfoModel.to_stations_name);
+            stationView.setText(stopInfoModel.to_stations_name);
 
             // The first row never has its duration text set. The last row gets an empty string.
             // Only middle rows show the minutes between from_time and to_time; for example, 10:02
@@ -148,8 +148,8 @@ public class TrainSearchHelper {
             if(i>0){
                 String stopTimeString="";
                 if(i<size-1){
-                    int minites= com.quaritia.android.util.DateUtils.minutesBetween(stopInfoModel.from_time,stopInfoModel.to_time);
-                    stopTimeString +=  String.format(activity.getString(R.string.train_stop_duration_label), minites);
+                    int minutes= com.quaritia.android.util.DateUtils.minutesBetween(stopInfoModel.from_time,stopInfoModel.to_time);
+                    stopTimeString +=  String.format(activity.getString(R.string.train_stop_duration_label), minutes);
                 }
                 stopTimeView.setText(stopTimeString);
             }
@@ -161,19 +161,19 @@ public class TrainSearchHelper {
             if(pinyin!=null){
                 if(pinyin.equals(trainListModel.fromStationPin)){
                     int color=activity.getResources().getColor(R.color.train_normal_color);
-                    textView.setTextColor(color);
+                    stationView.setTextColor(color);
                     timeView.setTextColor(color);
                 }
                 if(pinyin.equals(trainListModel.toStationPin)){
                     int color=activity.getResources().getColor(R.color.red);
-                    textView.setTextColor(color);
+                    stationView.setTextColor(color);
                     timeView.setTextColor(color);
                 }
             }
 
             // Each row's height is fixed to the default_cell_height dimension and its width
             // matches the parent.
-            contanierLayout.addView(item, ViewGroup.LayoutParams.MATCH_PARENT, activity.getResources().getDimensionPixelSize(R.dimen.default_cell_height));
+            containerLayout.addView(item, ViewGroup.LayoutParams.MATCH_PARENT, activity.getResources().getDimensionPixelSize(R.dimen.default_cell_height));
         }
 
     }
