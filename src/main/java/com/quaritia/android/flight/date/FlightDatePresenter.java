@@ -42,7 +42,8 @@ import java.util.HashMap;
 
 import javax.inject.Inject;
 
-import rx.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 public class FlightDatePresenter extends BasePresenter {
 
@@ -287,7 +288,7 @@ public class FlightDatePresenter extends BasePresenter {
         return 0;
     }
 
-    public b_2<CanSellPriceTicketResponse> checkSellPrice(FlightClassModel model, String corpId) {
+    public Observable<CanSellPriceTicketResponse> checkSellPrice(FlightClassModel model, String corpId) {
         CanSellPriceTicketRequest request = buildSellPriceRequest(model, corpId);
         return flightService.canSellPriceTicket(request);
     }
@@ -423,7 +424,7 @@ public class FlightDatePresenter extends BasePresenter {
 
 
 
-        Bus.a().d(PROCESS_FLIGHT_DONE);
+        Bus.getDefault().post(PROCESS_FLIGHT_DONE);
     }
 
 
@@ -470,7 +471,7 @@ public class FlightDatePresenter extends BasePresenter {
         activity.startActivity(intent);
     }
 
-    public b_2<GetAPIChangeRuleResponse> checkChangeRule(Context context, FlightClassModel classModel, FlightListModel flightModel) {
+    public Observable<GetAPIChangeRuleResponse> checkChangeRule(Context context, FlightClassModel classModel, FlightListModel flightModel) {
 
         GetAPIChangeRuleRequest request = new GetAPIChangeRuleRequest();
         request.guid = classModel.guid;
@@ -786,7 +787,7 @@ public class FlightDatePresenter extends BasePresenter {
         return result;
     }
 
-    public b_2<ArrayList<FlightListModel>> searchFlights() {
+    public Observable<ArrayList<FlightListModel>> searchFlights() {
         FlightSearchRequest searchRequest = buildFlightSearchRequest();
         return flightService.searchFlights(searchRequest);
     }
@@ -803,7 +804,7 @@ public class FlightDatePresenter extends BasePresenter {
 
         // The stop info arrives asynchronously and is matched by flight number onto allFlights. A
         // "getStopInfo" bus event then tells listeners to refresh. Errors are ignored.
-        flightService.getStopInfo(request).b(new rx.b.c<ArrayList<StopFlightInfo>>() {
+        flightService.getStopInfo(request).subscribe(new Action1<ArrayList<StopFlightInfo>>() {
             @Override
             public void call(ArrayList<StopFlightInfo> stops) {
                 for(FlightListModel flight:allFlights){
@@ -812,9 +813,9 @@ public class FlightDatePresenter extends BasePresenter {
                             flight.stopFlightInfo=stop;
                     }
                 }
-                Bus.a().d("getStopInfo");
+                Bus.getDefault().post("getStopInfo");
             }
-        }, new rx.b.c<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
             }
