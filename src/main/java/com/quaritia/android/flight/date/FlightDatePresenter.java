@@ -68,7 +68,7 @@ public class FlightDatePresenter extends BasePresenter {
 
     public DateTime listStartDate;
 
-    public DateTime returnDate;
+    public DateTime selectedDate;
 
     public DateTime minDate;
 
@@ -104,7 +104,7 @@ public class FlightDatePresenter extends BasePresenter {
 
         if (isReturnTrip) {
             anchorDate = FlightConfig.returnDate;
-            returnDate = null;
+            selectedDate = null;
             // A return flight cannot be picked before the outbound date, so the outbound date
             // becomes the lower bound.
             minDate = FlightConfig.departDate;
@@ -119,16 +119,16 @@ public class FlightDatePresenter extends BasePresenter {
         if (!isReturnTrip){
             // This counts whole days from the strip start by dividing the millisecond difference
             // by 86400000. A date 0 to 14 days in is inside the 15-cell strip. Such a date only
-            // moves the highlight, kept in returnDate, while the anchor stays put.
+            // moves the highlight, kept in selectedDate, while the anchor stays put.
             int dayDiffer = (int) ((DateUtils.toMillis(startDate) - DateUtils.toMillis(listStartDate)) / 86400000L);
 
             if (dayDiffer <= 14 && dayDiffer >= 0) {
-                returnDate = startDate;
+                selectedDate = startDate;
                 startDate = anchorDate;
             } else {
                 // A date outside the strip becomes the new anchor, and any highlighted date is
                 // dropped.
-                returnDate = null;
+                selectedDate = null;
                 anchorDate=startDate;
             }
         } else {
@@ -136,10 +136,10 @@ public class FlightDatePresenter extends BasePresenter {
             // from the date passed in.
             int startDiffer = (int) ((DateUtils.toMillis(FlightConfig.departDate) - DateUtils.toMillis(listStartDate)) / 86400000L);
             if (startDiffer <= 14 && startDiffer >= 0) {
-                returnDate = startDate;
+                selectedDate = startDate;
                 startDate = anchorDate;
             } else {
-                returnDate = null;
+                selectedDate = null;
                 anchorDate=startDate;
             }
         }
@@ -153,8 +153,8 @@ public class FlightDatePresenter extends BasePresenter {
      * capped at 4 cells. Example: a selection 5 days into the strip scrolls by 2 * dayWidth.
      */
     public int getSelectedOffset() {
-        if (returnDate != null) {
-            int diff = (int) ((DateUtils.toMillis(returnDate) - DateUtils.toMillis(listStartDate)) / 86400000L);
+        if (selectedDate != null) {
+            int diff = (int) ((DateUtils.toMillis(selectedDate) - DateUtils.toMillis(listStartDate)) / 86400000L);
             if (diff > 3 && diff <= 7) {
                 return dayWidth * (diff - 3);
             } else if (diff > 7) {
@@ -202,13 +202,13 @@ public class FlightDatePresenter extends BasePresenter {
             DateHorizontalModel model = new DateHorizontalModel();
             model.dateTime = listStartDate.plusDays(i);
 
-            DateTime selectedTmp = selected;
-            if (returnDate != null) {
-                selectedTmp = returnDate;
+            DateTime highlighted = selected;
+            if (selectedDate != null) {
+                highlighted = selectedDate;
             }
             // Dates are compared through their string form, so two equal DateTime values that
             // carry different precision would not match.
-            if (("" + model.dateTime).equals("" + selectedTmp)) {
+            if (("" + model.dateTime).equals("" + highlighted)) {
                 model.isChangeBackGround = true;
             }
 
@@ -224,14 +224,14 @@ public class FlightDatePresenter extends BasePresenter {
         return dateList;
     }
 
-    public void setReturnDate(DateTime selectedDate) {
-        this.returnDate = selectedDate;
+    public void setSelectedDate(DateTime selectedDate) {
+        this.selectedDate = selectedDate;
 
         // If the picked outbound date passes the stored return date, the return date is pushed to
         // the day after it, so the trip never returns before it departs.
-        if (DateUtils.toMillis(FlightConfig.returnDate) < DateUtils.toMillis(this.returnDate)) {
+        if (DateUtils.toMillis(FlightConfig.returnDate) < DateUtils.toMillis(this.selectedDate)) {
             if(!isReturnTrip){
-                FlightConfig.returnDate = this.returnDate.plusDays(1);
+                FlightConfig.returnDate = this.selectedDate.plusDays(1);
             }
         }
 
@@ -246,17 +246,17 @@ public class FlightDatePresenter extends BasePresenter {
     public int getScrollOffset(){
         int offset = 0;
         if(isReturnTrip){
-            if(returnDate!=null){
+            if(selectedDate!=null){
                 // Unlike getSelectedOffset, this has no cap and can be negative when the target is
                 // fewer than 3 days into the strip.
-                offset = dayWidth * ((int) ((DateUtils.toMillis(returnDate) - DateUtils.toMillis(listStartDate)) / 86400000L) - 3);
+                offset = dayWidth * ((int) ((DateUtils.toMillis(selectedDate) - DateUtils.toMillis(listStartDate)) / 86400000L) - 3);
             }else{
                 offset = dayWidth * ((int) ((DateUtils.toMillis(FlightConfig.returnDate) - DateUtils.toMillis(listStartDate)) / 86400000L) - 3);
             }
 
         }else{
-            if(returnDate!=null){
-                offset = dayWidth * ((int) ((DateUtils.toMillis(returnDate) - DateUtils.toMillis(listStartDate)) / 86400000L) - 3);
+            if(selectedDate!=null){
+                offset = dayWidth * ((int) ((DateUtils.toMillis(selectedDate) - DateUtils.toMillis(listStartDate)) / 86400000L) - 3);
             }else{
                 offset = dayWidth * ((int) ((DateUtils.toMillis(FlightConfig.departDate) - DateUtils.toMillis(listStartDate)) / 86400000L) - 3);
             }
