@@ -21,6 +21,7 @@ import com.quaritia.android.common.model.DateHorizontalModel;
 import com.quaritia.android.data.AppConfig;
 import com.quaritia.android.data.BookingState;
 import com.quaritia.android.data.CartCache;
+import com.quaritia.android.enumtype.BusinessEnum;
 import com.quaritia.android.enumtype.FlightSortEnum;
 import com.quaritia.android.flight.activity.FlightListActivity;
 import com.quaritia.android.flight.model.DurationComparator;
@@ -319,7 +320,7 @@ public class FlightDatePresenter extends BasePresenter {
             return;
         }
 
-        ArrayList<StopFlightInfo> noStopFlights = new ArrayList<>();
+        ArrayList<StopFlightInfo> stopFlights = new ArrayList<>();
         airLineList = new ArrayList<>();
         for (FlightListModel flight : flights) {
 
@@ -361,7 +362,7 @@ public class FlightDatePresenter extends BasePresenter {
                 StopFlightInfo stopFlight = new StopFlightInfo();
                 stopFlight.flightNo = flight.flight;
                 stopFlight.takeOffDate = flight.takeOffDate;
-                noStopFlights.add(stopFlight);
+                stopFlights.add(stopFlight);
             }
 
             String shortAName = AirlineHelper.getAirShortName(flight.airlineCode);
@@ -402,8 +403,8 @@ public class FlightDatePresenter extends BasePresenter {
 
         Collections.sort(flights, new TimeAscComparator());
 
-        if (noStopFlights.size() > 0) {
-            loadStopInfo(noStopFlights);
+        if (stopFlights.size() > 0) {
+            loadStopInfo(stopFlights);
         }
 
         // allFlights must be set before the stop-info callback can run, because the callback
@@ -444,9 +445,9 @@ public class FlightDatePresenter extends BasePresenter {
                 flights.clear();
             } else {
                 for (FlightListModel flight : flights) {
-                    DateTime counterDate = new DateTime(flight.takeOffTime + ":00").plus(0, 0, 0, 0, 0, 0, 0, DateTime.DayOverflow.Abort);
+                    DateTime takeOffTime = new DateTime(flight.takeOffTime + ":00").plus(0, 0, 0, 0, 0, 0, 0, DateTime.DayOverflow.Abort);
                     if (arriveDate.equals(flight.takeOffDate)) {
-                        if (counterDate.lteq(selectedTime)) {
+                        if (takeOffTime.lteq(selectedTime)) {
                             selectedEndTimeFlightList.add(flight);
                         }
                     }
@@ -458,15 +459,15 @@ public class FlightDatePresenter extends BasePresenter {
         return flights;
     }
 
-    public void gotoSelectPolicy(FlightListActivity activity, FlightClassModel classModel, boolean isRightTrip) {
+    public void gotoSelectPolicy(FlightListActivity activity, FlightClassModel classModel, boolean isBackTrip) {
         // The cart is cleared before a new policy selection starts.
         CartCache.getInstance().items.clear();
 
         Intent intent = new Intent(activity.getApplicationContext(), SelectPolicyActivity.class);
-        intent.putExtra("businessType", 0);
+        intent.putExtra("businessType", BusinessEnum.BUSINESS_FLIGHT.getValue());
         intent.putExtra("orderType", FlightConfig.orderType);
         intent.putExtra("classModel", classModel);
-        intent.putExtra("isBackTrip",isRightTrip);
+        intent.putExtra("isBackTrip",isBackTrip);
         intent.putExtra("type_color",10);
         activity.startActivity(intent);
     }
@@ -582,16 +583,16 @@ public class FlightDatePresenter extends BasePresenter {
 
 
 
-                for(FlightListModel f:flights){
+                for(FlightListModel flight:flights){
                     boolean hasAirline=false;
                     for (AirLineModel airline:filter.airlines){
-                        if(airline.code .equals(f.airlineCode)){
+                        if(airline.code .equals(flight.airlineCode)){
                             hasAirline=true;
                             break;
                         }
                     }
                     if(hasAirline){
-                        filtered.add(f);
+                        filtered.add(flight);
                     }
 
                 }
@@ -701,8 +702,8 @@ public class FlightDatePresenter extends BasePresenter {
     }
 
 
-    public ArrayList<FlightListModel> sortFlights(ArrayList<FlightListModel> flights, FlightSortEnum fse) {
-        switch (fse){
+    public ArrayList<FlightListModel> sortFlights(ArrayList<FlightListModel> flights, FlightSortEnum sortType) {
+        switch (sortType){
             case sortByTime:{
                 Collections.sort( flights, new TimeAscComparator());
                 break;
@@ -777,9 +778,9 @@ public class FlightDatePresenter extends BasePresenter {
         if (flightsMiddleRange.size() > 0) {
             // This sorts a copy, so the order of allFlights is not changed.
             Collections.sort(flightsMiddleRange, new PriceAscComparator());
-            int higest = (int) flightsMiddleRange.get(flightsMiddleRange.size() - 1).adultPrice;
+            int highest = (int) flightsMiddleRange.get(flightsMiddleRange.size() - 1).adultPrice;
             int lowest = (int) flightsMiddleRange.get(0).adultPrice;
-            result = new int[]{lowest, higest};
+            result = new int[]{lowest, highest};
         } else {
             result = new int[]{0, 0};
         }
