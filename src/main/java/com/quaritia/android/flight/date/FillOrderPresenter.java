@@ -457,10 +457,10 @@ public class FillOrderPresenter extends BasePresenter {
     }
 
     /**
-     * internationalRuleModel is checked against return-leg reasons and domesticRuleModel against
-     * depart-leg reasons, so the parameter names describe the legs as used here.
+     * returnRuleModel is checked against return-leg reasons and departRuleModel against depart-leg
+     * reasons.
      */
-    public String checkBookingReason(Context context,FlightPolicyRuleModel domesticRuleModel, FlightPolicyRuleModel internationalRuleModel, boolean isShowReturn,
+    public String checkBookingReason(Context context,FlightPolicyRuleModel departRuleModel, FlightPolicyRuleModel returnRuleModel, boolean isShowReturn,
                                      PersonModel personModel, int setApprovalId){
         String checkMessage = "";
         // Returns the first problem found as a user-facing message, or "" when everything passes.
@@ -469,30 +469,30 @@ public class FillOrderPresenter extends BasePresenter {
         if(FlightConfig.isBusiness){
             if(FlightConfig.checkPolicy){
                 BookingState bookingState = BookingState.getInstance();
-                if (domesticRuleModel != null) {
+                if (departRuleModel != null) {
                     // For each rule, a violation only blocks booking while the matching reason has
                     // not been chosen.
-                    if (!domesticRuleModel.isPreDaysLegal && bookingState.departPreDaysReason == null) {
+                    if (!departRuleModel.isPreDaysLegal && bookingState.departPreDaysReason == null) {
                         return context.getString(R.string.reason_predays_title);
-                    } else if (!domesticRuleModel.isPriceLegal && bookingState.departPriceReason == null) {
+                    } else if (!departRuleModel.isPriceLegal && bookingState.departPriceReason == null) {
                         return context.getString(R.string.reason_price_title);
-                    }else if (!domesticRuleModel.isDiscountLegal && bookingState.departDiscountReason == null) {
+                    }else if (!departRuleModel.isDiscountLegal && bookingState.departDiscountReason == null) {
                         return context.getString(R.string.reason_discount_title);
-                    }else if(!"T".equals(domesticRuleModel.isFltBooking)){
+                    }else if(!"T".equals(departRuleModel.isFltBooking)){
                         return context.getString(R.string.can_not_booking);
                     }
                 }
                 // The second rule is checked only when the return leg is shown, and it compares
                 // against the return-leg reasons.
-                if (internationalRuleModel != null && isShowReturn) {
+                if (returnRuleModel != null && isShowReturn) {
                     bookingState = BookingState.getInstance();
-                    if (!internationalRuleModel.isPreDaysLegal && bookingState.returnPreDaysReason == null) {
+                    if (!returnRuleModel.isPreDaysLegal && bookingState.returnPreDaysReason == null) {
                         return context.getString(R.string.reason_predays_title);
-                    } else if (!internationalRuleModel.isPriceLegal && bookingState.returnPriceReason == null) {
+                    } else if (!returnRuleModel.isPriceLegal && bookingState.returnPriceReason == null) {
                         return context.getString(R.string.reason_price_title);
-                    }else if (!internationalRuleModel.isDiscountLegal && bookingState.returnDiscountReason == null) {
+                    }else if (!returnRuleModel.isDiscountLegal && bookingState.returnDiscountReason == null) {
                         return context.getString(R.string.reason_discount_title);
-                    }else if(!"T".equals(internationalRuleModel.isFltBooking)){
+                    }else if(!"T".equals(returnRuleModel.isFltBooking)){
                         return context.getString(R.string.can_not_booking);
                     }
                 }
