@@ -561,16 +561,16 @@ public class FillOrderPresenter extends BasePresenter {
     }
 
     /**
-     * list must contain an entry for every UID from collectCorpUids. A missing key leaves
+     * costCentersByUid must contain an entry for every UID from collectCorpUids. A missing key leaves
      * getCostCenterModels null, and the loop below then throws when a default cost center is set.
      */
-    public void assignCostCenterModels(HashMap<String, GetCostCenterModel[]> list, String systemCorpUid) {
+    public void assignCostCenterModels(HashMap<String, GetCostCenterModel[]> costCentersByUid, String systemCorpUid) {
 
         for (PersonModel person : CartCache.getInstance().passengers) {
             if(person.isEmployee) {
-                person.getCostCenterModels = list.get(person.corpUID);
+                person.getCostCenterModels = costCentersByUid.get(person.corpUID);
             } else {
-                person.getCostCenterModels = list.get(systemCorpUid);
+                person.getCostCenterModels = costCentersByUid.get(systemCorpUid);
             }
 
             // 0 means no default. Otherwise the first model whose list id matches becomes the
