@@ -332,8 +332,8 @@ public class FillOrderPresenter extends BasePresenter {
             // the delivery fee is charged for each leg
             total = (float) (total + (FlightConfig.isOneWay ? feeRule : 2 * feeRule));
         }
-        String temp = context.getString(R.string.rmb) + StringUtils.formatPrice(Double.valueOf(total));
-        SpannableString price = new SpannableString(temp);
+        String text = context.getString(R.string.rmb) + StringUtils.formatPrice(Double.valueOf(total));
+        SpannableString price = new SpannableString(text);
         // Only the first character, the currency sign from R.string.rmb, is shrunk to 12dp. This
         // assumes that string is one character long.
         price.setSpan(new AbsoluteSizeSpan(12, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -396,12 +396,12 @@ public class FillOrderPresenter extends BasePresenter {
     }
 
     public SpannableString taxSpan(FlightClassModel flightClassModel, Context context) {
-        String temp = "￥"+ ((int)flightClassModel.adultTax );
-        SpannableString tax = new SpannableString(temp);
+        String text = "￥"+ ((int)flightClassModel.adultTax );
+        SpannableString tax = new SpannableString(text);
         tax.setSpan(new AbsoluteSizeSpan(12, true), 0,1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The currency string is located by lastIndexOf. If it is absent, start is -1 and setSpan
         // throws, so R.string.rmb must appear in the text.
-        int start = temp.lastIndexOf(context.getString(R.string.rmb));
+        int start = text.lastIndexOf(context.getString(R.string.rmb));
         tax.setSpan(new AbsoluteSizeSpan(12, true), start,start+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return tax;
     }
@@ -413,14 +413,14 @@ public class FillOrderPresenter extends BasePresenter {
     }
 
     public SpannableStringBuilder serviceFeeSpan(Context context, ArrayList<PersonModel> persons) {
-        String temp = "￥"+ BookingState.getInstance().departFlightClass.serverFee + "/份";
-        SpannableString server = new SpannableString(temp);
+        String text = "￥"+ BookingState.getInstance().departFlightClass.serverFee + "/份";
+        SpannableString server = new SpannableString(text);
         server.setSpan(new AbsoluteSizeSpan(12, true), 0,1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        int start = temp.lastIndexOf(context.getString(R.string.rmb));
+        int start = text.lastIndexOf(context.getString(R.string.rmb));
         server.setSpan(new AbsoluteSizeSpan(12, true), start,start+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The "/份" suffix is restyled at 14dp and coloured. The colour span is inclusive at the
         // end, so text appended later picks it up.
-        start = temp.lastIndexOf("/"); int end = temp.length();
+        start = text.lastIndexOf("/"); int end = text.length();
         server.setSpan(new AbsoluteSizeSpan(14,true), start,end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder  numberSpan = new SpannableStringBuilder(server);
         numberSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.normal_day)),start,end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -434,26 +434,26 @@ public class FillOrderPresenter extends BasePresenter {
         perNumber.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.normal_day)),start,end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         SpannableString feeTag = new SpannableString(perNumber);
         feeTag.setSpan(new AbsoluteSizeSpan(12, true),0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        String temp = "￥" + 1.0 + "/" + context.getString(R.string.flight_people);
-        start = temp.lastIndexOf("/");
-        end = temp.length();
+        String text = "￥" + 1.0 + "/" + context.getString(R.string.flight_people);
+        start = text.lastIndexOf("/");
+        end = text.length();
         SpannableString numberFont = new SpannableString(feeTag);
         numberFont.setSpan(new AbsoluteSizeSpan(12, true),start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return  numberFont;
     }
 
     public SpannableString copySpan(Context context, GetInsuranceModel insuranceModel) {
-        String temp = "￥"+ insuranceModel.insOnePrice + "/" + context.getString(R.string.flight_copy);
+        String text = "￥"+ insuranceModel.insOnePrice + "/" + context.getString(R.string.flight_copy);
         // start and end are computed on the plain string and reused on the span copies. This is
         // valid because every copy keeps the same text.
-        int start = temp.lastIndexOf("/"); int end = temp.length();
-        SpannableStringBuilder severDefaultSpan = new SpannableStringBuilder(temp);
-        severDefaultSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.normal_day)),start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        SpannableString content = new SpannableString(severDefaultSpan);
+        int start = text.lastIndexOf("/"); int end = text.length();
+        SpannableStringBuilder coloured = new SpannableStringBuilder(text);
+        coloured.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.normal_day)),start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        SpannableString content = new SpannableString(coloured);
         content.setSpan(new AbsoluteSizeSpan(12,true),0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString starCalculatePrice = new SpannableString(content);
-        starCalculatePrice.setSpan(new AbsoluteSizeSpan(12,true),start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return  starCalculatePrice;
+        SpannableString copyPrice = new SpannableString(content);
+        copyPrice.setSpan(new AbsoluteSizeSpan(12,true),start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return  copyPrice;
     }
 
     /**
@@ -529,8 +529,8 @@ public class FillOrderPresenter extends BasePresenter {
         // Tests each character on its own, so the pattern must match exactly one character.
         // Returns true for an empty string.
         for (; i < text.length(); ) {
-            String tmp = String.valueOf(text.charAt(i));
-            if(isSpecialChar(tmp)) {
+            String character = String.valueOf(text.charAt(i));
+            if(isSpecialChar(character)) {
                 flag = false;
                 break;
             }
