@@ -512,11 +512,11 @@ public class FillOrderPresenter extends BasePresenter {
             return context.getString(R.string.select_approval1);
         }
 
-        for(PersonModel data : CartCache.getInstance().passengers){
+        for(PersonModel person : CartCache.getInstance().passengers){
             // A mobile number is required only for passengers who chose to receive SMS.
-            if(data.isSendSMS){
-                if(StringUtils.isEmpty(data.mobile)) {
-                    return data.applyUserName + " 请填写手机号码";
+            if(person.isSendSMS){
+                if(StringUtils.isEmpty(person.mobile)) {
+                    return person.applyUserName + " 请填写手机号码";
                 }
             }
         }
@@ -589,17 +589,17 @@ public class FillOrderPresenter extends BasePresenter {
     // persons with a cost center, filtered by approval type, one per cost center
     public ArrayList<PersonModel> getSelectedPersons(boolean postData){
         ArrayList<PersonModel> passengers = new ArrayList<>();
-        for (PersonModel data : CartCache.getInstance().passengers){
-            if(data.costCenterModel!= null){
+        for (PersonModel person : CartCache.getInstance().passengers){
+            if(person.costCenterModel!= null){
 
-                if(data.approvalType == 2 && !postData && data.isEmployee ){
+                if(person.approvalType == 2 && !postData && person.isEmployee ){
                     continue;
                 }
 
-                if(data.approvalType == 0 && data.isEmployee ){
+                if(person.approvalType == 0 && person.isEmployee ){
                     continue;
                 }
-                passengers.add(data);
+                passengers.add(person);
             }
         }
 
