@@ -62,13 +62,13 @@ public class FlightDynamicActivity extends BaseActivity {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                FlightDynamicSearchFragment fragment = (FlightDynamicSearchFragment) getFragmentManager().findFragmentByTag("android:switcher:" + R.id.add_view_pager + ":0");
-                if (fragment != null) {
-                    fragment.dismissPopups();
+                FlightDynamicSearchFragment numberSearch = (FlightDynamicSearchFragment) getFragmentManager().findFragmentByTag("android:switcher:" + R.id.add_view_pager + ":0");
+                if (numberSearch != null) {
+                    numberSearch.dismissPopups();
                 }
-                FlightDynamicLegSearchFragment fragment1 = (FlightDynamicLegSearchFragment) getFragmentManager().findFragmentByTag("android:switcher:" + R.id.add_view_pager + ":1");
-                if (fragment1 != null) {
-                    fragment1.dismissPopups();
+                FlightDynamicLegSearchFragment legSearch = (FlightDynamicLegSearchFragment) getFragmentManager().findFragmentByTag("android:switcher:" + R.id.add_view_pager + ":1");
+                if (legSearch != null) {
+                    legSearch.dismissPopups();
                 }
                 DialogHelper.dismiss(getDialog());
             }
