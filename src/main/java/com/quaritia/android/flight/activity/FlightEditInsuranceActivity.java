@@ -316,12 +316,12 @@ public class FlightEditInsuranceActivity extends BaseActivity {
         // A price of 20 gives "twenty" and 30 gives "thirty". Exactly two matches in total give
         // "both", whatever their mix; otherwise the last match wins. insuranceList is never
         // assigned here.
-        for (GetInsuranceModel getInsurance : insuranceList) {
-            if (getInsurance.insOnePrice == 20) {
+        for (GetInsuranceModel insurance : insuranceList) {
+            if (insurance.insOnePrice == 20) {
                 type = "twenty";
                 count++;
             }
-            if (getInsurance.insOnePrice == 30) {
+            if (insurance.insOnePrice == 30) {
                 type = "thirty";
                 count++;
             }
