@@ -148,14 +148,14 @@ public class FlightDynamicListActivity extends BaseActivity {
         adapter.setOnItemClickListener(new FlightDynamicListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(FlightDynamicModel model) {
-                ArrayList<FlightDynamicModel> arrayList = new ArrayList<>();
-                arrayList.add(model);
+                ArrayList<FlightDynamicModel> clickedFlights = new ArrayList<>();
+                clickedFlights.add(model);
                 if (getSupportActionBar() != null) {
                     getSupportActionBar().setTitle(model.flightNo);
                 }
                 showDetails();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("list", arrayList);
+                bundle.putSerializable("list", clickedFlights);
                 if (detailsFragment != null)
                     detailsFragment.setArguments(bundle);
             }
