@@ -332,8 +332,8 @@ public class FillOrderPresenter extends BasePresenter {
             // the delivery fee is charged for each leg
             total = (float) (total + (FlightConfig.isOneWay ? feeRule : 2 * feeRule));
         }
-        String temp = context.getString(R.string.rmb) + StringUtils.formatPrice(Double.valueOf(total));
-        SpannableString price = new SpannableString(temp);
+        String text = context.getString(R.string.rmb) + StringUtils.formatPrice(Double.valueOf(total));
+        SpannableString price = new SpannableString(text);
         // Only the first character, the currency sign from R.string.rmb, is shrunk to 12dp. This
         // assumes that string is one character long.
         price.setSpan(new AbsoluteSizeSpan(12, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -396,12 +396,12 @@ public class FillOrderPresenter extends BasePresenter {
     }
 
     public SpannableString taxSpan(FlightClassModel flightClassModel, Context context) {
-        String temp = "￥"+ ((int)flightClassModel.adultTax );
-        SpannableString tax = new SpannableString(temp);
+        String text = "￥"+ ((int)flightClassModel.adultTax );
+        SpannableString tax = new SpannableString(text);
         tax.setSpan(new AbsoluteSizeSpan(12, true), 0,1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The currency string is located by lastIndexOf. If it is absent, start is -1 and setSpan
         // throws, so R.string.rmb must appear in the text.
-        int start = temp.lastIndexOf(context.getString(R.string.rmb));
+        int start = text.lastIndexOf(context.getString(R.string.rmb));
         tax.setSpan(new AbsoluteSizeSpan(12, true), start,start+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return tax;
     }
@@ -413,14 +413,14 @@ public class FillOrderPresenter extends BasePresenter {
     }
 
     public SpannableStringBuilder serviceFeeSpan(Context context, ArrayList<PersonModel> persons) {
-        String temp = "￥"+ BookingState.getInstance().departFlightClass.serverFee + "/份";
-        SpannableString server = new SpannableString(temp);
+        String text = "￥"+ BookingState.getInstance().departFlightClass.serverFee + "/份";
+        SpannableString server = new SpannableString(text);
         server.setSpan(new AbsoluteSizeSpan(12, true), 0,1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        int start = temp.lastIndexOf(context.getString(R.string.rmb));
+        int start = text.lastIndexOf(context.getString(R.string.rmb));
         server.setSpan(new AbsoluteSizeSpan(12, true), start,start+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The "/份" suffix is restyled at 14dp and coloured. The colour span is inclusive at the
         // end, so text appended later picks it up.
-        start = temp.lastIndexOf("/"); int end = temp.length();
+        start = text.lastIndexOf("/"); int end = text.length();
         server.setSpan(new AbsoluteSizeSpan(14,true), start,end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder  numberSpan = new SpannableStringBuilder(server);
         numberSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.normal_day)),start,end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -434,33 +434,33 @@ public class FillOrderPresenter extends BasePresenter {
         perNumber.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.normal_day)),start,end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         SpannableString feeTag = new SpannableString(perNumber);
         feeTag.setSpan(new AbsoluteSizeSpan(12, true),0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        String temp = "￥" + 1.0 + "/" + context.getString(R.string.flight_people);
-        start = temp.lastIndexOf("/");
-        end = temp.length();
+        String text = "￥" + 1.0 + "/" + context.getString(R.string.flight_people);
+        start = text.lastIndexOf("/");
+        end = text.length();
         SpannableString numberFont = new SpannableString(feeTag);
         numberFont.setSpan(new AbsoluteSizeSpan(12, true),start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return  numberFont;
     }
 
     public SpannableString copySpan(Context context, GetInsuranceModel insuranceModel) {
-        String temp = "￥"+ insuranceModel.insOnePrice + "/" + context.getString(R.string.flight_copy);
+        String text = "￥"+ insuranceModel.insOnePrice + "/" + context.getString(R.string.flight_copy);
         // start and end are computed on the plain string and reused on the span copies. This is
         // valid because every copy keeps the same text.
-        int start = temp.lastIndexOf("/"); int end = temp.length();
-        SpannableStringBuilder severDefaultSpan = new SpannableStringBuilder(temp);
-        severDefaultSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.normal_day)),start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        SpannableString content = new SpannableString(severDefaultSpan);
+        int start = text.lastIndexOf("/"); int end = text.length();
+        SpannableStringBuilder coloured = new SpannableStringBuilder(text);
+        coloured.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.normal_day)),start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        SpannableString content = new SpannableString(coloured);
         content.setSpan(new AbsoluteSizeSpan(12,true),0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString starCalculatePrice = new SpannableString(content);
-        starCalculatePrice.setSpan(new AbsoluteSizeSpan(12,true),start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return  starCalculatePrice;
+        SpannableString copyPrice = new SpannableString(content);
+        copyPrice.setSpan(new AbsoluteSizeSpan(12,true),start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return  copyPrice;
     }
 
     /**
-     * internationalRuleModel is checked against return-leg reasons and domesticRuleModel against
-     * depart-leg reasons, so the parameter names describe the legs as used here.
+     * returnRuleModel is checked against return-leg reasons and departRuleModel against depart-leg
+     * reasons.
      */
-    public String checkBookingReason(Context context,FlightPolicyRuleModel domesticRuleModel, FlightPolicyRuleModel internationalRuleModel, boolean isShowReturn,
+    public String checkBookingReason(Context context,FlightPolicyRuleModel departRuleModel, FlightPolicyRuleModel returnRuleModel, boolean isShowReturn,
                                      PersonModel personModel, int setApprovalId){
         String checkMessage = "";
         // Returns the first problem found as a user-facing message, or "" when everything passes.
@@ -469,30 +469,30 @@ public class FillOrderPresenter extends BasePresenter {
         if(FlightConfig.isBusiness){
             if(FlightConfig.checkPolicy){
                 BookingState bookingState = BookingState.getInstance();
-                if (domesticRuleModel != null) {
+                if (departRuleModel != null) {
                     // For each rule, a violation only blocks booking while the matching reason has
                     // not been chosen.
-                    if (!domesticRuleModel.isPreDaysLegal && bookingState.departPreDaysReason == null) {
+                    if (!departRuleModel.isPreDaysLegal && bookingState.departPreDaysReason == null) {
                         return context.getString(R.string.reason_predays_title);
-                    } else if (!domesticRuleModel.isPriceLegal && bookingState.departPriceReason == null) {
+                    } else if (!departRuleModel.isPriceLegal && bookingState.departPriceReason == null) {
                         return context.getString(R.string.reason_price_title);
-                    }else if (!domesticRuleModel.isDiscountLegal && bookingState.departDiscountReason == null) {
+                    }else if (!departRuleModel.isDiscountLegal && bookingState.departDiscountReason == null) {
                         return context.getString(R.string.reason_discount_title);
-                    }else if(!"T".equals(domesticRuleModel.isFltBooking)){
+                    }else if(!"T".equals(departRuleModel.isFltBooking)){
                         return context.getString(R.string.can_not_booking);
                     }
                 }
                 // The second rule is checked only when the return leg is shown, and it compares
                 // against the return-leg reasons.
-                if (internationalRuleModel != null && isShowReturn) {
+                if (returnRuleModel != null && isShowReturn) {
                     bookingState = BookingState.getInstance();
-                    if (!internationalRuleModel.isPreDaysLegal && bookingState.returnPreDaysReason == null) {
+                    if (!returnRuleModel.isPreDaysLegal && bookingState.returnPreDaysReason == null) {
                         return context.getString(R.string.reason_predays_title);
-                    } else if (!internationalRuleModel.isPriceLegal && bookingState.returnPriceReason == null) {
+                    } else if (!returnRuleModel.isPriceLegal && bookingState.returnPriceReason == null) {
                         return context.getString(R.string.reason_price_title);
-                    }else if (!internationalRuleModel.isDiscountLegal && bookingState.returnDiscountReason == null) {
+                    }else if (!returnRuleModel.isDiscountLegal && bookingState.returnDiscountReason == null) {
                         return context.getString(R.string.reason_discount_title);
-                    }else if(!"T".equals(internationalRuleModel.isFltBooking)){
+                    }else if(!"T".equals(returnRuleModel.isFltBooking)){
                         return context.getString(R.string.can_not_booking);
                     }
                 }
@@ -512,11 +512,11 @@ public class FillOrderPresenter extends BasePresenter {
             return context.getString(R.string.select_approval1);
         }
 
-        for(PersonModel data : CartCache.getInstance().passengers){
+        for(PersonModel person : CartCache.getInstance().passengers){
             // A mobile number is required only for passengers who chose to receive SMS.
-            if(data.isSendSMS){
-                if(StringUtils.isEmpty(data.mobile)) {
-                    return data.applyUserName + " 请填写手机号码";
+            if(person.isSendSMS){
+                if(StringUtils.isEmpty(person.mobile)) {
+                    return person.applyUserName + " 请填写手机号码";
                 }
             }
         }
@@ -529,8 +529,8 @@ public class FillOrderPresenter extends BasePresenter {
         // Tests each character on its own, so the pattern must match exactly one character.
         // Returns true for an empty string.
         for (; i < text.length(); ) {
-            String tmp = String.valueOf(text.charAt(i));
-            if(isSpecialChar(tmp)) {
+            String character = String.valueOf(text.charAt(i));
+            if(isSpecialChar(character)) {
                 flag = false;
                 break;
             }
@@ -561,16 +561,16 @@ public class FillOrderPresenter extends BasePresenter {
     }
 
     /**
-     * list must contain an entry for every UID from collectCorpUids. A missing key leaves
+     * costCentersByUid must contain an entry for every UID from collectCorpUids. A missing key leaves
      * getCostCenterModels null, and the loop below then throws when a default cost center is set.
      */
-    public void assignCostCenterModels(HashMap<String, GetCostCenterModel[]> list, String systemCorpUid) {
+    public void assignCostCenterModels(HashMap<String, GetCostCenterModel[]> costCentersByUid, String systemCorpUid) {
 
         for (PersonModel person : CartCache.getInstance().passengers) {
             if(person.isEmployee) {
-                person.getCostCenterModels = list.get(person.corpUID);
+                person.getCostCenterModels = costCentersByUid.get(person.corpUID);
             } else {
-                person.getCostCenterModels = list.get(systemCorpUid);
+                person.getCostCenterModels = costCentersByUid.get(systemCorpUid);
             }
 
             // 0 means no default. Otherwise the first model whose list id matches becomes the
@@ -589,17 +589,17 @@ public class FillOrderPresenter extends BasePresenter {
     // persons with a cost center, filtered by approval type, one per cost center
     public ArrayList<PersonModel> getSelectedPersons(boolean postData){
         ArrayList<PersonModel> passengers = new ArrayList<>();
-        for (PersonModel data : CartCache.getInstance().passengers){
-            if(data.costCenterModel!= null){
+        for (PersonModel person : CartCache.getInstance().passengers){
+            if(person.costCenterModel!= null){
 
-                if(data.approvalType == 2 && !postData && data.isEmployee ){
+                if(person.approvalType == 2 && !postData && person.isEmployee ){
                     continue;
                 }
 
-                if(data.approvalType == 0 && data.isEmployee ){
+                if(person.approvalType == 0 && person.isEmployee ){
                     continue;
                 }
-                passengers.add(data);
+                passengers.add(person);
             }
         }
 

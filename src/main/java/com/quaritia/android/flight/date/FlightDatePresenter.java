@@ -21,6 +21,7 @@ import com.quaritia.android.common.model.DateHorizontalModel;
 import com.quaritia.android.data.AppConfig;
 import com.quaritia.android.data.BookingState;
 import com.quaritia.android.data.CartCache;
+import com.quaritia.android.enumtype.BusinessEnum;
 import com.quaritia.android.enumtype.FlightSortEnum;
 import com.quaritia.android.flight.activity.FlightListActivity;
 import com.quaritia.android.flight.model.DurationComparator;
@@ -42,7 +43,8 @@ import java.util.HashMap;
 
 import javax.inject.Inject;
 
-import rx.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 public class FlightDatePresenter extends BasePresenter {
 
@@ -67,7 +69,7 @@ public class FlightDatePresenter extends BasePresenter {
 
     public DateTime listStartDate;
 
-    public DateTime returnDate;
+    public DateTime selectedDate;
 
     public DateTime minDate;
 
@@ -103,7 +105,7 @@ public class FlightDatePresenter extends BasePresenter {
 
         if (isReturnTrip) {
             anchorDate = FlightConfig.returnDate;
-            returnDate = null;
+            selectedDate = null;
             // A return flight cannot be picked before the outbound date, so the outbound date
             // becomes the lower bound.
             minDate = FlightConfig.departDate;
@@ -118,16 +120,16 @@ public class FlightDatePresenter extends BasePresenter {
         if (!isReturnTrip){
             // This counts whole days from the strip start by dividing the millisecond difference
             // by 86400000. A date 0 to 14 days in is inside the 15-cell strip. Such a date only
-            // moves the highlight, kept in returnDate, while the anchor stays put.
+            // moves the highlight, kept in selectedDate, while the anchor stays put.
             int dayDiffer = (int) ((DateUtils.toMillis(startDate) - DateUtils.toMillis(listStartDate)) / 86400000L);
 
             if (dayDiffer <= 14 && dayDiffer >= 0) {
-                returnDate = startDate;
+                selectedDate = startDate;
                 startDate = anchorDate;
             } else {
                 // A date outside the strip becomes the new anchor, and any highlighted date is
                 // dropped.
-                returnDate = null;
+                selectedDate = null;
                 anchorDate=startDate;
             }
         } else {
@@ -135,10 +137,10 @@ public class FlightDatePresenter extends BasePresenter {
             // from the date passed in.
             int startDiffer = (int) ((DateUtils.toMillis(FlightConfig.departDate) - DateUtils.toMillis(listStartDate)) / 86400000L);
             if (startDiffer <= 14 && startDiffer >= 0) {
-                returnDate = startDate;
+                selectedDate = startDate;
                 startDate = anchorDate;
             } else {
-                returnDate = null;
+                selectedDate = null;
                 anchorDate=startDate;
             }
         }
@@ -152,8 +154,8 @@ public class FlightDatePresenter extends BasePresenter {
      * capped at 4 cells. Example: a selection 5 days into the strip scrolls by 2 * dayWidth.
      */
     public int getSelectedOffset() {
-        if (returnDate != null) {
-            int diff = (int) ((DateUtils.toMillis(returnDate) - DateUtils.toMillis(listStartDate)) / 86400000L);
+        if (selectedDate != null) {
+            int diff = (int) ((DateUtils.toMillis(selectedDate) - DateUtils.toMillis(listStartDate)) / 86400000L);
             if (diff > 3 && diff <= 7) {
                 return dayWidth * (diff - 3);
             } else if (diff > 7) {
@@ -201,13 +203,13 @@ public class FlightDatePresenter extends BasePresenter {
             DateHorizontalModel model = new DateHorizontalModel();
             model.dateTime = listStartDate.plusDays(i);
 
-            DateTime selectedTmp = selected;
-            if (returnDate != null) {
-                selectedTmp = returnDate;
+            DateTime highlighted = selected;
+            if (selectedDate != null) {
+                highlighted = selectedDate;
             }
             // Dates are compared through their string form, so two equal DateTime values that
             // carry different precision would not match.
-            if (("" + model.dateTime).equals("" + selectedTmp)) {
+            if (("" + model.dateTime).equals("" + highlighted)) {
                 model.isChangeBackGround = true;
             }
 
@@ -223,14 +225,14 @@ public class FlightDatePresenter extends BasePresenter {
         return dateList;
     }
 
-    public void setReturnDate(DateTime selectedDate) {
-        this.returnDate = selectedDate;
+    public void setSelectedDate(DateTime selectedDate) {
+        this.selectedDate = selectedDate;
 
         // If the picked outbound date passes the stored return date, the return date is pushed to
         // the day after it, so the trip never returns before it departs.
-        if (DateUtils.toMillis(FlightConfig.returnDate) < DateUtils.toMillis(this.returnDate)) {
+        if (DateUtils.toMillis(FlightConfig.returnDate) < DateUtils.toMillis(this.selectedDate)) {
             if(!isReturnTrip){
-                FlightConfig.returnDate = this.returnDate.plusDays(1);
+                FlightConfig.returnDate = this.selectedDate.plusDays(1);
             }
         }
 
@@ -245,17 +247,17 @@ public class FlightDatePresenter extends BasePresenter {
     public int getScrollOffset(){
         int offset = 0;
         if(isReturnTrip){
-            if(returnDate!=null){
+            if(selectedDate!=null){
                 // Unlike getSelectedOffset, this has no cap and can be negative when the target is
                 // fewer than 3 days into the strip.
-                offset = dayWidth * ((int) ((DateUtils.toMillis(returnDate) - DateUtils.toMillis(listStartDate)) / 86400000L) - 3);
+                offset = dayWidth * ((int) ((DateUtils.toMillis(selectedDate) - DateUtils.toMillis(listStartDate)) / 86400000L) - 3);
             }else{
                 offset = dayWidth * ((int) ((DateUtils.toMillis(FlightConfig.returnDate) - DateUtils.toMillis(listStartDate)) / 86400000L) - 3);
             }
 
         }else{
-            if(returnDate!=null){
-                offset = dayWidth * ((int) ((DateUtils.toMillis(returnDate) - DateUtils.toMillis(listStartDate)) / 86400000L) - 3);
+            if(selectedDate!=null){
+                offset = dayWidth * ((int) ((DateUtils.toMillis(selectedDate) - DateUtils.toMillis(listStartDate)) / 86400000L) - 3);
             }else{
                 offset = dayWidth * ((int) ((DateUtils.toMillis(FlightConfig.departDate) - DateUtils.toMillis(listStartDate)) / 86400000L) - 3);
             }
@@ -287,7 +289,7 @@ public class FlightDatePresenter extends BasePresenter {
         return 0;
     }
 
-    public b_2<CanSellPriceTicketResponse> checkSellPrice(FlightClassModel model, String corpId) {
+    public Observable<CanSellPriceTicketResponse> checkSellPrice(FlightClassModel model, String corpId) {
         CanSellPriceTicketRequest request = buildSellPriceRequest(model, corpId);
         return flightService.canSellPriceTicket(request);
     }
@@ -318,7 +320,7 @@ public class FlightDatePresenter extends BasePresenter {
             return;
         }
 
-        ArrayList<StopFlightInfo> noStopFlights = new ArrayList<>();
+        ArrayList<StopFlightInfo> stopFlights = new ArrayList<>();
         airLineList = new ArrayList<>();
         for (FlightListModel flight : flights) {
 
@@ -360,7 +362,7 @@ public class FlightDatePresenter extends BasePresenter {
                 StopFlightInfo stopFlight = new StopFlightInfo();
                 stopFlight.flightNo = flight.flight;
                 stopFlight.takeOffDate = flight.takeOffDate;
-                noStopFlights.add(stopFlight);
+                stopFlights.add(stopFlight);
             }
 
             String shortAName = AirlineHelper.getAirShortName(flight.airlineCode);
@@ -401,8 +403,8 @@ public class FlightDatePresenter extends BasePresenter {
 
         Collections.sort(flights, new TimeAscComparator());
 
-        if (noStopFlights.size() > 0) {
-            loadStopInfo(noStopFlights);
+        if (stopFlights.size() > 0) {
+            loadStopInfo(stopFlights);
         }
 
         // allFlights must be set before the stop-info callback can run, because the callback
@@ -423,7 +425,7 @@ public class FlightDatePresenter extends BasePresenter {
 
 
 
-        Bus.a().d(PROCESS_FLIGHT_DONE);
+        Bus.getDefault().post(PROCESS_FLIGHT_DONE);
     }
 
 
@@ -443,9 +445,9 @@ public class FlightDatePresenter extends BasePresenter {
                 flights.clear();
             } else {
                 for (FlightListModel flight : flights) {
-                    DateTime counterDate = new DateTime(flight.takeOffTime + ":00").plus(0, 0, 0, 0, 0, 0, 0, DateTime.DayOverflow.Abort);
+                    DateTime takeOffTime = new DateTime(flight.takeOffTime + ":00").plus(0, 0, 0, 0, 0, 0, 0, DateTime.DayOverflow.Abort);
                     if (arriveDate.equals(flight.takeOffDate)) {
-                        if (counterDate.lteq(selectedTime)) {
+                        if (takeOffTime.lteq(selectedTime)) {
                             selectedEndTimeFlightList.add(flight);
                         }
                     }
@@ -457,20 +459,20 @@ public class FlightDatePresenter extends BasePresenter {
         return flights;
     }
 
-    public void gotoSelectPolicy(FlightListActivity activity, FlightClassModel classModel, boolean isRightTrip) {
+    public void gotoSelectPolicy(FlightListActivity activity, FlightClassModel classModel, boolean isBackTrip) {
         // The cart is cleared before a new policy selection starts.
         CartCache.getInstance().items.clear();
 
         Intent intent = new Intent(activity.getApplicationContext(), SelectPolicyActivity.class);
-        intent.putExtra("businessType", 0);
+        intent.putExtra("businessType", BusinessEnum.BUSINESS_FLIGHT.getValue());
         intent.putExtra("orderType", FlightConfig.orderType);
         intent.putExtra("classModel", classModel);
-        intent.putExtra("isBackTrip",isRightTrip);
+        intent.putExtra("isBackTrip",isBackTrip);
         intent.putExtra("type_color",10);
         activity.startActivity(intent);
     }
 
-    public b_2<GetAPIChangeRuleResponse> checkChangeRule(Context context, FlightClassModel classModel, FlightListModel flightModel) {
+    public Observable<GetAPIChangeRuleResponse> checkChangeRule(Context context, FlightClassModel classModel, FlightListModel flightModel) {
 
         GetAPIChangeRuleRequest request = new GetAPIChangeRuleRequest();
         request.guid = classModel.guid;
@@ -581,16 +583,16 @@ public class FlightDatePresenter extends BasePresenter {
 
 
 
-                for(FlightListModel f:flights){
+                for(FlightListModel flight:flights){
                     boolean hasAirline=false;
                     for (AirLineModel airline:filter.airlines){
-                        if(airline.code .equals(f.airlineCode)){
+                        if(airline.code .equals(flight.airlineCode)){
                             hasAirline=true;
                             break;
                         }
                     }
                     if(hasAirline){
-                        filtered.add(f);
+                        filtered.add(flight);
                     }
 
                 }
@@ -700,8 +702,8 @@ public class FlightDatePresenter extends BasePresenter {
     }
 
 
-    public ArrayList<FlightListModel> sortFlights(ArrayList<FlightListModel> flights, FlightSortEnum fse) {
-        switch (fse){
+    public ArrayList<FlightListModel> sortFlights(ArrayList<FlightListModel> flights, FlightSortEnum sortType) {
+        switch (sortType){
             case sortByTime:{
                 Collections.sort( flights, new TimeAscComparator());
                 break;
@@ -776,9 +778,9 @@ public class FlightDatePresenter extends BasePresenter {
         if (flightsMiddleRange.size() > 0) {
             // This sorts a copy, so the order of allFlights is not changed.
             Collections.sort(flightsMiddleRange, new PriceAscComparator());
-            int higest = (int) flightsMiddleRange.get(flightsMiddleRange.size() - 1).adultPrice;
+            int highest = (int) flightsMiddleRange.get(flightsMiddleRange.size() - 1).adultPrice;
             int lowest = (int) flightsMiddleRange.get(0).adultPrice;
-            result = new int[]{lowest, higest};
+            result = new int[]{lowest, highest};
         } else {
             result = new int[]{0, 0};
         }
@@ -786,7 +788,7 @@ public class FlightDatePresenter extends BasePresenter {
         return result;
     }
 
-    public b_2<ArrayList<FlightListModel>> searchFlights() {
+    public Observable<ArrayList<FlightListModel>> searchFlights() {
         FlightSearchRequest searchRequest = buildFlightSearchRequest();
         return flightService.searchFlights(searchRequest);
     }
@@ -803,7 +805,7 @@ public class FlightDatePresenter extends BasePresenter {
 
         // The stop info arrives asynchronously and is matched by flight number onto allFlights. A
         // "getStopInfo" bus event then tells listeners to refresh. Errors are ignored.
-        flightService.getStopInfo(request).b(new rx.b.c<ArrayList<StopFlightInfo>>() {
+        flightService.getStopInfo(request).subscribe(new Action1<ArrayList<StopFlightInfo>>() {
             @Override
             public void call(ArrayList<StopFlightInfo> stops) {
                 for(FlightListModel flight:allFlights){
@@ -812,9 +814,9 @@ public class FlightDatePresenter extends BasePresenter {
                             flight.stopFlightInfo=stop;
                     }
                 }
-                Bus.a().d("getStopInfo");
+                Bus.getDefault().post("getStopInfo");
             }
-        }, new rx.b.c<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
             }
