@@ -19,13 +19,13 @@ public class TaxiBookingActivity$$ViewBinder<T extends com.quaritia.android.taxi
         View view;
         view = finder.findRequiredView(source, R.id.centerMarkerImg, "field 'mImageViewCenter'");
         target.mImageViewCenter = finder.castView(view, R.id.centerMarkerImg, "field 'mImageViewCenter'");
-        view = finder.findRequiredView(source, R.id.location_btn, "field 'locationBtn' and method 'action'");
+        view = finder.findRequiredView(source, R.id.location_btn, "field 'locationBtn' and method 'moveToLocation'");
         target.locationBtn = view;
         // DebouncingOnClickListener drops rapid repeat taps, so each action runs once per tap
         // burst.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View clickedView) {
-                target.action();
+                target.moveToLocation();
             }
         });
         view = finder.findRequiredView(source, R.id.from_address_view, "field 'mTvFromAddress'");
@@ -60,10 +60,10 @@ public class TaxiBookingActivity$$ViewBinder<T extends com.quaritia.android.taxi
         target.mMapView = finder.castView(view, R.id.map, "field 'mMapView'");
         // from_layout and to_layout are bound only for clicks and have no field, so the handlers
         // receive the clicked view to use with the keyboard helper.
-        view = finder.findRequiredView(source, R.id.from_layout, "method 'submit'");
+        view = finder.findRequiredView(source, R.id.from_layout, "method 'fromAddressView'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View clickedView) {
-                target.submit(clickedView);
+                target.fromAddressView(clickedView);
             }
         });
         view = finder.findRequiredView(source, R.id.to_layout, "method 'toAddressView'");

@@ -187,7 +187,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     }
 
     @OnClick(R.id.from_layout)
-    void submit(View view)
+    void fromAddressView(View view)
     {
         isSearchingStart = true;
         isSearching = true;
@@ -325,7 +325,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     }
 
     @OnClick(R.id.location_btn)
-    public void action()
+    public void moveToLocation()
     {
         if (currentLocation != null)
         {
