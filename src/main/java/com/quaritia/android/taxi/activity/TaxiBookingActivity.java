@@ -820,7 +820,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i)
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode)
     {
         // Geocode results are ignored until the city list is loaded, because the start city is
         // matched against it.
@@ -828,13 +828,13 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
         {
             // Code 27 is reported as a network failure, and other non-success codes get the same
             // message further down.
-            if (i == 27)
+            if (resultCode == 27)
             {
                 DialogHelper.showMessage(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.internet_failed));
             }
             else
             {
-                if (regeocodeResult != null && i == 1000 && regeocodeResult.getRegeocodeAddress() != null)
+                if (regeocodeResult != null && resultCode == 1000 && regeocodeResult.getRegeocodeAddress() != null)
                 {
                     ArrayList<PoiItem> poiItems = regeocodeResult.getRegeocodeAddress().getPois();
                     // getPois is assumed to be non-null. If the address has no nearby POIs, the
@@ -1049,9 +1049,9 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     }
 
     @Override
-    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i)
+    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int resultCode)
     {
-        if (i == 1000)
+        if (resultCode == 1000)
         {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null
                     && driveRouteResult.getPaths().size() > 0)
