@@ -44,6 +44,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -582,7 +583,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
         aMap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
         // This enables location display with this activity as the LocationSource. The map then
         // calls activate and deactivate.
-        aMap.setMyLocationType(1);
+        aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
 
         setMapListeners();
     }
@@ -785,7 +786,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     {
         // Code 1000 is the success code that every search callback here checks. Empty result sets
         // leave the current list unchanged.
-        if (resultCode == 1000)
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS)
         {
             if (result != null && result.getQuery() != null)
             {
@@ -834,7 +835,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
             }
             else
             {
-                if (regeocodeResult != null && resultCode == 1000 && regeocodeResult.getRegeocodeAddress() != null)
+                if (regeocodeResult != null && resultCode == AMapException.CODE_AMAP_SUCCESS && regeocodeResult.getRegeocodeAddress() != null)
                 {
                     ArrayList<PoiItem> poiItems = regeocodeResult.getRegeocodeAddress().getPois();
                     // getPois is assumed to be non-null. If the address has no nearby POIs, the
@@ -1051,7 +1052,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     @Override
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int resultCode)
     {
-        if (resultCode == 1000)
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS)
         {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null
                     && driveRouteResult.getPaths().size() > 0)
