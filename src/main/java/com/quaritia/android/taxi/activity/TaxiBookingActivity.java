@@ -906,10 +906,10 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle paramBundle)
+    protected void onSaveInstanceState(Bundle outState)
     {
-        super.onSaveInstanceState(paramBundle);
-        this.mMapView.onSaveInstanceState(paramBundle);
+        super.onSaveInstanceState(outState);
+        this.mMapView.onSaveInstanceState(outState);
     }
 
     @Override
