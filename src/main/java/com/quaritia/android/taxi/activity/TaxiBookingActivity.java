@@ -512,9 +512,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
         }
 
         // The pay tip dialog is shown once. showPayTips stores the shown flag immediately.
-        boolean isPaidTipShown = AppConfig.isPayTipShown(getApplicationContext());
-
-        if (!isPaidTipShown)
+        if (!AppConfig.isPayTipShown(getApplicationContext()))
         {
             showPayTips();
         }
