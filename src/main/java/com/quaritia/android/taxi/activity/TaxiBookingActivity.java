@@ -85,7 +85,6 @@ import com.quaritia.android.util.DisplayUtils;
 import com.quaritia.android.widget.MyLayoutManager;
 import com.wunderlist.slidinglayer.SlidingLayer;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import rx.functions.Action1;
@@ -286,8 +285,8 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
         if (canSubmitOrder())
         {
             Intent intent = new Intent(TaxiBookingActivity.this, TaxiFillOrderActivity.class);
-            intent.putExtra("toTaxiCityModel", (Serializable) toCity);
-            intent.putExtra("fromTaxiCity", (Serializable) fromCity);
+            intent.putExtra("toTaxiCityModel", toCity);
+            intent.putExtra("fromTaxiCity", fromCity);
             intent.putExtra("fromPoiItem", fromPoi);
             intent.putExtra("toPoiItemTaxi", toPoi);
             intent.putExtra("location", locationPoi);
