@@ -193,42 +193,41 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         }
         userInfo = DataCache.getInstance().getUserInfo(getApplicationContext());
         broadcastManager=LocalBroadcastManager.getInstance(this);
-        IntentFilter intentFilter1=new IntentFilter();
-        intentFilter1.addAction("ACTION");
+        IntentFilter intentFilter=new IntentFilter();
+        intentFilter.addAction("ACTION");
         statusReceiver=new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                String order_success=intent.getStringExtra("msg");
-                String taxi_message =order_success;
+                String message=intent.getStringExtra("msg");
                 if (intent.getSerializableExtra("PushModel") != null) {
                     handlePush((YunBarPushModel) intent.getSerializableExtra("PushModel"));
                 }
-                if ("专车已到达您的出发位置".equals(taxi_message)){
+                if ("专车已到达您的出发位置".equals(message)){
                     showDriverTips();
                     getSupportActionBar().setTitle(getString(R.string.taxi_status));
                     driverMessage.setVisibility(View.GONE);
                     driverPhone.setVisibility(View.GONE);
                     drawRoute(new LatLonPoint(startLat, startLng), new LatLonPoint(destLat, destLng));
                 }
-               if ("专车出发，开始计费".equals(taxi_message)){
+               if ("专车出发，开始计费".equals(message)){
                     DialogHelper.showMessage(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.taxi_status1));
                    if(cancelMenuItem!=null){
                        cancelMenuItem.setVisible(false);
                    }
                    getSupportActionBar().setTitle(getString(R.string.taxi_status2));
                }
-                if ("专车已到达您的目的地".equals(taxi_message)){
+                if ("专车已到达您的目的地".equals(message)){
                     DialogHelper.showMessage(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.taxi_status3));
                     getSupportActionBar().setTitle(getString(R.string.taxi_status4));
                     finish();
-                    Intent intent1=new Intent(TaxiRouteActivity.this,TaxiOrderDetailActivity.class);
-                    intent1.putExtra("orderId", String.valueOf(orderId));
-                    intent1.putExtra("index", "TaxiRouteActivity");
-                    startActivity(intent1);
+                    Intent detailIntent=new Intent(TaxiRouteActivity.this,TaxiOrderDetailActivity.class);
+                    detailIntent.putExtra("orderId", String.valueOf(orderId));
+                    detailIntent.putExtra("index", "TaxiRouteActivity");
+                    startActivity(detailIntent);
                 }
             }
         };
-        broadcastManager.registerReceiver(statusReceiver, intentFilter1);
+        broadcastManager.registerReceiver(statusReceiver, intentFilter);
         initMap();
         refreshOrderStatus();
         // Ticks once per second; the handler acts on every fifth tick.
