@@ -331,10 +331,10 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         request.orderId=orderIdText;
         request.phone="";
         request.sig = RequestSigner.sign(ByteEncoder.encode(src.getBytes()).getBytes());
-                   taxiApi.getDriverByOrderId(request).subscribe(new Action1() {
+                   taxiApi.getDriverByOrderId(request).subscribe(new Action1<GetDriverByOrderIdResponse>() {
                        @Override
-                       public void call(Object response) {
-                           handleDriverInfo((GetDriverByOrderIdResponse) response);
+                       public void call(GetDriverByOrderIdResponse response) {
+                           handleDriverInfo(response);
                        }
                        public void handleDriverInfo(GetDriverByOrderIdResponse response) {
                            if (response.driverName!=null){
@@ -460,10 +460,10 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                 cancelOrderTimelyRequest.force=true;
             }
             cancelOrderTimelyRequest.sig = RequestSigner.sign(ByteEncoder.encode(src.getBytes()).getBytes());
-            taxiApi.cancelOrderTimely(cancelOrderTimelyRequest).subscribe(new Action1() {
+            taxiApi.cancelOrderTimely(cancelOrderTimelyRequest).subscribe(new Action1<CancelOrderTimelyResponse>() {
                 @Override
-                public void call(Object response) {
-                    handleCancelResponse((CancelOrderTimelyResponse) response);
+                public void call(CancelOrderTimelyResponse response) {
+                    handleCancelResponse(response);
                 }
 
                 public void handleCancelResponse(CancelOrderTimelyResponse response) {
@@ -485,10 +485,10 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                         }
                     }
                 }
-            }, new Action1() {
+            }, new Action1<Throwable>() {
                 @Override
-                public void call(Object response) {
-                    handleCancelError((Throwable) response);
+                public void call(Throwable error) {
+                    handleCancelError(error);
                 }
 
                 public void handleCancelError(Throwable error) {
@@ -618,10 +618,10 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
     }
     private void placeOrder(final ProgressDialogFragment progressDialog) {
         final OrderDraftManager orderDraftManager = OrderDraftManager.getInstance();
-        TaxiOrderApi.placeOrder(orderDraftManager.orderRequest).subscribe(new Action1() {
+        TaxiOrderApi.placeOrder(orderDraftManager.orderRequest).subscribe(new Action1<PlaceOrderMiutripResponse>() {
             @Override
-            public void call(Object response) {
-                handlePlaceOrderResponse((PlaceOrderMiutripResponse) response);
+            public void call(PlaceOrderMiutripResponse response) {
+                handlePlaceOrderResponse(response);
             }
 
             public void handlePlaceOrderResponse(PlaceOrderMiutripResponse response) {
@@ -638,10 +638,10 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                 startActivity(intent);
                 finish();
             }
-        }, new Action1() {
+        }, new Action1<Throwable>() {
             @Override
-            public void call(Object response) {
-                handlePlaceOrderError((Throwable) response);
+            public void call(Throwable error) {
+                handlePlaceOrderError(error);
             }
             public void handlePlaceOrderError(Throwable error) {
                 String displayMsg = "";
@@ -735,10 +735,10 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         DiGetOrderDetailRequest diGetOrderDetailRequest=new DiGetOrderDetailRequest();
         diGetOrderDetailRequest.orderId=""+orderId;
         diGetOrderDetailRequest.phone="";
-        taxiApi.getOrderDetail(diGetOrderDetailRequest).subscribe(new Action1() {
+        taxiApi.getOrderDetail(diGetOrderDetailRequest).subscribe(new Action1<DiGetOrderDetailResponse>() {
             @Override
-            public void call(Object response) {
-                handleDiResponse((DiGetOrderDetailResponse) response);
+            public void call(DiGetOrderDetailResponse response) {
+                handleDiResponse(response);
             }
 
             public void handleDiResponse(DiGetOrderDetailResponse response) {
@@ -783,10 +783,10 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                     drawRoute(new LatLonPoint(startLat, startLng), new LatLonPoint(driverLat, driverLng));
                 }
             }
-        }, new Action1() {
+        }, new Action1<Throwable>() {
             @Override
-            public void call(Object response) {
-                handleDiError((Throwable) response);
+            public void call(Throwable error) {
+                handleDiError(error);
             }
 
             public void handleDiError(Throwable error) {
