@@ -436,9 +436,9 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         public void cancelOrder(){
             final long orderIdValue;
             String phone;
-            ProgressDialogFragment sending = new ProgressDialogFragment();
-            sending.setMessage(getString(R.string.send_submit));
-            sending.show(getFragmentManager(), "");
+            final ProgressDialogFragment progressDialog = new ProgressDialogFragment();
+            progressDialog.setMessage(getString(R.string.send_submit));
+            progressDialog.show(getFragmentManager(), "");
             if (orderModel != null) {
                 phone = orderModel.CustomerPhone;
                 orderIdValue = Long.parseLong(orderModel.SpecialId);
@@ -446,7 +446,6 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                 phone = userInfo.mobile;
                 orderIdValue = orderId;
             }
-            final ProgressDialogFragment progressDialog = sending;
             int orderFormeId = 19;
             if (useType) {
                 orderFormeId = 15;
