@@ -446,14 +446,14 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                 phone = userInfo.mobile;
                 orderIdValue = orderId;
             }
-            int orderFormeId = 19;
+            int orderProvider = 19;
             if (useType) {
-                orderFormeId = 15;
+                orderProvider = 15;
             }
             String src = ApiConfig.SIGN_KEY + "&appkey=YOUR_APP_KEY&order_id=" + orderIdValue + "&tp_customer_phone=" + phone;
             CancelOrderTimelyRequest cancelOrderTimelyRequest=new CancelOrderTimelyRequest();
             cancelOrderTimelyRequest.orderId=orderIdValue;
-            cancelOrderTimelyRequest.orderProvider=orderFormeId;
+            cancelOrderTimelyRequest.orderProvider=orderProvider;
             cancelOrderTimelyRequest.tpCustomerPhone=phone;
             if (forceCancel){
                 cancelOrderTimelyRequest.force=true;
