@@ -466,8 +466,8 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                 }
 
                 public void handleCancelResponse(CancelOrderTimelyResponse response) {
-                    int rst = response.code;
-                    if (rst==0) {
+                    int code = response.code;
+                    if (code==0) {
                         progressDialog.showSuccess(getString(R.string.cancel_order_success));
                         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
@@ -479,7 +479,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                         });
                     } else {
                         progressDialog.dismissAllowingStateLoss();
-                        if(rst==24){
+                        if(code==24){
                             showCancelCostDialog(response.cost);
                         }
                     }
