@@ -653,8 +653,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                         displayMsg = StringUtils.isEmpty(requestErrorThrowable.getMessage()) ? getString(R.string.submit_order_failed) : requestErrorThrowable.getMessage();
                     }
                 }
-                String msg = displayMsg + "";
-                progressDialog.showError(msg);
+                progressDialog.showError(displayMsg);
             }
         });
     }
