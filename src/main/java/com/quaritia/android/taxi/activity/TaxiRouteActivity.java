@@ -598,12 +598,12 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
     private void handlePush(YunBarPushModel yunBarPushModel) {
         if (yunBarPushModel.action == 4006) {
             View dialogView = LayoutInflater.from(this).inflate(R.layout.fresh_call_car_dialog, null, false);
-            MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(this);
-            mBuilder.title((CharSequence) "");
-            mBuilder.positiveText("重新叫车");
-            mBuilder.positiveColorRes(R.color.blue);
-            mBuilder.customView(dialogView, false);
-            mBuilder.callback(new MaterialDialog.ButtonCallback() {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.title("");
+            builder.positiveText("重新叫车");
+            builder.positiveColorRes(R.color.blue);
+            builder.customView(dialogView, false);
+            builder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
                     super.onPositive(dialog);
@@ -611,7 +611,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                     submitOrder();
                 }
             });
-            MaterialDialog dialog = mBuilder.build();
+            MaterialDialog dialog = builder.build();
             dialog.show();
         }
     }
