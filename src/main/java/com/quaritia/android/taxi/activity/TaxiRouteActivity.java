@@ -700,18 +700,18 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         DecimalFormat decimalFormat = new DecimalFormat("#.0");
         float dis = drivePath.getDistance();
         long dur = drivePath.getDuration();
-        String s=null;
+        String distanceText=null;
         SpannableStringBuilder builder=null;
         if(dis>1000){
-            s="距离" + decimalFormat.format(dis / 1000) + "公里 约" + dur / 60 + "分钟";
-            builder= new SpannableStringBuilder(s);
-            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 2, s.indexOf("公里"), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), s.indexOf("约")+1, s.indexOf("分钟"), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            distanceText="距离" + decimalFormat.format(dis / 1000) + "公里 约" + dur / 60 + "分钟";
+            builder= new SpannableStringBuilder(distanceText);
+            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 2, distanceText.indexOf("公里"), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), distanceText.indexOf("约")+1, distanceText.indexOf("分钟"), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }else{
-            s="距离" + (int)dis + "米 约" + dur / 60 + "分钟";
-            builder= new SpannableStringBuilder(s);
-            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 2, s.indexOf("米"), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), s.indexOf("约")+1, s.indexOf("分钟"), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            distanceText="距离" + (int)dis + "米 约" + dur / 60 + "分钟";
+            builder= new SpannableStringBuilder(distanceText);
+            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 2, distanceText.indexOf("米"), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), distanceText.indexOf("约")+1, distanceText.indexOf("分钟"), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         LatLngBounds.Builder bounds=new LatLngBounds.Builder();
         LatLng latLng=new LatLng(driverLat,driverLng);
