@@ -723,8 +723,8 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         }else {
             infoText.setVisibility(View.GONE);
         }
-        Bitmap cameraBitmap = HotelListMapFragment.viewToBitmap(view);
-        carMarker=aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromBitmap(cameraBitmap)).position(latLng).draggable(false));
+        Bitmap carBitmap = HotelListMapFragment.viewToBitmap(view);
+        carMarker=aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromBitmap(carBitmap)).position(latLng).draggable(false));
         carMarker.showInfoWindow();
     }
 
