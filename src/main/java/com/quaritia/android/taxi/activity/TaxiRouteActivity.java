@@ -134,7 +134,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
     private double startLng;
     private double destLat;
     private double destLng;
-    private String orderIdText;
+    private String tpOrderId;
     private MenuItem cancelMenuItem;
     private TaxiApi taxiApi;
     private ProgressDialogFragment loadingDialog;
@@ -175,7 +175,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         destLat = getIntent().getDoubleExtra("dest_lat", 0);
         destLng = getIntent().getDoubleExtra("dest_lang", 0);
         if (getIntent().getStringExtra("tpOrderId") != null) {
-            orderIdText = getIntent().getStringExtra("tpOrderId");
+            tpOrderId = getIntent().getStringExtra("tpOrderId");
         }
         if (getIntent().getSerializableExtra("taxiOrderModel") != null)
         {
@@ -327,8 +327,8 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
     }
     private void fetchDriverInfo(){
         GetDriverByOrderIdRequest request=new GetDriverByOrderIdRequest();
-        String src = ApiConfig.SIGN_KEY + "&appkey=YOUR_APP_KEY&order_id=" + orderIdText;
-        request.orderId=orderIdText;
+        String src = ApiConfig.SIGN_KEY + "&appkey=YOUR_APP_KEY&order_id=" + tpOrderId;
+        request.orderId=tpOrderId;
         request.phone="";
         request.sig = RequestSigner.sign(ByteEncoder.encode(src.getBytes()).getBytes());
                    taxiApi.getDriverByOrderId(request).subscribe(new Action1<GetDriverByOrderIdResponse>() {
