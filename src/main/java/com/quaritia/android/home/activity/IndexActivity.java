@@ -430,7 +430,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
             GetCityCarRequest request = new GetCityCarRequest();
             request.phone = "13000000000";
             request.rule = 201;
-            TaxiOrderApi.send(request).subscribe(new Action1() {
+            TaxiOrderApi.getCityCars(request).subscribe(new Action1() {
                 @Override
                 public void call(Object o) {
                     handleCities((ArrayList<TaxiCityModel>) o);

@@ -45,7 +45,7 @@ public class TaxiOrderApi {
 	/**
 	 * The cities where taxis can be booked.
 	 */
-	public static Observable<ArrayList<TaxiCityModel>> send(GetCityCarRequest request) {
+	public static Observable<ArrayList<TaxiCityModel>> getCityCars(GetCityCarRequest request) {
 		return checked(service().getCityCar(request)).map(response -> response.cities);
 	}
 

@@ -23,7 +23,7 @@ public class TaxiCityService {
 	}
 
 	public Observable<ArrayList<TaxiCityModel>> getCityCars(GetCityCarRequest request) {
-		return TaxiOrderApi.send(request);
+		return TaxiOrderApi.getCityCars(request);
 	}
 
 	public void saveCities(ArrayList<TaxiCityModel> cities) {

@@ -137,7 +137,7 @@ public class TaxiBookingActivityTest {
     public void aFailedCheckForAnUnfinishedTripClosesItsProgressAndSaysWhy() {
         GetCityCarRequest cities = new GetCityCarRequest();
         cities.rule = 201;
-        new AirCraftTypeHelper(app).saveCities((ArrayList<TaxiCityModel>) TestSupport.await(TaxiOrderApi.send(cities)));
+        new AirCraftTypeHelper(app).saveCities((ArrayList<TaxiCityModel>) TestSupport.await(TaxiOrderApi.getCityCars(cities)));
         ApiServiceFactory.setBaseUrl("http://127.0.0.1:1/"); // the network is down: nothing answers there
         TaxiBookingActivity activity = start(false);
         TestSupport.waitFor(() -> "网络连接失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
