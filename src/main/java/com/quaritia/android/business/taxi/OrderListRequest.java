@@ -37,7 +37,7 @@ public class OrderListRequest extends ApiRequest {
 
 	@Override
 	public String getInterfaceName() {
-		return "_1_3/OrderList";
+		return TaxiInterface.API_TAXI_ORDER_LIST;
 	}
 
 	@Override
