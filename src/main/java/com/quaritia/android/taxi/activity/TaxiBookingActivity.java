@@ -44,6 +44,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -84,7 +85,6 @@ import com.quaritia.android.util.DisplayUtils;
 import com.quaritia.android.widget.MyLayoutManager;
 import com.wunderlist.slidinglayer.SlidingLayer;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import rx.functions.Action1;
@@ -187,7 +187,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     }
 
     @OnClick(R.id.from_layout)
-    void submit(View view)
+    void fromAddressView(View view)
     {
         isSearchingStart = true;
         isSearching = true;
@@ -285,8 +285,8 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
         if (canSubmitOrder())
         {
             Intent intent = new Intent(TaxiBookingActivity.this, TaxiFillOrderActivity.class);
-            intent.putExtra("toTaxiCityModel", (Serializable) toCity);
-            intent.putExtra("fromTaxiCity", (Serializable) fromCity);
+            intent.putExtra("toTaxiCityModel", toCity);
+            intent.putExtra("fromTaxiCity", fromCity);
             intent.putExtra("fromPoiItem", fromPoi);
             intent.putExtra("toPoiItemTaxi", toPoi);
             intent.putExtra("location", locationPoi);
@@ -325,7 +325,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     }
 
     @OnClick(R.id.location_btn)
-    public void action()
+    public void moveToLocation()
     {
         if (currentLocation != null)
         {
@@ -511,9 +511,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
         }
 
         // The pay tip dialog is shown once. showPayTips stores the shown flag immediately.
-        boolean isPaidTipShown = AppConfig.isPayTipShown(getApplicationContext());
-
-        if (!isPaidTipShown)
+        if (!AppConfig.isPayTipShown(getApplicationContext()))
         {
             showPayTips();
         }
@@ -582,7 +580,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
         aMap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
         // This enables location display with this activity as the LocationSource. The map then
         // calls activate and deactivate.
-        aMap.setMyLocationType(1);
+        aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
 
         setMapListeners();
     }
@@ -785,7 +783,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     {
         // Code 1000 is the success code that every search callback here checks. Empty result sets
         // leave the current list unchanged.
-        if (resultCode == 1000)
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS)
         {
             if (result != null && result.getQuery() != null)
             {
@@ -820,7 +818,7 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i)
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode)
     {
         // Geocode results are ignored until the city list is loaded, because the start city is
         // matched against it.
@@ -828,13 +826,13 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
         {
             // Code 27 is reported as a network failure, and other non-success codes get the same
             // message further down.
-            if (i == 27)
+            if (resultCode == 27)
             {
                 DialogHelper.showMessage(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.internet_failed));
             }
             else
             {
-                if (regeocodeResult != null && i == 1000 && regeocodeResult.getRegeocodeAddress() != null)
+                if (regeocodeResult != null && resultCode == AMapException.CODE_AMAP_SUCCESS && regeocodeResult.getRegeocodeAddress() != null)
                 {
                     ArrayList<PoiItem> poiItems = regeocodeResult.getRegeocodeAddress().getPois();
                     // getPois is assumed to be non-null. If the address has no nearby POIs, the
@@ -905,10 +903,10 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle paramBundle)
+    protected void onSaveInstanceState(Bundle outState)
     {
-        super.onSaveInstanceState(paramBundle);
-        this.mMapView.onSaveInstanceState(paramBundle);
+        super.onSaveInstanceState(outState);
+        this.mMapView.onSaveInstanceState(outState);
     }
 
     @Override
@@ -1049,9 +1047,9 @@ public class TaxiBookingActivity extends BaseActivity implements AMapLocationLis
     }
 
     @Override
-    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i)
+    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int resultCode)
     {
-        if (i == 1000)
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS)
         {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null
                     && driveRouteResult.getPaths().size() > 0)

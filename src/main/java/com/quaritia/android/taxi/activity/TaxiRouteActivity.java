@@ -134,7 +134,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
     private double startLng;
     private double destLat;
     private double destLng;
-    private String orderIdText;
+    private String tpOrderId;
     private MenuItem cancelMenuItem;
     private TaxiApi taxiApi;
     private ProgressDialogFragment loadingDialog;
@@ -175,7 +175,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         destLat = getIntent().getDoubleExtra("dest_lat", 0);
         destLng = getIntent().getDoubleExtra("dest_lang", 0);
         if (getIntent().getStringExtra("tpOrderId") != null) {
-            orderIdText = getIntent().getStringExtra("tpOrderId");
+            tpOrderId = getIntent().getStringExtra("tpOrderId");
         }
         if (getIntent().getSerializableExtra("taxiOrderModel") != null)
         {
@@ -193,42 +193,41 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         }
         userInfo = DataCache.getInstance().getUserInfo(getApplicationContext());
         broadcastManager=LocalBroadcastManager.getInstance(this);
-        IntentFilter intentFilter1=new IntentFilter();
-        intentFilter1.addAction("ACTION");
+        IntentFilter intentFilter=new IntentFilter();
+        intentFilter.addAction("ACTION");
         statusReceiver=new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                String order_success=intent.getStringExtra("msg");
-                String taxi_message =order_success;
+                String message=intent.getStringExtra("msg");
                 if (intent.getSerializableExtra("PushModel") != null) {
                     handlePush((YunBarPushModel) intent.getSerializableExtra("PushModel"));
                 }
-                if ("专车已到达您的出发位置".equals(taxi_message)){
+                if ("专车已到达您的出发位置".equals(message)){
                     showDriverTips();
                     getSupportActionBar().setTitle(getString(R.string.taxi_status));
                     driverMessage.setVisibility(View.GONE);
                     driverPhone.setVisibility(View.GONE);
                     drawRoute(new LatLonPoint(startLat, startLng), new LatLonPoint(destLat, destLng));
                 }
-               if ("专车出发，开始计费".equals(taxi_message)){
+               if ("专车出发，开始计费".equals(message)){
                     DialogHelper.showMessage(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.taxi_status1));
                    if(cancelMenuItem!=null){
                        cancelMenuItem.setVisible(false);
                    }
                    getSupportActionBar().setTitle(getString(R.string.taxi_status2));
                }
-                if ("专车已到达您的目的地".equals(taxi_message)){
+                if ("专车已到达您的目的地".equals(message)){
                     DialogHelper.showMessage(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.taxi_status3));
                     getSupportActionBar().setTitle(getString(R.string.taxi_status4));
                     finish();
-                    Intent intent1=new Intent(TaxiRouteActivity.this,TaxiOrderDetailActivity.class);
-                    intent1.putExtra("orderId", String.valueOf(orderId));
-                    intent1.putExtra("index", "TaxiRouteActivity");
-                    startActivity(intent1);
+                    Intent detailIntent=new Intent(TaxiRouteActivity.this,TaxiOrderDetailActivity.class);
+                    detailIntent.putExtra("orderId", String.valueOf(orderId));
+                    detailIntent.putExtra("index", "TaxiRouteActivity");
+                    startActivity(detailIntent);
                 }
             }
         };
-        broadcastManager.registerReceiver(statusReceiver, intentFilter1);
+        broadcastManager.registerReceiver(statusReceiver, intentFilter);
         initMap();
         refreshOrderStatus();
         // Ticks once per second; the handler acts on every fifth tick.
@@ -328,14 +327,14 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
     }
     private void fetchDriverInfo(){
         GetDriverByOrderIdRequest request=new GetDriverByOrderIdRequest();
-        String src = ApiConfig.SIGN_KEY + "&appkey=YOUR_APP_KEY&order_id=" + orderIdText;
-        request.orderId=orderIdText;
+        String src = ApiConfig.SIGN_KEY + "&appkey=YOUR_APP_KEY&order_id=" + tpOrderId;
+        request.orderId=tpOrderId;
         request.phone="";
         request.sig = RequestSigner.sign(ByteEncoder.encode(src.getBytes()).getBytes());
-                   taxiApi.getDriverByOrderId(request).subscribe(new Action1() {
+                   taxiApi.getDriverByOrderId(request).subscribe(new Action1<GetDriverByOrderIdResponse>() {
                        @Override
-                       public void call(Object response) {
-                           handleDriverInfo((GetDriverByOrderIdResponse) response);
+                       public void call(GetDriverByOrderIdResponse response) {
+                           handleDriverInfo(response);
                        }
                        public void handleDriverInfo(GetDriverByOrderIdResponse response) {
                            if (response.driverName!=null){
@@ -437,9 +436,9 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         public void cancelOrder(){
             final long orderIdValue;
             String phone;
-            ProgressDialogFragment sending = new ProgressDialogFragment();
-            sending.setMessage(getString(R.string.send_submit));
-            sending.show(getFragmentManager(), "");
+            final ProgressDialogFragment progressDialog = new ProgressDialogFragment();
+            progressDialog.setMessage(getString(R.string.send_submit));
+            progressDialog.show(getFragmentManager(), "");
             if (orderModel != null) {
                 phone = orderModel.CustomerPhone;
                 orderIdValue = Long.parseLong(orderModel.SpecialId);
@@ -447,29 +446,28 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                 phone = userInfo.mobile;
                 orderIdValue = orderId;
             }
-            final ProgressDialogFragment progressDialog = sending;
-            int orderFormeId = 19;
+            int orderProvider = 19;
             if (useType) {
-                orderFormeId = 15;
+                orderProvider = 15;
             }
             String src = ApiConfig.SIGN_KEY + "&appkey=YOUR_APP_KEY&order_id=" + orderIdValue + "&tp_customer_phone=" + phone;
             CancelOrderTimelyRequest cancelOrderTimelyRequest=new CancelOrderTimelyRequest();
             cancelOrderTimelyRequest.orderId=orderIdValue;
-            cancelOrderTimelyRequest.orderProvider=orderFormeId;
+            cancelOrderTimelyRequest.orderProvider=orderProvider;
             cancelOrderTimelyRequest.tpCustomerPhone=phone;
             if (forceCancel){
                 cancelOrderTimelyRequest.force=true;
             }
             cancelOrderTimelyRequest.sig = RequestSigner.sign(ByteEncoder.encode(src.getBytes()).getBytes());
-            taxiApi.cancelOrderTimely(cancelOrderTimelyRequest).subscribe(new Action1() {
+            taxiApi.cancelOrderTimely(cancelOrderTimelyRequest).subscribe(new Action1<CancelOrderTimelyResponse>() {
                 @Override
-                public void call(Object response) {
-                    handleCancelResponse((CancelOrderTimelyResponse) response);
+                public void call(CancelOrderTimelyResponse response) {
+                    handleCancelResponse(response);
                 }
 
                 public void handleCancelResponse(CancelOrderTimelyResponse response) {
-                    int rst = response.code;
-                    if (rst==0) {
+                    int code = response.code;
+                    if (code==0) {
                         progressDialog.showSuccess(getString(R.string.cancel_order_success));
                         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
@@ -481,15 +479,15 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                         });
                     } else {
                         progressDialog.dismissAllowingStateLoss();
-                        if(rst==24){
+                        if(code==24){
                             showCancelCostDialog(response.cost);
                         }
                     }
                 }
-            }, new Action1() {
+            }, new Action1<Throwable>() {
                 @Override
-                public void call(Object response) {
-                    handleCancelError((Throwable) response);
+                public void call(Throwable error) {
+                    handleCancelError(error);
                 }
 
                 public void handleCancelError(Throwable error) {
@@ -600,12 +598,12 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
     private void handlePush(YunBarPushModel yunBarPushModel) {
         if (yunBarPushModel.action == 4006) {
             View dialogView = LayoutInflater.from(this).inflate(R.layout.fresh_call_car_dialog, null, false);
-            MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(this);
-            mBuilder.title((CharSequence) "");
-            mBuilder.positiveText("重新叫车");
-            mBuilder.positiveColorRes(R.color.blue);
-            mBuilder.customView(dialogView, false);
-            mBuilder.callback(new MaterialDialog.ButtonCallback() {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.title("");
+            builder.positiveText("重新叫车");
+            builder.positiveColorRes(R.color.blue);
+            builder.customView(dialogView, false);
+            builder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
                     super.onPositive(dialog);
@@ -613,16 +611,16 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                     submitOrder();
                 }
             });
-            MaterialDialog dialog = mBuilder.build();
+            MaterialDialog dialog = builder.build();
             dialog.show();
         }
     }
     private void placeOrder(final ProgressDialogFragment progressDialog) {
         final OrderDraftManager orderDraftManager = OrderDraftManager.getInstance();
-        TaxiOrderApi.placeOrder(orderDraftManager.orderRequest).subscribe(new Action1() {
+        TaxiOrderApi.placeOrder(orderDraftManager.orderRequest).subscribe(new Action1<PlaceOrderMiutripResponse>() {
             @Override
-            public void call(Object response) {
-                handlePlaceOrderResponse((PlaceOrderMiutripResponse) response);
+            public void call(PlaceOrderMiutripResponse response) {
+                handlePlaceOrderResponse(response);
             }
 
             public void handlePlaceOrderResponse(PlaceOrderMiutripResponse response) {
@@ -639,10 +637,10 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                 startActivity(intent);
                 finish();
             }
-        }, new Action1() {
+        }, new Action1<Throwable>() {
             @Override
-            public void call(Object response) {
-                handlePlaceOrderError((Throwable) response);
+            public void call(Throwable error) {
+                handlePlaceOrderError(error);
             }
             public void handlePlaceOrderError(Throwable error) {
                 String displayMsg = "";
@@ -655,8 +653,7 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                         displayMsg = StringUtils.isEmpty(requestErrorThrowable.getMessage()) ? getString(R.string.submit_order_failed) : requestErrorThrowable.getMessage();
                     }
                 }
-                String msg = displayMsg + "";
-                progressDialog.showError(msg);
+                progressDialog.showError(displayMsg);
             }
         });
     }
@@ -703,18 +700,18 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         DecimalFormat decimalFormat = new DecimalFormat("#.0");
         float dis = drivePath.getDistance();
         long dur = drivePath.getDuration();
-        String s=null;
+        String distanceText=null;
         SpannableStringBuilder builder=null;
         if(dis>1000){
-            s="距离" + decimalFormat.format(dis / 1000) + "公里 约" + dur / 60 + "分钟";
-            builder= new SpannableStringBuilder(s);
-            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 2, s.indexOf("公里"), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), s.indexOf("约")+1, s.indexOf("分钟"), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            distanceText="距离" + decimalFormat.format(dis / 1000) + "公里 约" + dur / 60 + "分钟";
+            builder= new SpannableStringBuilder(distanceText);
+            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 2, distanceText.indexOf("公里"), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), distanceText.indexOf("约")+1, distanceText.indexOf("分钟"), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }else{
-            s="距离" + (int)dis + "米 约" + dur / 60 + "分钟";
-            builder= new SpannableStringBuilder(s);
-            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 2, s.indexOf("米"), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), s.indexOf("约")+1, s.indexOf("分钟"), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            distanceText="距离" + (int)dis + "米 约" + dur / 60 + "分钟";
+            builder= new SpannableStringBuilder(distanceText);
+            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 2, distanceText.indexOf("米"), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), distanceText.indexOf("约")+1, distanceText.indexOf("分钟"), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         LatLngBounds.Builder bounds=new LatLngBounds.Builder();
         LatLng latLng=new LatLng(driverLat,driverLng);
@@ -726,8 +723,8 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         }else {
             infoText.setVisibility(View.GONE);
         }
-        Bitmap cameraBitmap = HotelListMapFragment.viewToBitmap(view);
-        carMarker=aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromBitmap(cameraBitmap)).position(latLng).draggable(false));
+        Bitmap carBitmap = HotelListMapFragment.viewToBitmap(view);
+        carMarker=aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromBitmap(carBitmap)).position(latLng).draggable(false));
         carMarker.showInfoWindow();
     }
 
@@ -736,10 +733,10 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
         DiGetOrderDetailRequest diGetOrderDetailRequest=new DiGetOrderDetailRequest();
         diGetOrderDetailRequest.orderId=""+orderId;
         diGetOrderDetailRequest.phone="";
-        taxiApi.getOrderDetail(diGetOrderDetailRequest).subscribe(new Action1() {
+        taxiApi.getOrderDetail(diGetOrderDetailRequest).subscribe(new Action1<DiGetOrderDetailResponse>() {
             @Override
-            public void call(Object response) {
-                handleDiResponse((DiGetOrderDetailResponse) response);
+            public void call(DiGetOrderDetailResponse response) {
+                handleDiResponse(response);
             }
 
             public void handleDiResponse(DiGetOrderDetailResponse response) {
@@ -784,10 +781,10 @@ public class TaxiRouteActivity extends BaseActivity implements AMapLocationListe
                     drawRoute(new LatLonPoint(startLat, startLng), new LatLonPoint(driverLat, driverLng));
                 }
             }
-        }, new Action1() {
+        }, new Action1<Throwable>() {
             @Override
-            public void call(Object response) {
-                handleDiError((Throwable) response);
+            public void call(Throwable error) {
+                handleDiError(error);
             }
 
             public void handleDiError(Throwable error) {
