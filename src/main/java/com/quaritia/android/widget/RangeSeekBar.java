@@ -435,11 +435,9 @@ public class RangeSeekBar extends View {
         TypedArray a = context.obtainStyledAttributes(
                 attrs, R.styleable.RangeBar, 0, 0);
         try {
-            // Indexes 0 to 10 are positions in R.styleable.RangeBar, so reordering that styleable
-            // changes what each read returns.
-            Integer tmpTickCount = a.getInteger(0, DEFAULT_TICK_COUNT);
-            if (isValidTickCount(tmpTickCount)) {
-                tickCount = tmpTickCount;
+            int xmlTickCount = a.getInteger(R.styleable.RangeBar_tickCount, DEFAULT_TICK_COUNT);
+            if (isValidTickCount(xmlTickCount)) {
+                tickCount = xmlTickCount;
                 leftIndex = 0;
                 rightIndex = this.tickCount - 1;
                 if (listener != null) {
@@ -455,22 +453,22 @@ public class RangeSeekBar extends View {
             // radius are kept in dp, so theirs are divided back by the density; the weights stay
             // in pixels.
             float density = context.getResources().getDisplayMetrics().density;
-            tickHeightDp = a.getDimension(1,
+            tickHeightDp = a.getDimension(R.styleable.RangeBar_tickHeight,
                     DEFAULT_TICK_HEIGHT_DP * density) / density;
-            barWeight = a.getDimension(2, DEFAULT_BAR_WEIGHT);
-            barColor = a.getColor(3, DEFAULT_BAR_COLOR);
-            connectingLineWeight = a.getDimension(4,
+            barWeight = a.getDimension(R.styleable.RangeBar_barWeight, DEFAULT_BAR_WEIGHT);
+            barColor = a.getColor(R.styleable.RangeBar_barColor, DEFAULT_BAR_COLOR);
+            connectingLineWeight = a.getDimension(R.styleable.RangeBar_connectingLineWeight,
                     DEFAULT_CONNECTING_LINE_WEIGHT);
-            connectingLineColor = a.getColor(5,
+            connectingLineColor = a.getColor(R.styleable.RangeBar_connectingLineColor,
                     DEFAULT_CONNECTING_LINE_COLOR);
-            thumbRadiusDp = a.getDimension(6, DEFAULT_THUMB_RADIUS_DP * density) / density;
-            thumbImageNormal = a.getResourceId(7,
+            thumbRadiusDp = a.getDimension(R.styleable.RangeBar_thumbRadius, DEFAULT_THUMB_RADIUS_DP * density) / density;
+            thumbImageNormal = a.getResourceId(R.styleable.RangeBar_thumbImageNormal,
                     DEFAULT_THUMB_IMAGE_NORMAL);
-            thumbImagePressed = a.getResourceId(8,
+            thumbImagePressed = a.getResourceId(R.styleable.RangeBar_thumbImagePressed,
                     DEFAULT_THUMB_IMAGE_PRESSED);
-            thumbColorNormal = a.getColor(9,
+            thumbColorNormal = a.getColor(R.styleable.RangeBar_thumbColorNormal,
                     DEFAULT_THUMB_COLOR_NORMAL);
-            thumbColorPressed = a.getColor(10,
+            thumbColorPressed = a.getColor(R.styleable.RangeBar_thumbColorPressed,
                     DEFAULT_THUMB_COLOR_PRESSED);
         } finally {
             // Recycled in finally so the TypedArray is returned even if a read throws.
