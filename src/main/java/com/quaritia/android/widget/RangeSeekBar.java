@@ -142,24 +142,24 @@ public class RangeSeekBar extends View {
         int h;
 
         // get width
-        int pwidth = MeasureSpec.getMode(widthMeasureSpec);
-        int pheight = MeasureSpec.getMode(heightMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
         int specWidth = MeasureSpec.getSize(widthMeasureSpec);
         int specHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         // AT_MOST and EXACTLY both take the full offered width.
-        if (pwidth == MeasureSpec.AT_MOST || pwidth == MeasureSpec.EXACTLY) {
+        if (widthMode == MeasureSpec.AT_MOST || widthMode == MeasureSpec.EXACTLY) {
             minW = specWidth;
             w = minW;
         } else {
             w = DEFAULT_WIDTH;
         }
         // get height
-        if (pheight == MeasureSpec.AT_MOST) {
+        if (heightMode == MeasureSpec.AT_MOST) {
             minH = specHeight;
             h = Math.min(DEFAULT_HEIGHT, minH);
-        } else if (pheight == MeasureSpec.EXACTLY) {
+        } else if (heightMode == MeasureSpec.EXACTLY) {
             h = specHeight;
         } else {
             h = DEFAULT_HEIGHT;
@@ -229,34 +229,34 @@ public class RangeSeekBar extends View {
         float margin1 = getResources().getDimension(R.dimen.range_bar_margin);
         float margin2 = getResources().getDimension(R.dimen.range_bar_margin1);
 
-        float left_index;
-        float right_index;
+        float leftLabelX;
+        float rightLabelX;
 
         // Label x offsets depend on how close the thumbs are, so two labels near each other are
         // shifted apart.
         if(leftIndex==rightIndex){
-            left_index = leftThumb.getX() - margin2;
-            right_index = rightThumb.getX() - margin2;
+            leftLabelX = leftThumb.getX() - margin2;
+            rightLabelX = rightThumb.getX() - margin2;
         }else if(rightIndex - leftIndex <= 3){
             if(rightIndex==24){
-                left_index = leftThumb.getX()-100;
-                right_index = rightThumb.getX()-50;
+                leftLabelX = leftThumb.getX()-100;
+                rightLabelX = rightThumb.getX()-50;
             }else if(leftIndex == 0){
-                left_index = leftThumb.getX() - margin1;
-                right_index = rightThumb.getX() + 5;
+                leftLabelX = leftThumb.getX() - margin1;
+                rightLabelX = rightThumb.getX() + 5;
             }else {
-                left_index = leftThumb.getX() - 70;
-                right_index = rightThumb.getX() - 20;
+                leftLabelX = leftThumb.getX() - 70;
+                rightLabelX = rightThumb.getX() - 20;
             }
         }else{
-            left_index = leftThumb.getX()-30;
-            right_index = rightThumb.getX()-50;
+            leftLabelX = leftThumb.getX()-30;
+            rightLabelX = rightThumb.getX()-50;
         }
 
         // Each index is printed as an hour with a leading zero: 7 gives "07:00", 13 gives "13:00".
         // The baseline sits 5 px above the thumb centre.
-        canvas.drawText(leftIndex<10 ? ("0"+leftIndex+":00"):(leftIndex+":00"),left_index,leftThumb.getY() - 5,paint);
-        canvas.drawText(rightIndex<10 ? ("0"+rightIndex+":00"):(rightIndex+":00"),right_index,rightThumb.getY() - 5,paint);
+        canvas.drawText(leftIndex<10 ? ("0"+leftIndex+":00"):(leftIndex+":00"),leftLabelX,leftThumb.getY() - 5,paint);
+        canvas.drawText(rightIndex<10 ? ("0"+rightIndex+":00"):(rightIndex+":00"),rightLabelX,rightThumb.getY() - 5,paint);
 
     }
 
