@@ -325,7 +325,7 @@ public class CityListActivity extends BaseActivity {
             case 1:
                 HotelCityModel hotelCityModel = (HotelCityModel) city;
                 Intent hotelIntent = new Intent();
-                hotelIntent.putExtra("hotel", (HotelCityModel) hotelCityModel);
+                hotelIntent.putExtra("hotel", hotelCityModel);
                 setResult(11, hotelIntent);
                 finish();
                 break;

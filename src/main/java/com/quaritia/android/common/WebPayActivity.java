@@ -93,8 +93,7 @@ public class WebPayActivity extends BaseActivity {
         private String message;
 
         public static PayResultDialog newInstance() {
-            PayResultDialog newFragment = new PayResultDialog();
-            return newFragment;
+            return new PayResultDialog();
         }
 
         public void setMessage(String message) {

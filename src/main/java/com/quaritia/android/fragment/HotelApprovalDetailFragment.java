@@ -161,8 +161,7 @@ public class HotelApprovalDetailFragment extends BaseActivity implements View.On
 
         spinner.setOnItemSelectedListener(new ReasonSelectedListener(this));
 
-        final Dialog dialog = DialogHelper.createCustomDialog(HotelApprovalDetailFragment.this, R.string.rejection_reason, view, new RejectConfirmListener(this));
-        return dialog;
+        return DialogHelper.createCustomDialog(HotelApprovalDetailFragment.this, R.string.rejection_reason, view, new RejectConfirmListener(this));
     }
 
 
@@ -267,7 +266,7 @@ public class HotelApprovalDetailFragment extends BaseActivity implements View.On
      */
     final boolean submitApproval(){
 
-        final UserInfoResponse userInfoResponse = (UserInfoResponse) DataCache.getInstance().getUserInfo(HotelApprovalDetailFragment.this);
+        final UserInfoResponse userInfoResponse = DataCache.getInstance().getUserInfo(HotelApprovalDetailFragment.this);
 
         final UpdateApprovalStatusRequest request = new UpdateApprovalStatusRequest();
         // This assumes user info has been stored. A null load result would fail here.
