@@ -92,7 +92,7 @@ public class SplashActivity extends BaseActivity {
 					conn.setConnectTimeout(8 * 1000);
 					conn.setReadTimeout(8 * 1000);
 					int responseCode = conn.getResponseCode();
-					if(responseCode==200){
+					if(responseCode==HttpURLConnection.HTTP_OK){
 						InputStream input = conn.getInputStream(); // 获取返回的数据流
 						parseServerConfig(input);
 					} else {

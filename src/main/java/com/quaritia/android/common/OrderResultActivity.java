@@ -130,8 +130,8 @@ public class OrderResultActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // A missing "type" extra defaults to 0, which is TYPE_FLIGHT.
-        orderType = getIntent().getIntExtra("type", 0);
-        if (orderType == 0) {
+        orderType = getIntent().getIntExtra("type", TYPE_FLIGHT);
+        if (orderType == TYPE_FLIGHT) {
             // For flights, isSingleTrip becomes false when the extra is absent, overriding the
             // field's default of true.
             isSingleTrip = getIntent().getBooleanExtra("isSingleTrip", false);

@@ -193,7 +193,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
          * 调用系统安装界面安装已下载的应用
 		 */
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(this, "com.quaritia.android.fileprovider", new File(apkPath));
             Intent installIntent = new Intent(Intent.ACTION_VIEW);
             installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
