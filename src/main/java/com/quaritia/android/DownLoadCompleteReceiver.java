@@ -36,27 +36,27 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
                     return;
                 }
                 int stateCode = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                String apkTile = c.getString(c.getColumnIndex(DownloadManager.COLUMN_TITLE));
+                String apkTitle = c.getString(c.getColumnIndex(DownloadManager.COLUMN_TITLE));
                 Logger.log("--stateCode--", stateCode + "");
                 if (DownloadManager.STATUS_SUCCESSFUL == stateCode) {
                     //获取下载文件地址
                     try {
                         String filename = Uri.parse(c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
                         Logger.log("--filename--", filename);
-                        AppConfig.saveDownloadedApk(context, apkTile, filename);
+                        AppConfig.saveDownloadedApk(context, apkTitle, filename);
                         // 下载完成，开始安装
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Uri contentUri = FileProvider.getUriForFile(context, "com.quaritia.android.fileprovider", new File(filename));
-                            Intent inteng = new Intent(Intent.ACTION_VIEW);
-                            inteng.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            inteng.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);  //添加这一句表示对目标应用临时授权该Uri所代表的文件
-                            inteng.setDataAndType(contentUri, "application/vnd.android.package-archive");
-                            context.startActivity(inteng);
+                            Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                            installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);  //添加这一句表示对目标应用临时授权该Uri所代表的文件
+                            installIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
+                            context.startActivity(installIntent);
                         } else {
-                            Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(filename));
-                            intent1.setDataAndType(Uri.fromFile(new File(filename)), "application/vnd.android.package-archive");
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(intent1);
+                            Intent installIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(filename));
+                            installIntent.setDataAndType(Uri.fromFile(new File(filename)), "application/vnd.android.package-archive");
+                            installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(installIntent);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
