@@ -412,13 +412,13 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     private void applyLanguage() {
-        String mLanguage = PreferenceManager.getDefaultSharedPreferences(this).getString("language", "");
-        if (mLanguage.equals("default")) {
-            mLanguage = Locale.getDefault().getLanguage();
+        String language = PreferenceManager.getDefaultSharedPreferences(this).getString("language", "");
+        if (language.equals("default")) {
+            language = Locale.getDefault().getLanguage();
         }
         Resources resources = getBaseContext().getResources();
         Configuration config = resources.getConfiguration();
-        config.setLocale(new Locale(mLanguage));
+        config.setLocale(new Locale(language));
         resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 
@@ -553,11 +553,11 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
 	private int getVersionCode() {
 		PackageManager pm = getPackageManager();
-		PackageInfo populPackageInfo;
+		PackageInfo packageInfo;
 		int version = 0;
 		try {
-			populPackageInfo = pm.getPackageInfo(getPackageName(), 0);
-			version = populPackageInfo.versionCode;
+			packageInfo = pm.getPackageInfo(getPackageName(), 0);
+			version = packageInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -609,13 +609,13 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 		YunBaManager.setAlias(getApplicationContext(), userInfo.uid, new IMqttActionListener() {
 
 					@Override
-					public void onSuccess(IMqttToken arg0) {
+					public void onSuccess(IMqttToken asyncActionToken) {
 						Logger.info("setAlias success", userInfo.uid);
 					}
 
 					@Override
-					public void onFailure(IMqttToken arg0, Throwable arg1) {
-						Logger.error("setAlias failed", arg1.getMessage());
+					public void onFailure(IMqttToken asyncActionToken, Throwable throwable) {
+						Logger.error("setAlias failed", throwable.getMessage());
 					}
 				});
 		saveCorpNoteTips();
@@ -624,9 +624,9 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 	}
 
 	private void loadLocalUserInfo() {
-		UserInfoResponse userInfo1 = DataCache.getInstance().getUserInfo(getApplicationContext());
-		if (userInfo1 != null) {
-			userInfo = userInfo1;
+		UserInfoResponse cachedUserInfo = DataCache.getInstance().getUserInfo(getApplicationContext());
+		if (cachedUserInfo != null) {
+			userInfo = cachedUserInfo;
 		} else {
 			DialogHelper.showSnackbar(
 					getWindow().getDecorView()
@@ -660,10 +660,10 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
 	private boolean checkStoragePermission() {
-		int hasReadLogPermission;
+		int storagePermission;
 		if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.M) {//6.0才用动态权限
-			hasReadLogPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			if(hasReadLogPermission != PackageManager.PERMISSION_GRANTED) {
+			storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			if(storagePermission != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 55);
 			}else {
 				return true;
@@ -807,10 +807,10 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
     private ArrayList<PersonModel> getCorpCostPersons(FlightOrderModel flightOrderModel) {
 
-        BaseResponse respString = DataCache.getInstance().get(GetCorpCostResponse.class.getName());
+        BaseResponse cachedResponse = DataCache.getInstance().get(GetCorpCostResponse.class.getName());
         GetCorpCostResponse response = null;
-        if (respString != null) {
-            response = (GetCorpCostResponse) respString;
+        if (cachedResponse != null) {
+            response = (GetCorpCostResponse) cachedResponse;
         } else {
             loadCorpCost(flightOrderModel);
         }
@@ -831,9 +831,9 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
                         personModel.costCenter.costHeads = item.costHeads;
                         personModel.costId = item.id;
                     }
-                    CartCache mCartCache = CartCache.getInstance();
-                    mCartCache.reset();
-                    mCartCache.hasRuleCode = !TextUtils.isEmpty(orderFlightModel.rCofDaysCode)
+                    CartCache cartCache = CartCache.getInstance();
+                    cartCache.reset();
+                    cartCache.hasRuleCode = !TextUtils.isEmpty(orderFlightModel.rCofDaysCode)
                             || !TextUtils.isEmpty(orderFlightModel.rCofPriceCode)
                             || !TextUtils.isEmpty(orderFlightModel.rCofRateCode);
                 }
@@ -1008,11 +1008,11 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         }
     }
 
-    private void showUpdateInfo(String version, String Explain, String url) {
+    private void showUpdateInfo(String version, String explainHtml, String url) {
         this.updateUrl = url;
         this.updateVersion = version;
-        this.updateExplain = Explain;
-		String explain = "" + Html.fromHtml(Explain, null, new ListTagHandler());
+        this.updateExplain = explainHtml;
+		String explain = "" + Html.fromHtml(explainHtml, null, new ListTagHandler());
 		String explainSub = explain.substring(explain.indexOf(":") + 1, explain.length());
 		String newExplain = explainSub.replace("\n", "");
 		String newExplain1 = newExplain.replace("\t", "");
