@@ -179,7 +179,7 @@ public class HotelApprovalDetailFragment extends BaseActivity implements View.On
 
 
     public void bindDetail(){
-        Typeface myTypeface = Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");
+        Typeface boldTypeface = Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");
 
         typeView.setText(approval.approvalUserName);
         consumerNameView.setText(approval.GuestName);
@@ -202,30 +202,30 @@ public class HotelApprovalDetailFragment extends BaseActivity implements View.On
 
 
         // Timestamps come wrapped in parentheses; parse the millis between them.
-        long creatTime = Long.parseLong(approval.creatTime.substring((approval.creatTime.indexOf("(")+1) , approval.creatTime.indexOf(")")));
+        long createTime = Long.parseLong(approval.creatTime.substring((approval.creatTime.indexOf("(")+1) , approval.creatTime.indexOf(")")));
 
         // The fixed range 5..17 assumes the formatted string has at least 17 characters. It drops
         // the first five characters and keeps the next twelve.
-        String timeString = DateFormatter.format(creatTime,
+        String timeString = DateFormatter.format(createTime,
                 getApplicationContext()).substring(5, 17);
         int indexOfSpecial = timeString.indexOf("日");
 
 
-        long comeDateInt = Long.parseLong(approval.comeDate.substring((approval.comeDate.indexOf("(")+1) , approval.comeDate.indexOf(")")));
+        long comeDateMillis = Long.parseLong(approval.comeDate.substring((approval.comeDate.indexOf("(")+1) , approval.comeDate.indexOf(")")));
         // This is the position of the day marker within the trimmed text. If the marker is absent
         // it is -1, and the substring below becomes empty.
-        int comeDay =  DateFormatter.format(comeDateInt,
+        int comeDay =  DateFormatter.format(comeDateMillis,
                 getApplicationContext()).substring(5, 17).indexOf("日");
         // Keeps everything up to and including the day marker, so only month and day remain.
-        String comeDate = DateFormatter.format(comeDateInt,
+        String comeDate = DateFormatter.format(comeDateMillis,
                 getApplicationContext()).substring(5, 17).substring(0, comeDay+1);
 
         // The leave date uses the same parenthesised-millis format as comeDate and needs the same
         // day marker.
-        long leaveDateInt = Long.parseLong(approval.leaveDate.substring((approval.leaveDate.indexOf("(")+1) , approval.leaveDate.indexOf(")")));
-        int leaveDay =  DateFormatter.format(leaveDateInt,
+        long leaveDateMillis = Long.parseLong(approval.leaveDate.substring((approval.leaveDate.indexOf("(")+1) , approval.leaveDate.indexOf(")")));
+        int leaveDay =  DateFormatter.format(leaveDateMillis,
                 getApplicationContext()).substring(5, 17).indexOf("日");
-        String leaveDate = DateFormatter.format(leaveDateInt,
+        String leaveDate = DateFormatter.format(leaveDateMillis,
                 getApplicationContext()).substring(5, 17).substring(0, leaveDay+1);
 
         hotelTimeView.setText(comeDate+"-"+leaveDate);
@@ -233,10 +233,10 @@ public class HotelApprovalDetailFragment extends BaseActivity implements View.On
         dateView.setText(comeDate);
         hotelNameView.setText(approval.hotelName);
         orderIdView.setText(approval.orderId);
-        applyTimeView.setText(DateFormatter.format(creatTime, getApplicationContext()).substring(5, 17));
+        applyTimeView.setText(DateFormatter.format(createTime, getApplicationContext()).substring(5, 17));
         hotelNumView.setText(approval.roomTypeName);
         amountView.setText(""+approval.amount);
-        amountView.setTypeface(myTypeface);
+        amountView.setTypeface(boldTypeface);
 
 
         // Both branches show the policy title and attach reasonView. Only an out-of-line approval
