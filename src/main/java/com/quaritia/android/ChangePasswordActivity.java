@@ -67,20 +67,20 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean lReturnCode;
+        boolean handled;
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
-            lReturnCode = true;
+            handled = true;
         } else {
-            lReturnCode = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return lReturnCode;
+        return handled;
 
 
     }
 
     private boolean validateInput() {
-        boolean lReturnCode = false;
+        boolean valid = false;
         if ("".equals(guid) && StringUtils.isEmpty(oldPasswordEdit.getText().toString().trim())) {
             oldPasswordEdit.setError(getString(R.string.input_old_password));
             oldPasswordEdit.requestFocus();
@@ -100,9 +100,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             newPasswordEdit.setError(getString(R.string.input_right_new_pay_pwd));
             newPasswordEdit.requestFocus();
         } else {
-            lReturnCode = true;
+            valid = true;
         }
-        return lReturnCode;
+        return valid;
 
 
     }

@@ -251,8 +251,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 		UserApi.getUserInfo(new UserInfoRequest())
 				.subscribe(new Action1<UserInfoResponse>() {
 					@Override
-					public void call(UserInfoResponse o) {
-						onSuccess(o);
+					public void call(UserInfoResponse userInfoResponse) {
+						onSuccess(userInfoResponse);
 					}
 
 					public void onSuccess(UserInfoResponse userInfoResponse) {

@@ -58,8 +58,8 @@ public class SplashActivity extends BaseActivity {
 		setContentView(R.layout.splash_layout);
 		container = (FrameLayout) findViewById(R.id.splash_layout);
 		container.setBackground(getResources().getDrawable(R.drawable.splash));
-		View docview = getWindow().getDecorView();
-		docview.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
+		View decorView = getWindow().getDecorView();
+		decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
 		fetchCaVersion();
 
 
