@@ -139,9 +139,6 @@ public class MiutripApplication extends Application {
 		return appComponent;
 	}
 
-	private void noop() {
-	}
-
 	/**
 	 * 获取内存泄漏监听
 	 */

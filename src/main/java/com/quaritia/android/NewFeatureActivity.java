@@ -75,9 +75,6 @@ public class NewFeatureActivity extends BaseActivity implements ViewPager.OnPage
 
 	}
 
-	private void noop() {
-	}
-
 	/**
 	 * 创建dots
 	 */
