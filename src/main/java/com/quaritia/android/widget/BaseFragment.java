@@ -9,8 +9,8 @@ public class BaseFragment extends Fragment {
      * Replaces whatever occupies container with the loading fragment. commitAllowingStateLoss lets
      * this run after state is saved, at the cost of losing the change on restore.
      */
-    protected void showLoading(int container, String tip, int layoutType){
-        LoadingFragment fragment = LoadingFragment.newInstance(tip,layoutType);
+    protected void showLoading(int container, String tag, int color){
+        LoadingFragment fragment = LoadingFragment.newInstance(tag,color);
         getFragmentManager().beginTransaction().replace(container,fragment,
                 "LoadingFragment").commitAllowingStateLoss();
     }
