@@ -642,9 +642,9 @@ public class OrderResultActivity extends BaseActivity {
         }
         // Red runs from the first ¥ to the end; if the text has no ¥, indexOf returns -1 and
         // setSpan throws.
-        int i = info.indexOf("\uffe5");
+        int currencyIndex = info.indexOf("\uffe5");
         SpannableStringBuilder amountStyle = new SpannableStringBuilder(info);
-        amountStyle.setSpan(new ForegroundColorSpan(Color.RED), i, amountStyle.length(),
+        amountStyle.setSpan(new ForegroundColorSpan(Color.RED), currencyIndex, amountStyle.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Fixed offsets 5 to 6 assume the layout of order_amount_string; 12 is in dp because of
