@@ -49,11 +49,11 @@ public class SslUtils {
 		}
 	}
 
-	public static SSLSocketFactory createSslSocketFactory(final InputStream id0) {
-		return createSslSocketFactory(null, id0);
+	public static SSLSocketFactory createSslSocketFactory(final InputStream certificate) {
+		return createSslSocketFactory(null, certificate);
 	}
 
-	public static SSLSocketFactory createSslSocketFactory(final KeyManager[] keyManagers, final InputStream...id) {
+	public static SSLSocketFactory createSslSocketFactory(final KeyManager[] keyManagers, final InputStream...certificates) {
 		SSLSocketFactory sslSocketFactory = null;
 		try {
 			CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
@@ -63,12 +63,12 @@ public class SslUtils {
 			trustStore.load(null);
 			
 			int index = 0;
-			for (InputStream i : id) {
+			for (InputStream certificate : certificates) {
 				// Add certificate to trust store
-				trustStore.setCertificateEntry(Integer.toString(index++), certificateFactory.generateCertificate(i));
-				if (i != null) {
+				trustStore.setCertificateEntry(Integer.toString(index++), certificateFactory.generateCertificate(certificate));
+				if (certificate != null) {
 					try {
-						i.close();
+						certificate.close();
 					} catch (IOException e) {
 					}
 				}
@@ -88,10 +88,10 @@ public class SslUtils {
 		return sslSocketFactory;
 	}
 
-	public static KeyManager[] loadKeyManagers(final InputStream id, final String password) {
+	public static KeyManager[] loadKeyManagers(final InputStream keyStoreStream, final String password) {
 		try {
 			KeyStore keyStore = KeyStore.getInstance("BKS");
-			keyStore.load(id, password.toCharArray());
+			keyStore.load(keyStoreStream, password.toCharArray());
 			KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 			keyManagerFactory.init(keyStore, password.toCharArray());
 			return keyManagerFactory.getKeyManagers();
@@ -156,9 +156,9 @@ public class SslUtils {
 		try {
 			CertificateFactory cf = CertificateFactory.getInstance("X.509");
 
-			KeyStore kKeyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+			KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
 
-			kKeyStore.load(null, null);
+			keyStore.load(null, null);
 
 			int index = 0;
 
@@ -175,13 +175,13 @@ public class SslUtils {
 					cerStream.close();
 				}
 
-				kKeyStore.setCertificateEntry(Integer.toString(index++), cert);
+				keyStore.setCertificateEntry(Integer.toString(index++), cert);
 
 			}
 
 			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 
-			tmf.init(kKeyStore);
+			tmf.init(keyStore);
 
 			tmArray = tmf.getTrustManagers();
 		} catch (Exception e) {
@@ -214,22 +214,22 @@ public class SslUtils {
 	 * 
 	 * @return
 	 */
-	public static TrustManager[] createTrustAllManagers() {
+	public static TrustManager[] createLoggingTrustManagers() {
 
 		return new X509TrustManager[] { new LoggingTrustManager() };
 	}
 
-	public static X509TrustManager createNoopTrustManager() {
+	public static X509TrustManager createPlatformTrustManager() {
 		X509TrustManager tm = null;
 		try {
 			tm = new X509TrustManager() {
 				@Override
-				public void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
-					((X509TrustManager) loadDefaultTrustManagers()[0]).checkServerTrusted(arg0, arg1);
+				public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+					((X509TrustManager) loadDefaultTrustManagers()[0]).checkServerTrusted(chain, authType);
 				}
 
 				@Override
-				public void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
+				public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
 				}
 
 				@Override
