@@ -43,6 +43,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import rx.functions.Action1;
+
 public class TripSchedulePresenter {
     ScheduleListener scheduleListener;
     ErrorListener errorListener;
@@ -104,7 +106,7 @@ public class TripSchedulePresenter {
             request.PageSize = 50;
             request.carCustomerPhone = userInfo.mobile == null ? "" : userInfo.mobile;
             request.carOrderStatus = 2;
-            ApiCallHelper.getTripOrdersList(request).b(new rx.b.c<NewGetTripOrdersListResponse>() {
+            ApiCallHelper.getTripOrdersList(request).subscribe(new Action1<NewGetTripOrdersListResponse>() {
                 @Override
                 public void call(NewGetTripOrdersListResponse tripOrdersListResponse) {
                     handleResponse(tripOrdersListResponse);
@@ -150,7 +152,7 @@ public class TripSchedulePresenter {
                     }
                     scheduleListener.onSchedule(scheduleItems, false, "");
                 }
-            }, new rx.b.c<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     handleError(throwable);
@@ -272,7 +274,7 @@ public class TripSchedulePresenter {
         request.page = 1;
         request.pageSize = 50;
 
-        TrainApi.getTripOrders(request).b(new rx.b.c<GetTripOrdersResponse>() {
+        TrainApi.getTripOrders(request).subscribe(new Action1<GetTripOrdersResponse>() {
             @Override
             public void call(GetTripOrdersResponse getTripOrdersResponse) {
                 handleResponse(getTripOrdersResponse);
@@ -284,7 +286,7 @@ public class TripSchedulePresenter {
                 // then falls back to this copy, keyed by class name.
                 DataCache.getInstance().put(getTripOrdersResponse.getClass().getName(), getTripOrdersResponse);
             }
-        }, new rx.b.c<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 handleError(throwable);
@@ -393,7 +395,7 @@ public class TripSchedulePresenter {
         request.page = 1;
         request.pageSize = 50;
 
-        HotelApi.getHotelTripOrders(request).b(new rx.b.c<GetHotelTripOrdersResponse>() {
+        HotelApi.getHotelTripOrders(request).subscribe(new Action1<GetHotelTripOrdersResponse>() {
             @Override
             public void call(GetHotelTripOrdersResponse getHotelTripOrdersResponse) {
                 handleResponse(getHotelTripOrdersResponse);
@@ -423,7 +425,7 @@ public class TripSchedulePresenter {
                 }
                 mergeResults(models, null);
             }
-        }, new rx.b.c<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 handleError(throwable);
@@ -533,7 +535,7 @@ public class TripSchedulePresenter {
         request.status = "1";
         request.isNotTravel = false;
 
-        FlightApi.getFlightOrderList(request).b(new rx.b.c<GetFlightOrderListResponse>() {
+        FlightApi.getFlightOrderList(request).subscribe(new Action1<GetFlightOrderListResponse>() {
             @Override
             public void call(GetFlightOrderListResponse response) {
                 handleResponse(response);
@@ -552,7 +554,7 @@ public class TripSchedulePresenter {
                     handleFlightOrders(response.orderData.orderLists, null);
                 }
             }
-        }, new rx.b.c<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 handleError(throwable);
@@ -622,7 +624,7 @@ public class TripSchedulePresenter {
             request.pageSize = 50;
             request.sig = RequestSigner.sign(ByteEncoder.encode(url.getBytes()).getBytes());
 
-            TaxiOrderApi.getOrderList(request).b(new rx.b.c<OrderNewListResponse>() {
+            TaxiOrderApi.getOrderList(request).subscribe(new Action1<OrderNewListResponse>() {
                 @Override
                 public void call(OrderNewListResponse orderNewListResponse) {
                     handleResponse(orderNewListResponse);
@@ -632,7 +634,7 @@ public class TripSchedulePresenter {
                     DataCache.getInstance().put(orderNewListResponse.getClass().getName(), orderNewListResponse);
                     handleTaxiOrders(orderNewListResponse, null);
                 }
-            }, new rx.b.c<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     handleError(throwable);
@@ -727,7 +729,7 @@ public class TripSchedulePresenter {
             request.pageCount = 20;
             request.isNotTravel = true;
 
-            FlightApi.getFlightOrderList(request).b(new rx.b.c<GetFlightOrderListResponse>() {
+            FlightApi.getFlightOrderList(request).subscribe(new Action1<GetFlightOrderListResponse>() {
                 @Override
                 public void call(GetFlightOrderListResponse response) {
                     handleResponse(response);
@@ -741,7 +743,7 @@ public class TripSchedulePresenter {
                         handleFlightOrders(response.orderData.orderLists, null);
                     }
                 }
-            }, new rx.b.c<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     handleError(throwable);
