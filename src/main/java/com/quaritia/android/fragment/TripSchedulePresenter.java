@@ -182,9 +182,9 @@ public class TripSchedulePresenter {
         flightOrderModel.takeOffDate = off[0];
         flightOrderModel.takeOffTime = off[1];
 
-        String[] arRive = orderFlightModel.arriveTime.split(" ");
-        flightOrderModel.arriveDate = arRive[0];
-        flightOrderModel.arriveTime = arRive[1];
+        String[] arrive = orderFlightModel.arriveTime.split(" ");
+        flightOrderModel.arriveDate = arrive[0];
+        flightOrderModel.arriveTime = arrive[1];
 
         ScheduleItemViewModel item = new ScheduleItemViewModel();
         item.flightOrderModel = flightOrderModel;
@@ -218,9 +218,9 @@ public class TripSchedulePresenter {
                 // adtk holds an epoch-millisecond deadline inside parentheses. countDown is the
                 // time left; for example, a deadline of 1,000,000 with a current time of 400,000
                 // leaves 600,000 ms. Anything at or below zero is skipped.
-                String temp = orderFlightModel.adtk.substring(orderFlightModel.adtk.indexOf("(") + 1,
+                String deadline = orderFlightModel.adtk.substring(orderFlightModel.adtk.indexOf("(") + 1,
                         orderFlightModel.adtk.indexOf(")"));
-                flightOrderModel.countDown = Long.parseLong(temp) - System.currentTimeMillis();
+                flightOrderModel.countDown = Long.parseLong(deadline) - System.currentTimeMillis();
                 if (flightOrderModel.countDown <= 0) continue;
             }
 
@@ -238,9 +238,9 @@ public class TripSchedulePresenter {
             flightOrderModel.takeOffDate = off[0];
             flightOrderModel.takeOffTime = off[1];
 
-            String[] arRive = orderFlightModel.arriveTime.split(" ");
-            flightOrderModel.arriveDate = arRive[0];
-            flightOrderModel.arriveTime = arRive[1];
+            String[] arrive = orderFlightModel.arriveTime.split(" ");
+            flightOrderModel.arriveDate = arrive[0];
+            flightOrderModel.arriveTime = arrive[1];
 
             ScheduleItemViewModel item = new ScheduleItemViewModel();
             item.flightOrderModel = flightOrderModel;
@@ -255,16 +255,16 @@ public class TripSchedulePresenter {
 
     /* 括号内为毫秒时间戳 */
     private String durationBetween(String start, String end) {
-        String tempTakeOff = start.substring(start.indexOf("(") + 1,
+        String startMillis = start.substring(start.indexOf("(") + 1,
                 start.indexOf(")"));
 
-        String tempArriveTake = end.substring(end.indexOf("(") + 1,
+        String endMillis = end.substring(end.indexOf("(") + 1,
                 end.indexOf(")"));
 
-        int durationTemp = (int) (Long.parseLong(tempArriveTake) - Long
-                .parseLong(tempTakeOff));
+        int durationMillis = (int) (Long.parseLong(endMillis) - Long
+                .parseLong(startMillis));
 
-        int duration = durationTemp / 60000;
+        int duration = durationMillis / 60000;
 
         return DateUtils.formatDuration(duration);
     }
@@ -307,12 +307,12 @@ public class TripSchedulePresenter {
         });
     }
 
-    private ScheduleItemViewModel toHotelItem(TravelHotelItemModel travelHotelItemModelTemp) {
+    private ScheduleItemViewModel toHotelItem(TravelHotelItemModel travelHotelItemModel) {
 
         ScheduleItemViewModel item = new ScheduleItemViewModel();
         item.orderType = 4;
-        item.travelHotelItemModel = travelHotelItemModelTemp;
-        item.takeOffTime = travelHotelItemModelTemp.comeDateStr;
+        item.travelHotelItemModel = travelHotelItemModel;
+        item.takeOffTime = travelHotelItemModel.comeDateStr;
         return item;
     }
 
@@ -661,9 +661,9 @@ public class TripSchedulePresenter {
         item.orderType = 6;
 
         if (taxiOrderNewModel.OrderTime != null) {
-            String e = taxiOrderNewModel.OrderTime;
-            e = e.substring(e.indexOf("(") + 1, e.indexOf(")"));
-            item.takeOffTime = DateUtils.formatDate(Long.parseLong(e));
+            String orderTime = taxiOrderNewModel.OrderTime;
+            orderTime = orderTime.substring(orderTime.indexOf("(") + 1, orderTime.indexOf(")"));
+            item.takeOffTime = DateUtils.formatDate(Long.parseLong(orderTime));
         } else {
             item.takeOffTime = DateUtils.formatDate(new Date().getTime());
         }
@@ -689,9 +689,9 @@ public class TripSchedulePresenter {
                 // OrderTime carries epoch milliseconds between "(" and ")". Without it, the
                 // current time is used, so the order sorts as happening now.
                 if (taxiOrderNewModel.OrderTime != null) {
-                    String e = taxiOrderNewModel.OrderTime;
-                    e = e.substring(e.indexOf("(") + 1, e.indexOf(")"));
-                    item.takeOffTime = DateUtils.formatDate(Long.parseLong(e));
+                    String orderTime = taxiOrderNewModel.OrderTime;
+                    orderTime = orderTime.substring(orderTime.indexOf("(") + 1, orderTime.indexOf(")"));
+                    item.takeOffTime = DateUtils.formatDate(Long.parseLong(orderTime));
                 } else {
                     item.takeOffTime = DateUtils.formatDate(new Date().getTime());
                 }
