@@ -153,13 +153,13 @@ public class NameValidator {
 					strErrorMsg = "英文姓名长度过长，英文姓名最多26个字符，请缩写";
 					return strErrorMsg;
 				}else {//此时需要判断lastname不少于两个字符
-					String strFirstName = name.substring(0,name.indexOf(" "));
-					if(strFirstName.length() < 2)
+					String strLastName = name.substring(0,name.indexOf(" "));
+					if(strLastName.length() < 2)
 					{
 						strErrorMsg = "Lastname最少两个英文字符";
 						return strErrorMsg;
 					}
-					else if(strFirstName.contains(" "))
+					else if(strLastName.contains(" "))
 					{
 						strErrorMsg = "Lastname中间不能有空格";
 						return strErrorMsg;
@@ -259,21 +259,21 @@ public class NameValidator {
 
 			 //判断是否符合lastname规则
 			 //最少两个字母
-			 String strFirstName = personInfo.lastName;
-			 String strLastName = personInfo.firstName;
-			 if(strFirstName.length() < 2)
+			 String strLastName = personInfo.lastName;
+			 String strFirstName = personInfo.firstName;
+			 if(strLastName.length() < 2)
 			 {
 				 strErrorMsg = String.format(ctx.getString(R.string.lastname_length_error),strEnglish);
 				 return strErrorMsg;
 			 }
 			 //判断lastname中间是否包含空格
-			 else if(strFirstName.contains(" "))
+			 else if(strLastName.contains(" "))
 			 {
 				 strErrorMsg = String.format(ctx.getString(R.string.lastname_form_error),strEnglish);
 				 return strErrorMsg;
 			 }
 			 //判断firstname中间是否包含空格
-			 else if(strLastName.contains(" "))
+			 else if(strFirstName.contains(" "))
 			 {
 				 strErrorMsg = String.format(ctx.getString(R.string.firstname_form_error),strEnglish);
 				 return strErrorMsg;
