@@ -3,6 +3,8 @@ package com.quaritia.android.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.quaritia.android.MiutripApplication;
+
 /**
  * Settings the app keeps between starts: token, login state and account name.
  */
@@ -38,7 +40,7 @@ public class AppConfig {
 	}
 
 	public static boolean isLoggedIn(Context context) {
-		return prefs(context).getInt(KEY_LOGIN_STATE, 0) == 1;
+		return prefs(context).getInt(KEY_LOGIN_STATE, MiutripApplication.STATE_LOGGED_OUT) == MiutripApplication.STATE_LOGGED_IN;
 	}
 
 	public static void saveLogin(Context context, String account, int state) {
