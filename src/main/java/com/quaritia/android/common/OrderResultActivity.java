@@ -130,8 +130,8 @@ public class OrderResultActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // A missing "type" extra defaults to 0, which is TYPE_FLIGHT.
-        orderType = getIntent().getIntExtra("type", 0);
-        if (orderType == 0) {
+        orderType = getIntent().getIntExtra("type", TYPE_FLIGHT);
+        if (orderType == TYPE_FLIGHT) {
             // For flights, isSingleTrip becomes false when the extra is absent, overriding the
             // field's default of true.
             isSingleTrip = getIntent().getBooleanExtra("isSingleTrip", false);
@@ -642,9 +642,9 @@ public class OrderResultActivity extends BaseActivity {
         }
         // Red runs from the first ¥ to the end; if the text has no ¥, indexOf returns -1 and
         // setSpan throws.
-        int i = info.indexOf("\uffe5");
+        int currencyIndex = info.indexOf("\uffe5");
         SpannableStringBuilder amountStyle = new SpannableStringBuilder(info);
-        amountStyle.setSpan(new ForegroundColorSpan(Color.RED), i, amountStyle.length(),
+        amountStyle.setSpan(new ForegroundColorSpan(Color.RED), currencyIndex, amountStyle.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Fixed offsets 5 to 6 assume the layout of order_amount_string; 12 is in dp because of

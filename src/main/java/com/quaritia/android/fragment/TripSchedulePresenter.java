@@ -43,6 +43,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import rx.functions.Action1;
+
 public class TripSchedulePresenter {
     ScheduleListener scheduleListener;
     ErrorListener errorListener;
@@ -104,7 +106,7 @@ public class TripSchedulePresenter {
             request.PageSize = 50;
             request.carCustomerPhone = userInfo.mobile == null ? "" : userInfo.mobile;
             request.carOrderStatus = 2;
-            ApiCallHelper.getTripOrdersList(request).b(new rx.b.c<NewGetTripOrdersListResponse>() {
+            ApiCallHelper.getTripOrdersList(request).subscribe(new Action1<NewGetTripOrdersListResponse>() {
                 @Override
                 public void call(NewGetTripOrdersListResponse tripOrdersListResponse) {
                     handleResponse(tripOrdersListResponse);
@@ -150,7 +152,7 @@ public class TripSchedulePresenter {
                     }
                     scheduleListener.onSchedule(scheduleItems, false, "");
                 }
-            }, new rx.b.c<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     handleError(throwable);
@@ -180,9 +182,9 @@ public class TripSchedulePresenter {
         flightOrderModel.takeOffDate = off[0];
         flightOrderModel.takeOffTime = off[1];
 
-        String[] arRive = orderFlightModel.arriveTime.split(" ");
-        flightOrderModel.arriveDate = arRive[0];
-        flightOrderModel.arriveTime = arRive[1];
+        String[] arrive = orderFlightModel.arriveTime.split(" ");
+        flightOrderModel.arriveDate = arrive[0];
+        flightOrderModel.arriveTime = arrive[1];
 
         ScheduleItemViewModel item = new ScheduleItemViewModel();
         item.flightOrderModel = flightOrderModel;
@@ -216,9 +218,9 @@ public class TripSchedulePresenter {
                 // adtk holds an epoch-millisecond deadline inside parentheses. countDown is the
                 // time left; for example, a deadline of 1,000,000 with a current time of 400,000
                 // leaves 600,000 ms. Anything at or below zero is skipped.
-                String temp = orderFlightModel.adtk.substring(orderFlightModel.adtk.indexOf("(") + 1,
+                String deadline = orderFlightModel.adtk.substring(orderFlightModel.adtk.indexOf("(") + 1,
                         orderFlightModel.adtk.indexOf(")"));
-                flightOrderModel.countDown = Long.parseLong(temp) - System.currentTimeMillis();
+                flightOrderModel.countDown = Long.parseLong(deadline) - System.currentTimeMillis();
                 if (flightOrderModel.countDown <= 0) continue;
             }
 
@@ -236,9 +238,9 @@ public class TripSchedulePresenter {
             flightOrderModel.takeOffDate = off[0];
             flightOrderModel.takeOffTime = off[1];
 
-            String[] arRive = orderFlightModel.arriveTime.split(" ");
-            flightOrderModel.arriveDate = arRive[0];
-            flightOrderModel.arriveTime = arRive[1];
+            String[] arrive = orderFlightModel.arriveTime.split(" ");
+            flightOrderModel.arriveDate = arrive[0];
+            flightOrderModel.arriveTime = arrive[1];
 
             ScheduleItemViewModel item = new ScheduleItemViewModel();
             item.flightOrderModel = flightOrderModel;
@@ -253,16 +255,16 @@ public class TripSchedulePresenter {
 
     /* 括号内为毫秒时间戳 */
     private String durationBetween(String start, String end) {
-        String tempTakeOff = start.substring(start.indexOf("(") + 1,
+        String startMillis = start.substring(start.indexOf("(") + 1,
                 start.indexOf(")"));
 
-        String tempArriveTake = end.substring(end.indexOf("(") + 1,
+        String endMillis = end.substring(end.indexOf("(") + 1,
                 end.indexOf(")"));
 
-        int durationTemp = (int) (Long.parseLong(tempArriveTake) - Long
-                .parseLong(tempTakeOff));
+        int durationMillis = (int) (Long.parseLong(endMillis) - Long
+                .parseLong(startMillis));
 
-        int duration = durationTemp / 60000;
+        int duration = durationMillis / 60000;
 
         return DateUtils.formatDuration(duration);
     }
@@ -272,7 +274,7 @@ public class TripSchedulePresenter {
         request.page = 1;
         request.pageSize = 50;
 
-        TrainApi.getTripOrders(request).b(new rx.b.c<GetTripOrdersResponse>() {
+        TrainApi.getTripOrders(request).subscribe(new Action1<GetTripOrdersResponse>() {
             @Override
             public void call(GetTripOrdersResponse getTripOrdersResponse) {
                 handleResponse(getTripOrdersResponse);
@@ -284,7 +286,7 @@ public class TripSchedulePresenter {
                 // then falls back to this copy, keyed by class name.
                 DataCache.getInstance().put(getTripOrdersResponse.getClass().getName(), getTripOrdersResponse);
             }
-        }, new rx.b.c<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 handleError(throwable);
@@ -305,12 +307,12 @@ public class TripSchedulePresenter {
         });
     }
 
-    private ScheduleItemViewModel toHotelItem(TravelHotelItemModel travelHotelItemModelTemp) {
+    private ScheduleItemViewModel toHotelItem(TravelHotelItemModel travelHotelItemModel) {
 
         ScheduleItemViewModel item = new ScheduleItemViewModel();
         item.orderType = 4;
-        item.travelHotelItemModel = travelHotelItemModelTemp;
-        item.takeOffTime = travelHotelItemModelTemp.comeDateStr;
+        item.travelHotelItemModel = travelHotelItemModel;
+        item.takeOffTime = travelHotelItemModel.comeDateStr;
         return item;
     }
 
@@ -393,7 +395,7 @@ public class TripSchedulePresenter {
         request.page = 1;
         request.pageSize = 50;
 
-        HotelApi.getHotelTripOrders(request).b(new rx.b.c<GetHotelTripOrdersResponse>() {
+        HotelApi.getHotelTripOrders(request).subscribe(new Action1<GetHotelTripOrdersResponse>() {
             @Override
             public void call(GetHotelTripOrdersResponse getHotelTripOrdersResponse) {
                 handleResponse(getHotelTripOrdersResponse);
@@ -423,7 +425,7 @@ public class TripSchedulePresenter {
                 }
                 mergeResults(models, null);
             }
-        }, new rx.b.c<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 handleError(throwable);
@@ -533,7 +535,7 @@ public class TripSchedulePresenter {
         request.status = "1";
         request.isNotTravel = false;
 
-        FlightApi.getFlightOrderList(request).b(new rx.b.c<GetFlightOrderListResponse>() {
+        FlightApi.getFlightOrderList(request).subscribe(new Action1<GetFlightOrderListResponse>() {
             @Override
             public void call(GetFlightOrderListResponse response) {
                 handleResponse(response);
@@ -552,7 +554,7 @@ public class TripSchedulePresenter {
                     handleFlightOrders(response.orderData.orderLists, null);
                 }
             }
-        }, new rx.b.c<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 handleError(throwable);
@@ -622,7 +624,7 @@ public class TripSchedulePresenter {
             request.pageSize = 50;
             request.sig = RequestSigner.sign(ByteEncoder.encode(url.getBytes()).getBytes());
 
-            TaxiOrderApi.getOrderList(request).b(new rx.b.c<OrderNewListResponse>() {
+            TaxiOrderApi.getOrderList(request).subscribe(new Action1<OrderNewListResponse>() {
                 @Override
                 public void call(OrderNewListResponse orderNewListResponse) {
                     handleResponse(orderNewListResponse);
@@ -632,7 +634,7 @@ public class TripSchedulePresenter {
                     DataCache.getInstance().put(orderNewListResponse.getClass().getName(), orderNewListResponse);
                     handleTaxiOrders(orderNewListResponse, null);
                 }
-            }, new rx.b.c<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     handleError(throwable);
@@ -659,9 +661,9 @@ public class TripSchedulePresenter {
         item.orderType = 6;
 
         if (taxiOrderNewModel.OrderTime != null) {
-            String e = taxiOrderNewModel.OrderTime;
-            e = e.substring(e.indexOf("(") + 1, e.indexOf(")"));
-            item.takeOffTime = DateUtils.formatDate(Long.parseLong(e));
+            String orderTime = taxiOrderNewModel.OrderTime;
+            orderTime = orderTime.substring(orderTime.indexOf("(") + 1, orderTime.indexOf(")"));
+            item.takeOffTime = DateUtils.formatDate(Long.parseLong(orderTime));
         } else {
             item.takeOffTime = DateUtils.formatDate(new Date().getTime());
         }
@@ -687,9 +689,9 @@ public class TripSchedulePresenter {
                 // OrderTime carries epoch milliseconds between "(" and ")". Without it, the
                 // current time is used, so the order sorts as happening now.
                 if (taxiOrderNewModel.OrderTime != null) {
-                    String e = taxiOrderNewModel.OrderTime;
-                    e = e.substring(e.indexOf("(") + 1, e.indexOf(")"));
-                    item.takeOffTime = DateUtils.formatDate(Long.parseLong(e));
+                    String orderTime = taxiOrderNewModel.OrderTime;
+                    orderTime = orderTime.substring(orderTime.indexOf("(") + 1, orderTime.indexOf(")"));
+                    item.takeOffTime = DateUtils.formatDate(Long.parseLong(orderTime));
                 } else {
                     item.takeOffTime = DateUtils.formatDate(new Date().getTime());
                 }
@@ -727,7 +729,7 @@ public class TripSchedulePresenter {
             request.pageCount = 20;
             request.isNotTravel = true;
 
-            FlightApi.getFlightOrderList(request).b(new rx.b.c<GetFlightOrderListResponse>() {
+            FlightApi.getFlightOrderList(request).subscribe(new Action1<GetFlightOrderListResponse>() {
                 @Override
                 public void call(GetFlightOrderListResponse response) {
                     handleResponse(response);
@@ -741,7 +743,7 @@ public class TripSchedulePresenter {
                         handleFlightOrders(response.orderData.orderLists, null);
                     }
                 }
-            }, new rx.b.c<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     handleError(throwable);
