@@ -78,11 +78,8 @@ public class HotelApi {
         return new HotelApiClient().getHotelOrders(getHotelOrdersRequest);
     }
 
-    /**
-     * Takes the trip-orders request type despite the parameter name.
-     */
-    public static Observable<GetHotelTripOrdersResponse> getHotelTripOrders(GetHotelTripOrdersRequest getHotelOrdersRequest) {
-        return new HotelApiClient().getHotelTripOrders(getHotelOrdersRequest);
+    public static Observable<GetHotelTripOrdersResponse> getHotelTripOrders(GetHotelTripOrdersRequest getHotelTripOrdersRequest) {
+        return new HotelApiClient().getHotelTripOrders(getHotelTripOrdersRequest);
     }
 
     /**
@@ -106,11 +103,10 @@ public class HotelApi {
     }
 
     /**
-     * Takes a GetLongCooperativeBanksRequest despite the parameter name, and yields a bare list of
-     * HotelBankModel with no response wrapper.
+     * Yields a bare list of HotelBankModel, with no response wrapper.
      */
-    public static Observable<ArrayList<HotelBankModel>> getLongCooperativeBanks(GetLongCooperativeBanksRequest getHotelPendingOrdersRequest) {
-        return new HotelApiClient().getLongCooperativeBanks(getHotelPendingOrdersRequest);
+    public static Observable<ArrayList<HotelBankModel>> getLongCooperativeBanks(GetLongCooperativeBanksRequest getLongCooperativeBanksRequest) {
+        return new HotelApiClient().getLongCooperativeBanks(getLongCooperativeBanksRequest);
     }
 
     public static Observable<ValidateCreditCardResponse> validateCreditCard(ValidateCreditCardRequest validateCreditCardRequest) {
