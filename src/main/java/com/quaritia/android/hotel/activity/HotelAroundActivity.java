@@ -98,8 +98,8 @@ public class HotelAroundActivity extends BaseActivity  implements SwipeRefreshLa
         peripheralAdapter = new HotelPeripheralAdapter(getApplicationContext());
         peripheralAdapter.setOnPeripheralClickListener(new HotelPeripheralAdapter.OnPeripheralClickListener() {
             @Override
-            public void onPeripheralClick(HotelPeripheralModel modelModel) {
-                openHotelDetail(modelModel);
+            public void onPeripheralClick(HotelPeripheralModel hotel) {
+                openHotelDetail(hotel);
             }
         });
         mListView.setAdapter(peripheralAdapter);
@@ -260,15 +260,15 @@ public class HotelAroundActivity extends BaseActivity  implements SwipeRefreshLa
         loading = false;
     }
 
-    public void openHotelDetail(HotelPeripheralModel modelModel) {
+    public void openHotelDetail(HotelPeripheralModel hotel) {
         Intent intent = new Intent(getApplicationContext(), HotelDetailActivity.class);
-        intent.putExtra("id", Integer.parseInt(modelModel.hotelId));
-        intent.putExtra("name", modelModel.hotelName);
+        intent.putExtra("id", Integer.parseInt(hotel.hotelId));
+        intent.putExtra("name", hotel.hotelName);
         intent.putExtra("condition", condition);
-        intent.putExtra("img", modelModel.image);
+        intent.putExtra("img", hotel.image);
         intent.putExtra("isHotelBooking", condition.isHotelBooking);
         // The minimum price is cut to an int; any fractional part is dropped.
-        intent.putExtra("lowestPrice", (int) modelModel.minPrice);
+        intent.putExtra("lowestPrice", (int) hotel.minPrice);
         // Tells the detail screen which screen opened it.
         intent.putExtra("flag", "HotelAroundActivity");
         startActivity(intent);
