@@ -211,9 +211,6 @@ public class HotelAroundActivity extends BaseActivity  implements SwipeRefreshLa
                 hideLoading();
             }
 
-            for (HotelPeripheralModel model : response.hotelPeripheralList) {
-            }
-
             // 第一页中去掉当前酒店本身
             if (peripheralRequest.pageIndex == 1) {
                 // Removing and then breaking at once avoids a concurrent modification error.
