@@ -182,11 +182,11 @@ public class HotelIntroductionActivity extends BaseActivity {
             presenter.renderTextInto(facilityText, facilityList);
         }
 
-        String restaurentText = hotelDetailResponse.data.tocateringken;
-        if (StringUtils.isEmpty(restaurentText)) {
+        String restaurantText = hotelDetailResponse.data.tocateringken;
+        if (StringUtils.isEmpty(restaurantText)) {
             restaurantLayout.setVisibility(View.GONE);
         } else {
-            presenter.renderTextInto(restaurentText, restaurantList);
+            presenter.renderTextInto(restaurantText, restaurantList);
         }
 
         String entertainment = hotelDetailResponse.data.recreation;
@@ -195,11 +195,11 @@ public class HotelIntroductionActivity extends BaseActivity {
         } else {
             presenter.renderTextInto(entertainment, entertainmentList);
         }
-        String creaditCard = hotelDetailResponse.data.creditCard;
-        if (StringUtils.isEmpty(creaditCard)) {
+        String creditCardText = hotelDetailResponse.data.creditCard;
+        if (StringUtils.isEmpty(creditCardText)) {
             cardsLayout.setVisibility(View.GONE);
         } else {
-            presenter.renderTextInto(creaditCard, cardsList);
+            presenter.renderTextInto(creditCardText, cardsList);
         }
     }
 
