@@ -71,13 +71,13 @@ public class HotelMapDetailActivity extends BaseActivity
             public void onMapLoaded() {
                 // The marker is added only after the map loads, then its info window is opened at
                 // once.
-                BitmapDescriptor hnBitmap = BitmapDescriptorFactory
+                BitmapDescriptor markerIcon = BitmapDescriptorFactory
                         .fromBitmap(BitmapFactory.decodeResource(getResources(),
                                 R.drawable.ic_marker_big));
 
                 map.addMarker(new MarkerOptions()
                         .anchor(0.5f, 0.5f)
-                        .icon(hnBitmap)
+                        .icon(markerIcon)
                         .position(position)
                         .title(hotelName)
                         .snippet("")
@@ -135,17 +135,17 @@ public class HotelMapDetailActivity extends BaseActivity
 
         // A price of 0 means none was passed, and the price view keeps its layout text.
         if (lowestPrice != 0) {
-            String tempString = String.format(getString(R.string.price_init), lowestPrice);
-            SpannableString ss = new SpannableString(tempString);
+            String priceString = String.format(getString(R.string.price_init), lowestPrice);
+            SpannableString ss = new SpannableString(priceString);
             // The first character is shrunk to 12dp; for example "¥380起" gets a small "¥".
             ss.setSpan(new AbsoluteSizeSpan(12, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Large screens style the last 4 characters, other screens only the last one, so the
             // price_init format must end with at least 4 characters.
             if (DialogUtils.isLargeScreen(getApplicationContext())) {
-                ss.setSpan(new TextAppearanceSpan(getApplicationContext().getApplicationContext(),
+                ss.setSpan(new TextAppearanceSpan(getApplicationContext(),
                         R.style.text_plus_style), ss.length() - 4, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                ss.setSpan(new TextAppearanceSpan(getApplicationContext().getApplicationContext(),
+                ss.setSpan(new TextAppearanceSpan(getApplicationContext(),
                         R.style.text_plus_style), ss.length() - 1, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             priceText.setText(ss);
