@@ -238,7 +238,7 @@ public class HotelAddressActivity extends BaseActivity implements PoiSearch.OnPo
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int resultCode) {
 
     }
 
@@ -246,9 +246,9 @@ public class HotelAddressActivity extends BaseActivity implements PoiSearch.OnPo
         Fragment fragment = getFragmentManager().findFragmentByTag("HotelAddressCityFragment");
         // Does nothing while the city fragment is hidden.
         if (fragment != null) {
-            HotelAddressCityFragment flightCityFragment = (HotelAddressCityFragment) fragment;
-            ArrayList<HotelCityModel> cities = flightCityFragment.filterCities(newText);
-            flightCityFragment.showFilteredCities(cities);
+            HotelAddressCityFragment cityFragment = (HotelAddressCityFragment) fragment;
+            ArrayList<HotelCityModel> cities = cityFragment.filterCities(newText);
+            cityFragment.showFilteredCities(cities);
         }
     }
 
