@@ -131,11 +131,10 @@ public class HotelLocationActivity extends BaseActivity {
 
 
     /**
-     * Called with the city picked in the city tab; the cast fails if anything other than a
-     * HotelCityModel is passed.
+     * Called with the city picked in the city tab.
      */
-    public void onCitySelected(Object object) {
-        selectedCity = (HotelCityModel) object;
+    public void onCitySelected(HotelCityModel city) {
+        selectedCity = city;
         pagerAdapter.refreshFragments();
     }
 
