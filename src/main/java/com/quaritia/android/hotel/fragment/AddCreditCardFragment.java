@@ -68,11 +68,11 @@ public class AddCreditCardFragment
     @Override
     public void onItemSelected(AdapterView<?> adapterView,
                                View view,
-                               int i,
-                               long l) {
+                               int position,
+                               long id) {
         // The spinner position is stored as the bank index, its text as the bank.
-        bankIndex = i;
-        cardBank = String.valueOf(adapterView.getItemAtPosition(i));
+        bankIndex = position;
+        cardBank = String.valueOf(adapterView.getItemAtPosition(position));
         DialogHelper.hideKeyboard(view);
     }
 
@@ -239,17 +239,17 @@ public class AddCreditCardFragment
             } else if (!StringUtils.isMobileNumber(mobile)) {
                 holderMobileEdit.setError(getString(R.string.credit_card_holder_mobile_error1));
             } else {
-                String card = holderIdEdit.getText().toString().trim();
-                if (StringUtils.isEmpty(card)) {
+                String idNumber = holderIdEdit.getText().toString().trim();
+                if (StringUtils.isEmpty(idNumber)) {
                     holderIdEdit.setError(getString(R.string.credit_card_holder_id_error));
                     holderIdEdit.requestFocus();
                 } else {
                     try {
                         // An empty string from the validator means the id is accepted; any other
                         // text is shown as the error.
-                        String code = IdCardValidator.validate(card);
-                        if (!"".equals(code)) {
-                            holderIdEdit.setError(code);
+                        String error = IdCardValidator.validate(idNumber);
+                        if (!"".equals(error)) {
+                            holderIdEdit.setError(error);
                             holderIdEdit.requestFocus();
                             return false;
                         }
