@@ -32,6 +32,8 @@ import com.quaritia.android.util.StringUtils;
 
 import java.util.ArrayList;
 
+import rx.functions.Action1;
+
 /**
  * Dialog for adding a guest or renaming an existing one; configure must be called before it is
  * shown, because person is used unchecked when the positive button is pressed.
@@ -244,7 +246,7 @@ public class HotelConsumerModifyFragment extends DialogFragment implements View.
         passengers.add(listModel);
         savePassengerListRequest.Passengers = passengers;
 
-        final rx.functions.Action1<SavePassengerListResponse> successListener = new rx.functions.Action1<SavePassengerListResponse>() {
+        final Action1<SavePassengerListResponse> successListener = new Action1<SavePassengerListResponse>() {
             @Override
             public void call(SavePassengerListResponse savePassengerListResponse) {
 
@@ -266,7 +268,7 @@ public class HotelConsumerModifyFragment extends DialogFragment implements View.
                 }
             }
         };
-        final rx.functions.Action1<Throwable> errorListener = new rx.functions.Action1<Throwable>() {
+        final Action1<Throwable> errorListener = new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 String errorTip = "";
