@@ -296,11 +296,11 @@ public class HotelConsumerModifyFragment extends DialogFragment implements View.
         if (costCenterResponse != null && costCenterResponse.costCenters.size() != 0) {
             // Only the first cost center group is offered; its items fill the list by position, so
             // which maps straight back to an item.
-            String[] ids = new String[costCenterResponse.costCenters.get(0).selecteItems.size()];
+            String[] itemTexts = new String[costCenterResponse.costCenters.get(0).selecteItems.size()];
             for (int i = 0; i < costCenterResponse.costCenters.get(0).selecteItems.size(); i++) {
-                ids[i] = costCenterResponse.costCenters.get(0).selecteItems.get(i).itemText;
+                itemTexts[i] = costCenterResponse.costCenters.get(0).selecteItems.get(i).itemText;
             }
-            DialogHelper.createListDialog(getActivity(), R.string.select_costCenter_hint, ids, new DialogHelper.OnCostCenterSelectedListener() {
+            DialogHelper.createListDialog(getActivity(), R.string.select_costCenter_hint, itemTexts, new DialogHelper.OnCostCenterSelectedListener() {
                 @Override
                 public void onSelected(int which, String text) {
                     selectedCostCenter = costCenterResponse.costCenters.get(0).selecteItems.get(which);
