@@ -210,8 +210,7 @@ public class HotelRoomDialogFragment extends DialogFragment {
 
         guarantee.setText(guaranteeStr + advDays + continuousStr + sendStr);
 
-        String rule = pricePolicy.cancelRule;
-        cancelRule.setText(rule);
+        cancelRule.setText(pricePolicy.cancelRule);
 
         roomDesc.setText(describeRoom(roomModel));
 
