@@ -133,7 +133,7 @@ public class HotelAddressCityFragment extends BaseFragment {
      * Reloads the cities once the loading fragment posts its class name on the bus.
      */
     @BusReceiver
-    public void onLocationPicked(String eventName) {
+    public void onCityListRequest(String eventName) {
         if(eventName.equals(HotelLocationCityFragment.class.getName())) {
             loadCities();
         }
