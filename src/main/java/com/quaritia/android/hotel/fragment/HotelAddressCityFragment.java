@@ -1,6 +1,5 @@
 package com.quaritia.android.hotel.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -97,9 +96,7 @@ public class HotelAddressCityFragment extends BaseFragment {
 
             buildCityList();
 
-            Activity context = getActivity();
-
-            cityAdapter = new HotelCityAdapter(context, cityList);
+            cityAdapter = new HotelCityAdapter(getActivity(), cityList);
 
             // Before this point selectedCity must be set, and findSelectedPosition can return -1
             // when there is no match.
@@ -172,8 +169,7 @@ public class HotelAddressCityFragment extends BaseFragment {
 
                 buildCityList();
 
-                Activity context = getActivity();
-                cityAdapter = new HotelCityAdapter(context, cityList);
+                cityAdapter = new HotelCityAdapter(getActivity(), cityList);
                 mRecyclerView.scrollToPosition(findSelectedPosition());
                 cityAdapter.setOnCityClickListener(new HotelCityAdapter.OnCityClickListener() {
                     @Override
@@ -343,9 +339,7 @@ public class HotelAddressCityFragment extends BaseFragment {
     }
 
     public void showFilteredCities(ArrayList<HotelCityModel> filteredCities) {
-        Activity context = getActivity();
-
-        cityAdapter = new HotelCityAdapter(context, filteredCities);
+        cityAdapter = new HotelCityAdapter(getActivity(), filteredCities);
         cityAdapter.setOnCityClickListener(new HotelCityAdapter.OnCityClickListener() {
             @Override
             public void onCityClick(HotelCityModel model) {
