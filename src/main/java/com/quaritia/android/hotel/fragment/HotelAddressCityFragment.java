@@ -272,21 +272,21 @@ public class HotelAddressCityFragment extends BaseFragment {
             cityList.addAll(hotCities);
         }
 
-        String[] header = getResources().getStringArray(R.array.first_letter);
-        for(String c : header) {
+        String[] letters = getResources().getStringArray(R.array.first_letter);
+        for(String letter : letters) {
             boolean firstItem = false;
             for(HotelCityModel cityModel : allCities) {
                 // A city whose firstLetter is not in the first_letter array is never listed. Only
                 // the first match for each letter starts a section.
-                if(cityModel.firstLetter.equalsIgnoreCase(c)) {
+                if(cityModel.firstLetter.equalsIgnoreCase(letter)) {
                     markSelected(cityModel);
                     if(!firstItem) {
                         firstItem = true;
                         cityModel.showSection = true;
-                        cityModel.sectionName = c;
+                        cityModel.sectionName = letter;
 
                         cityIndexPositions.add(cityList.size());
-                        indexLetters.add(c);
+                        indexLetters.add(letter);
                     }
 
                     cityList.add(cityModel);
