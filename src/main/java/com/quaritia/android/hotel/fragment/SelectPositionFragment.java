@@ -99,15 +99,15 @@ public class SelectPositionFragment
         mEditSearchView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence,
-                                          int i,
-                                          int i1,
-                                          int i2) {
+                                          int start,
+                                          int count,
+                                          int after) {
 
             }
 
             @Override
             public void onTextChanged(CharSequence charSequence,
-                                      int i,
+                                      int start,
                                       int before,
                                       int count) {
                 String key = charSequence.toString();
