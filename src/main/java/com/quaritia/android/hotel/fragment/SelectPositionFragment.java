@@ -125,8 +125,8 @@ public class SelectPositionFragment
     }
 
 
-    public void setHotelCityModel(HotelCityModel mHotelCityModel) {
-        this.hotelCityModel = mHotelCityModel;
+    public void setHotelCityModel(HotelCityModel hotelCityModel) {
+        this.hotelCityModel = hotelCityModel;
     }
 
     /**
@@ -145,11 +145,11 @@ public class SelectPositionFragment
      */
     private void searchPoi(String key) {
         // 根据输入的关键词进行搜索
-        String cityCode = hotelCityModel.name;
+        String cityName = hotelCityModel.name;
         // The city name, not a code, is passed as the search area; searchPoi assumes
         // hotelCityModel is non-null, so typing before setHotelCityModel has been called would
         // throw.
-        poiQuery = new PoiSearch.Query(key, "", cityCode);// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
+        poiQuery = new PoiSearch.Query(key, "", cityName);// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
         // Only the first page of up to 20 results is ever asked for.
         poiQuery.setPageSize(20);// 设置每页最多返回多少条poiitem
         poiQuery.setPageNum(0);// 设置查询页码
@@ -171,11 +171,11 @@ public class SelectPositionFragment
                 if (poiResult != null && poiResult.getQuery() != null && poiResult.getQuery()
                         .equals(poiQuery)) {// 是否是同一条
                     ArrayList<PoiItem> poiItems = new ArrayList<>();
-                    ArrayList<PoiItem> poiitems = poiResult.getPois(); // 取得第一页的poiitem数据，页数从数字0开始
+                    ArrayList<PoiItem> foundItems = poiResult.getPois(); // 取得第一页的poiitem数据，页数从数字0开始
                     // An empty or null result list leaves the previous results on screen instead
                     // of clearing them.
-                    if (poiitems != null && poiitems.size() > 0) {
-                        poiItems.addAll(poiitems);
+                    if (foundItems != null && foundItems.size() > 0) {
+                        poiItems.addAll(foundItems);
                         searchAdapter.clear();
                         searchAdapter.addItems(poiItems);
                         searchAdapter.notifyDataSetChanged();
