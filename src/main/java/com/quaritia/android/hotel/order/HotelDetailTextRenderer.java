@@ -80,19 +80,18 @@ public class HotelDetailTextRenderer {
             String[] lines = houseRuleText.split("，");
             addTextViews(lines, container, packageDescViewLayout);
         } else {
-            String lines = houseRuleText;
             TextView txtItem = (TextView) activity.getLayoutInflater().inflate(R.layout.hotel_detail_item, container, false);
-            txtItem.setText(lines);
+            txtItem.setText(houseRuleText);
             container.addView(txtItem, packageDescViewLayout);
         }
     }
 
     public void addTextViews(String[] textSet, LinearLayout container, LinearLayout.LayoutParams packageDescViewLayout) {
-        String lines;
+        String line;
         for (int i = 0; i < textSet.length; i++) {
-            lines = textSet[i];
+            line = textSet[i];
             TextView txtItem = (TextView) activity.getLayoutInflater().inflate(R.layout.hotel_detail_item, container, false);
-            txtItem.setText(lines);
+            txtItem.setText(line);
             container.addView(txtItem, packageDescViewLayout);
         }
     }
