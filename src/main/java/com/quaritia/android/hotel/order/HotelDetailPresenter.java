@@ -146,13 +146,13 @@ public class HotelDetailPresenter {
         }
         // Process : space
         else if (houseRuleText.contains(" ")) {
-            String[] text1 = houseRuleText.split(" ");
-            addTextViews(text1, container, packageDescViewLayout);
+            String[] words = houseRuleText.split(" ");
+            addTextViews(words, container, packageDescViewLayout);
         }
 
         else if (houseRuleText.contains("，")) {
-            String[] text2 = houseRuleText.split("，");
-            addTextViews(text2, container, packageDescViewLayout);
+            String[] parts = houseRuleText.split("，");
+            addTextViews(parts, container, packageDescViewLayout);
         } else {
             TextView txtItem = (TextView) activity.getLayoutInflater()
                     .inflate(R.layout.hotel_detail_item, container, false);
