@@ -154,10 +154,10 @@ public class HotelOrderHelper {
      * Checks one character at a time and stops at the first special one. An empty string returns
      * true, and a null string throws.
      */
-    public boolean hasNoSpecialChars(String str) {
-        for (int i = 0; i < str.length(); i++) {
-            String str_i = String.valueOf(str.charAt(i));
-            if (isSpecialChar(str_i)) {
+    public boolean hasNoSpecialChars(String text) {
+        for (int i = 0; i < text.length(); i++) {
+            String character = String.valueOf(text.charAt(i));
+            if (isSpecialChar(character)) {
                 return false;
             }
         }
