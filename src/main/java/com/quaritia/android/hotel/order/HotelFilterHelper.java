@@ -92,7 +92,7 @@ public class HotelFilterHelper {
         gs.getFromLocationAsyn(query);
     }
 
-    public void openAddressPicker(HotelConditionModel conditionModel) {
+    public void saveCityToHistory(HotelConditionModel conditionModel) {
         // A city that came from location detection is not saved to the city history.
         if(!conditionModel.cityFromLocation) {
             new CityStore(activity).saveCity(conditionModel.cityName);
