@@ -22,25 +22,17 @@ public class HotelSearchPresenter {
 
     public void fetchCorpPolicy(CorpPolicyRequest request, final HotelSearchPolicyListener listener){
         UserApi.getCorpPolicy(request)
-                .subscribe(new Action1() {
+                .subscribe(new Action1<CorpPolicyResponse>() {
                     @Override
-                    public void call(Object object) {
-                        handleCorpPolicy((CorpPolicyResponse) object);
-                    }
-
-                    public void handleCorpPolicy(CorpPolicyResponse response) {
+                    public void call(CorpPolicyResponse response) {
                         corpPolicy = response;
                         if(listener != null){
                             listener.onResult(true, "");
                         }
                     }
-                }, new Action1() {
+                }, new Action1<Throwable>() {
                             @Override
-                            public void call(Object object) {
-                                handleError((Throwable) object);
-                            }
-
-                            public void handleError(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 if (throwable instanceof RequestErrorThrowable) {
                                     RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
 
