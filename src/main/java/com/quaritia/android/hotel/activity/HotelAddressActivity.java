@@ -57,8 +57,8 @@ public class HotelAddressActivity extends BaseActivity implements PoiSearch.OnPo
         // The caller must pass "checkInCity"; onCreate, the city filter and every POI search read
         // checkInCity.name, so a missing extra fails on the next line. A recreated screen keeps
         // the city picked before.
-        checkInCity = savedInstanceState != null ? (HotelCityModel) savedInstanceState.getParcelable("checkInCity")
-                : (HotelCityModel) getIntent().getParcelableExtra("checkInCity");
+        checkInCity = savedInstanceState != null ? savedInstanceState.getParcelable("checkInCity")
+                : getIntent().getParcelableExtra("checkInCity");
 
         cityText.setText(checkInCity.name);
 

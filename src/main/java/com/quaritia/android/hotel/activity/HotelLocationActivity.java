@@ -83,8 +83,8 @@ public class HotelLocationActivity extends BaseActivity {
         // Read after the adapter is set; getItem uses selectedCity when it creates each page, so a
         // page built before this line would see null. A recreated screen keeps the city picked
         // before.
-        selectedCity = savedInstanceState != null ? (HotelCityModel) savedInstanceState.getParcelable("selectedCity")
-                : (HotelCityModel) getIntent().getParcelableExtra("checkInCity");
+        selectedCity = savedInstanceState != null ? savedInstanceState.getParcelable("selectedCity")
+                : getIntent().getParcelableExtra("checkInCity");
         // The pager finds the pages the system restored by their tags and calls no getItem for
         // them, so they are taken here, before their views are made.
         for (Fragment page : getFragmentManager().getFragments()) {
