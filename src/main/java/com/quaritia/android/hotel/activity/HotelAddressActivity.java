@@ -57,8 +57,8 @@ public class HotelAddressActivity extends BaseActivity implements PoiSearch.OnPo
         // The caller must pass "checkInCity"; onCreate, the city filter and every POI search read
         // checkInCity.name, so a missing extra fails on the next line. A recreated screen keeps
         // the city picked before.
-        checkInCity = savedInstanceState != null ? (HotelCityModel) savedInstanceState.getParcelable("checkInCity")
-                : (HotelCityModel) getIntent().getParcelableExtra("checkInCity");
+        checkInCity = savedInstanceState != null ? savedInstanceState.getParcelable("checkInCity")
+                : getIntent().getParcelableExtra("checkInCity");
 
         cityText.setText(checkInCity.name);
 
@@ -238,7 +238,7 @@ public class HotelAddressActivity extends BaseActivity implements PoiSearch.OnPo
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int resultCode) {
 
     }
 
@@ -246,9 +246,9 @@ public class HotelAddressActivity extends BaseActivity implements PoiSearch.OnPo
         Fragment fragment = getFragmentManager().findFragmentByTag("HotelAddressCityFragment");
         // Does nothing while the city fragment is hidden.
         if (fragment != null) {
-            HotelAddressCityFragment flightCityFragment = (HotelAddressCityFragment) fragment;
-            ArrayList<HotelCityModel> cities = flightCityFragment.filterCities(newText);
-            flightCityFragment.showFilteredCities(cities);
+            HotelAddressCityFragment cityFragment = (HotelAddressCityFragment) fragment;
+            ArrayList<HotelCityModel> cities = cityFragment.filterCities(newText);
+            cityFragment.showFilteredCities(cities);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.quaritia.android.hotel.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -97,9 +96,7 @@ public class HotelAddressCityFragment extends BaseFragment {
 
             buildCityList();
 
-            Activity context = getActivity();
-
-            cityAdapter = new HotelCityAdapter(context, cityList);
+            cityAdapter = new HotelCityAdapter(getActivity(), cityList);
 
             // Before this point selectedCity must be set, and findSelectedPosition can return -1
             // when there is no match.
@@ -133,7 +130,7 @@ public class HotelAddressCityFragment extends BaseFragment {
      * Reloads the cities once the loading fragment posts its class name on the bus.
      */
     @BusReceiver
-    public void onLocationPicked(String eventName) {
+    public void onCityListRequest(String eventName) {
         if(eventName.equals(HotelLocationCityFragment.class.getName())) {
             loadCities();
         }
@@ -172,8 +169,7 @@ public class HotelAddressCityFragment extends BaseFragment {
 
                 buildCityList();
 
-                Activity context = getActivity();
-                cityAdapter = new HotelCityAdapter(context, cityList);
+                cityAdapter = new HotelCityAdapter(getActivity(), cityList);
                 mRecyclerView.scrollToPosition(findSelectedPosition());
                 cityAdapter.setOnCityClickListener(new HotelCityAdapter.OnCityClickListener() {
                     @Override
@@ -276,21 +272,21 @@ public class HotelAddressCityFragment extends BaseFragment {
             cityList.addAll(hotCities);
         }
 
-        String[] header = getResources().getStringArray(R.array.first_letter);
-        for(String c : header) {
+        String[] letters = getResources().getStringArray(R.array.first_letter);
+        for(String letter : letters) {
             boolean firstItem = false;
             for(HotelCityModel cityModel : allCities) {
                 // A city whose firstLetter is not in the first_letter array is never listed. Only
                 // the first match for each letter starts a section.
-                if(cityModel.firstLetter.equalsIgnoreCase(c)) {
+                if(cityModel.firstLetter.equalsIgnoreCase(letter)) {
                     markSelected(cityModel);
                     if(!firstItem) {
                         firstItem = true;
                         cityModel.showSection = true;
-                        cityModel.sectionName = c;
+                        cityModel.sectionName = letter;
 
                         cityIndexPositions.add(cityList.size());
-                        indexLetters.add(c);
+                        indexLetters.add(letter);
                     }
 
                     cityList.add(cityModel);
@@ -343,9 +339,7 @@ public class HotelAddressCityFragment extends BaseFragment {
     }
 
     public void showFilteredCities(ArrayList<HotelCityModel> filteredCities) {
-        Activity context = getActivity();
-
-        cityAdapter = new HotelCityAdapter(context, filteredCities);
+        cityAdapter = new HotelCityAdapter(getActivity(), filteredCities);
         cityAdapter.setOnCityClickListener(new HotelCityAdapter.OnCityClickListener() {
             @Override
             public void onCityClick(HotelCityModel model) {

@@ -32,6 +32,8 @@ import com.quaritia.android.util.StringUtils;
 
 import java.util.ArrayList;
 
+import rx.functions.Action1;
+
 /**
  * Dialog for adding a guest or renaming an existing one; configure must be called before it is
  * shown, because person is used unchecked when the positive button is pressed.
@@ -244,7 +246,7 @@ public class HotelConsumerModifyFragment extends DialogFragment implements View.
         passengers.add(listModel);
         savePassengerListRequest.Passengers = passengers;
 
-        final rx.functions.Action1<SavePassengerListResponse> successListener = new rx.functions.Action1<SavePassengerListResponse>() {
+        final Action1<SavePassengerListResponse> successListener = new Action1<SavePassengerListResponse>() {
             @Override
             public void call(SavePassengerListResponse savePassengerListResponse) {
 
@@ -266,7 +268,7 @@ public class HotelConsumerModifyFragment extends DialogFragment implements View.
                 }
             }
         };
-        final rx.functions.Action1<Throwable> errorListener = new rx.functions.Action1<Throwable>() {
+        final Action1<Throwable> errorListener = new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 String errorTip = "";
@@ -294,11 +296,11 @@ public class HotelConsumerModifyFragment extends DialogFragment implements View.
         if (costCenterResponse != null && costCenterResponse.costCenters.size() != 0) {
             // Only the first cost center group is offered; its items fill the list by position, so
             // which maps straight back to an item.
-            String[] ids = new String[costCenterResponse.costCenters.get(0).selecteItems.size()];
+            String[] itemTexts = new String[costCenterResponse.costCenters.get(0).selecteItems.size()];
             for (int i = 0; i < costCenterResponse.costCenters.get(0).selecteItems.size(); i++) {
-                ids[i] = costCenterResponse.costCenters.get(0).selecteItems.get(i).itemText;
+                itemTexts[i] = costCenterResponse.costCenters.get(0).selecteItems.get(i).itemText;
             }
-            DialogHelper.createListDialog(getActivity(), R.string.select_costCenter_hint, ids, new DialogHelper.OnCostCenterSelectedListener() {
+            DialogHelper.createListDialog(getActivity(), R.string.select_costCenter_hint, itemTexts, new DialogHelper.OnCostCenterSelectedListener() {
                 @Override
                 public void onSelected(int which, String text) {
                     selectedCostCenter = costCenterResponse.costCenters.get(0).selecteItems.get(which);

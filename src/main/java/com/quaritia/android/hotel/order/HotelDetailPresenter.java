@@ -48,25 +48,17 @@ public class HotelDetailPresenter {
         request.policyId = AppConfig.getCorpPolicyId(activity.getApplicationContext());
 
         UserApi.getCorpPolicy(request)
-                .subscribe(new Action1() {
+                .subscribe(new Action1<CorpPolicyResponse>() {
                     @Override
-                    public void call(Object object) {
-                        handleCorpPolicy((CorpPolicyResponse) object);
-                    }
-
-                    public void handleCorpPolicy(CorpPolicyResponse response) {
+                    public void call(CorpPolicyResponse response) {
                         corpPolicy = response;
                         if(listener != null){
                             listener.onResult(true, "");
                         }
                     }
-                }, new Action1() {
+                }, new Action1<Throwable>() {
                             @Override
-                            public void call(Object object) {
-                                handleError((Throwable) object);
-                            }
-
-                            public void handleError(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 if (throwable instanceof RequestErrorThrowable) {
                                     RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
 
@@ -146,30 +138,29 @@ public class HotelDetailPresenter {
         }
         // Process : space
         else if (houseRuleText.contains(" ")) {
-            String[] text1 = houseRuleText.split(" ");
-            addTextViews(text1, container, packageDescViewLayout);
+            String[] words = houseRuleText.split(" ");
+            addTextViews(words, container, packageDescViewLayout);
         }
 
         else if (houseRuleText.contains("，")) {
-            String[] text2 = houseRuleText.split("，");
-            addTextViews(text2, container, packageDescViewLayout);
+            String[] parts = houseRuleText.split("，");
+            addTextViews(parts, container, packageDescViewLayout);
         } else {
-            String lines = houseRuleText;
             TextView txtItem = (TextView) activity.getLayoutInflater()
                     .inflate(R.layout.hotel_detail_item, container, false);
-            txtItem.setText(lines);
+            txtItem.setText(houseRuleText);
             container.addView(txtItem, packageDescViewLayout);
         }
     }
 
     private void addTextViews(String[] textSet, LinearLayout container,
                               LinearLayout.LayoutParams packageDescViewLayout) {
-        String lines;
+        String line;
         for (int i = 0; i < textSet.length; i++) {
-            lines = textSet[i];
+            line = textSet[i];
             TextView txtItem = (TextView) activity.getLayoutInflater()
                     .inflate(R.layout.hotel_detail_item, container, false);
-            txtItem.setText(lines);
+            txtItem.setText(line);
             container.addView(txtItem, packageDescViewLayout);
         }
     }
