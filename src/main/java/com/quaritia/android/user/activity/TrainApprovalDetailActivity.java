@@ -3,8 +3,7 @@ package com.quaritia.android.user.activity;
 import com.quaritia.android.BaseActivity;
 
 /**
- * The approval of a train order, by the "approvalId" extra (an int). Not in the first commit:
- * declared here so that it can be started.
+ * The approval of a train order, by the "approvalId" extra (an int).
  */
 public class TrainApprovalDetailActivity extends BaseActivity {
 }
