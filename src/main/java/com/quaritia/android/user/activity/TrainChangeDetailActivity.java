@@ -484,8 +484,7 @@ public class TrainChangeDetailActivity extends BaseActivity{
 
             public void handleError(Throwable e) {
                 if (e instanceof RequestErrorThrowable) {
-                    RequestErrorThrowable re = (RequestErrorThrowable) e;
-                    DialogHelper.showDialog(TrainChangeDetailActivity.this, re.getMessage()).show();
+                    DialogHelper.showDialog(TrainChangeDetailActivity.this, e.getMessage()).show();
                 }
             }
         });
@@ -579,8 +578,7 @@ public class TrainChangeDetailActivity extends BaseActivity{
             public void handleError(Throwable e) {
                 progress.dismissAllowingStateLoss();
                 if (e instanceof RequestErrorThrowable) {
-                    RequestErrorThrowable re = (RequestErrorThrowable) e;
-                    DialogHelper.showDialog(TrainChangeDetailActivity.this, re.getMessage()).show();
+                    DialogHelper.showDialog(TrainChangeDetailActivity.this, e.getMessage()).show();
                 }
             }
         });
@@ -615,9 +613,8 @@ public class TrainChangeDetailActivity extends BaseActivity{
             public void handleError(Throwable e) {
                 progress.dismissAllowingStateLoss();
                 if (e instanceof RequestErrorThrowable) {
-                    RequestErrorThrowable re = (RequestErrorThrowable) e;
                     trainErrorLayout.setVisibility(View.GONE);
-                    DialogHelper.showDialog(TrainChangeDetailActivity.this, re.getMessage()).show();
+                    DialogHelper.showDialog(TrainChangeDetailActivity.this, e.getMessage()).show();
                 }
             }
         });

@@ -967,8 +967,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
             public void call(Throwable throwable) {
                 String errorMsg = "";
                 if (throwable instanceof RequestErrorThrowable) {
-                    RequestErrorThrowable ex = (RequestErrorThrowable) throwable;
-                    errorMsg = ex.getMessage();
+                    errorMsg = throwable.getMessage();
                 }
                 dialog.showError(errorMsg);
             }
@@ -1114,8 +1113,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
                 dialog.dismiss();
                 String errorMsg = "";
                 if (throwable instanceof RequestErrorThrowable) {
-                    RequestErrorThrowable ex = (RequestErrorThrowable) throwable;
-                    errorMsg = ex.getMessage();
+                    errorMsg = throwable.getMessage();
                 }
                 progressDialog.showError(errorMsg);
             }

@@ -152,8 +152,7 @@ public class UserSettingsActivity extends BaseActivity {
                     @Override
                     public void call(Throwable throwable) {
                         if (throwable instanceof RequestErrorThrowable) {
-                            final RequestErrorThrowable errorThrowable = (RequestErrorThrowable) throwable;
-                            DialogHelper.showMessage(getWindow().getDecorView().findViewById(android.R.id.content), errorThrowable.getMessage());
+                            DialogHelper.showMessage(getWindow().getDecorView().findViewById(android.R.id.content), throwable.getMessage());
                         }
                     }
                 });
@@ -226,8 +225,7 @@ public class UserSettingsActivity extends BaseActivity {
             @Override
             public void call(Throwable throwable) {
                 if (throwable instanceof RequestErrorThrowable) {
-                    final RequestErrorThrowable errorThrowable = (RequestErrorThrowable) throwable;
-                    DialogHelper.showMessage(getWindow().getDecorView().findViewById(android.R.id.content), errorThrowable.getMessage());
+                    DialogHelper.showMessage(getWindow().getDecorView().findViewById(android.R.id.content), throwable.getMessage());
                 }
             }
         });
@@ -301,7 +299,7 @@ public class UserSettingsActivity extends BaseActivity {
             public void call(Throwable throwable) {
                 String msg = "";
                 if (throwable instanceof RequestErrorThrowable) {
-                    msg = ((RequestErrorThrowable) throwable).getMessage();
+                    msg = throwable.getMessage();
                     if (StringUtils.isEmpty(msg)) {
                         msg = getString(R.string.log_out_failed);
                     }

@@ -340,7 +340,7 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
 			{
 				if (throwable instanceof RequestErrorThrowable)
 				{
-					String errorMsg = ((RequestErrorThrowable) throwable).getMessage();
+					String errorMsg = throwable.getMessage();
 					if (StringUtils.isEmpty(errorMsg))
 					{
 						errorMsg = "获取数据失败";
@@ -443,7 +443,7 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
 			{
 				if (throwable instanceof RequestErrorThrowable)
 				{
-					String errorMsg = ((RequestErrorThrowable) throwable).getMessage();
+					String errorMsg = throwable.getMessage();
 					if (StringUtils.isEmpty(errorMsg))
 					{
 						errorMsg = "获取数据失败";

@@ -395,7 +395,7 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
                                                      // error shows the general failure text.
                                                      if (throwable instanceof RequestErrorThrowable)
                                                      {
-                                                         String errorMsg = ((RequestErrorThrowable) throwable).getMessage();
+                                                         String errorMsg = throwable.getMessage();
                                                          if (StringUtils.isEmpty(errorMsg))
                                                          {
                                                              errorMsg = getString(R.string.save_failed);
