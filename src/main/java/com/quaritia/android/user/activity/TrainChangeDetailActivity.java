@@ -8,6 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -541,8 +542,7 @@ public class TrainChangeDetailActivity extends BaseActivity{
             }
 
             textView.setText(changePassenger.PassengerName);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            container.addView(view, -1, -2);
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
