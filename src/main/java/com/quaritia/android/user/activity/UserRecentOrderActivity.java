@@ -218,12 +218,12 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
     private void loadAllOrders() {
         UserInfoResponse userInfoResponse = DataCache.getInstance().getUserInfo(getApplicationContext());
         if (userInfoResponse != null) {
-            NewGetAllOrdersListRequest r = new NewGetAllOrdersListRequest();
-            r.carCustomerPhone = userInfoResponse.mobile;
-            r.PageNumber = 1;
-            r.PageSize = 50;
+            NewGetAllOrdersListRequest request = new NewGetAllOrdersListRequest();
+            request.carCustomerPhone = userInfoResponse.mobile;
+            request.PageNumber = 1;
+            request.PageSize = 50;
 
-            this.allOrdersSubscription = ApiCallHelper.getAllOrders(r)
+            this.allOrdersSubscription = ApiCallHelper.getAllOrders(request)
                     .subscribe(new Action1<NewGetAllOrdersListResponse>() {
                         @Override
                         public void call(NewGetAllOrdersListResponse response) {
@@ -239,8 +239,8 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
                                     orderEntry = new OrderEntry(2, trainOrderItemViewModel);
                                     displayItems.add(orderEntry.toAdapterItem());
                                 } else if ("Flight".equals(allOrderItem.Type)) {
-                                    FlightOrderShortModel ss = markFlightPending(allOrderItem.fltResponse);
-                                    orderEntry = new OrderEntry(0, ss);
+                                    FlightOrderShortModel flightOrderShortModel = markFlightPending(allOrderItem.fltResponse);
+                                    orderEntry = new OrderEntry(0, flightOrderShortModel);
                                     displayItems.add(orderEntry.toAdapterItem());
                                 } else if ("Car".equals(allOrderItem.Type)) {
                                     TaxiOrderNewModel taxiOrderNewModel = markTaxiPending(allOrderItem.carResponse);
@@ -664,10 +664,10 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         model.amount = item.amount;
 
         // Timestamps arrive as "/Date(millis)/"
-        long trainCreatDate = Long.parseLong(item.createTime.substring(item
+        long trainCreateDate = Long.parseLong(item.createTime.substring(item
                 .createTime.indexOf("(") + 1, item.createTime.indexOf(")")));
         Date trainDate = new Date();
-        trainDate.setTime(trainCreatDate);
+        trainDate.setTime(trainCreateDate);
         model.createDate = DateUtils.formatDate(trainDate);
         model.createTime = prettyTime.format(trainDate);
 
