@@ -771,25 +771,25 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
                 }).show();
     }
 
-    private void payOrder(Object n, int i) {
-        String payResponse = "";
-        switch (i) {
+    private void payOrder(Object order, int type) {
+        String payString = "";
+        switch (type) {
             case 0:
-                FlightOrderShortModel flightOrderModel = (FlightOrderShortModel) n;
-                payResponse = flightOrderModel.payString;
+                FlightOrderShortModel flightOrderModel = (FlightOrderShortModel) order;
+                payString = flightOrderModel.payString;
                 break;
             case 1:
-                HotelOrdersListModel hotelOrderModel = (HotelOrdersListModel) n;
-                payResponse = hotelOrderModel.payString;
+                HotelOrdersListModel hotelOrderModel = (HotelOrdersListModel) order;
+                payString = hotelOrderModel.payString;
                 break;
             case 2:
-                TrainOrderItemViewModel trainOrderItemViewModel = (TrainOrderItemViewModel) n;
-                payResponse = trainOrderItemViewModel.payString;
+                TrainOrderItemViewModel trainOrderItemViewModel = (TrainOrderItemViewModel) order;
+                payString = trainOrderItemViewModel.payString;
                 break;
         }
 
         PaymentService paymentService = new PaymentService(this);
-        paymentService.pay(payResponse, new PaymentService.PayResultCallback() {
+        paymentService.pay(payString, new PaymentService.PayResultCallback() {
             @Override
             public void onPayResult(Boolean result, String message) {
                 if (result) {
