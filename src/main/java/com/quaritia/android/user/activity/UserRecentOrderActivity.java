@@ -515,8 +515,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
                                 if (StringUtils.isEmpty(msg)) {
                                     msg = getString(R.string.get_flight_order_failed);
                                 }
-                                final RequestErrorThrowable error2 = error;
-                                showError(error2.getErrorCode(), msg, new Runnable() {
+                                showError(error.getErrorCode(), msg, new Runnable() {
                                     @Override
                                     public void run() {
                                         unsubscribeAll();
@@ -572,8 +571,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
                                 } else {
                                     msg = error.getMessage();
                                 }
-                                final RequestErrorThrowable error2 = error;
-                                showError(error2.getErrorCode(), msg, new Runnable() {
+                                showError(error.getErrorCode(), msg, new Runnable() {
                                     @Override
                                     public void run() {
                                         unsubscribeAll();
@@ -634,8 +632,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
                                 } else {
                                     msg = error.getMessage();
                                 }
-                                final RequestErrorThrowable error2 = error;
-                                showError(error2.getErrorCode(), msg, new Runnable() {
+                                showError(error.getErrorCode(), msg, new Runnable() {
                                     @Override
                                     public void run() {
                                         unsubscribeAll();
@@ -732,8 +729,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
                             if (t instanceof RequestErrorThrowable) {
                                 RequestErrorThrowable error = (RequestErrorThrowable) t;
                                 if (error.getErrorCode() != 408) {
-                                    final RequestErrorThrowable error2 = error;
-                                    showError(error2.getErrorCode(), error2.getMessage(), new Runnable() {
+                                    showError(error.getErrorCode(), error.getMessage(), new Runnable() {
                                         @Override
                                         public void run() {
                                             unsubscribeAll();
