@@ -90,9 +90,9 @@ public class FlightChangeInfoActivity extends BaseActivity {
      * are at least 11 characters long and that the three price fields parse as floats.
      */
     private void showChangeInfo() {
-        String changeTction =
+        String depAirportText =
             changeModel.changePortName + changeModel.changePortBuilding;
-        String changeartTction = changeModel.changeArrPortName
+        String arrAirportText = changeModel.changeArrPortName
             + changeModel.changeArrPortBuilding;
         String changerefundRule = "退票规定:" + changeModel.changeRefund;
         String changechangeRule = "改签规定:" + changeModel.changeCdate;
@@ -160,8 +160,8 @@ public class FlightChangeInfoActivity extends BaseActivity {
         // so a shorter string throws.
         depTime.setText(changeModel.changedTimeStr.substring(11, changeModel.changedTimeStr.length()));
         arrTime.setText(changeModel.changeArrivalTimeStr.substring(11, changeModel.changeArrivalTimeStr.length()));
-        depAirport.setText(changeTction);
-        arrAirport.setText(changeartTction);
+        depAirport.setText(depAirportText);
+        arrAirport.setText(arrAirportText);
 
         // Only a value with ';' at index 5 or later is shown; any other leaves the class empty. The
         // text before the last five characters ahead of ';' is joined by "/" to the text after
