@@ -135,8 +135,7 @@ public class FlightChangeInfoActivity extends BaseActivity {
         if (StringUtils.isEmpty(changeModel.note)){
             remark.setText("无");
         } else {
-            String temp = changeModel.note;
-            remark.setText(temp);
+            remark.setText(changeModel.note);
         }
         // Only null gets the placeholder text. An empty airline string is shown as an empty field.
         if (changeModel.expAirline == null) {
