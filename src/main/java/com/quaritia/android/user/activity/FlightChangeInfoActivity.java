@@ -175,22 +175,22 @@ public class FlightChangeInfoActivity extends BaseActivity {
         String CommissionStr;
         // The same rule is applied to spread, change fee and OrgPrice. A value with a fraction shows
         // its decimals, so 12.7 shows as "12.7"; a whole value shows as an int.
-        if (StringUtils.hasDecimal(Float.valueOf(changeModel.spread).floatValue())) {
-            spreadStr = String.valueOf(StringUtils.formatDecimal(Float.valueOf(changeModel.spread).floatValue()));
+        if (StringUtils.hasDecimal(Float.parseFloat(changeModel.spread))) {
+            spreadStr = StringUtils.formatDecimal(Float.parseFloat(changeModel.spread));
         } else {
-            spreadStr = String.valueOf((int) Float.valueOf(changeModel.spread).floatValue());
+            spreadStr = String.valueOf((int) Float.parseFloat(changeModel.spread));
         }
 
-        if (StringUtils.hasDecimal(Float.valueOf(changeModel.changefee).floatValue())) {
-            changefeeStr = String.valueOf(StringUtils.formatDecimal(Float.valueOf(changeModel.changefee).floatValue()));
+        if (StringUtils.hasDecimal(Float.parseFloat(changeModel.changefee))) {
+            changefeeStr = StringUtils.formatDecimal(Float.parseFloat(changeModel.changefee));
         } else {
-            changefeeStr = String.valueOf((int) Float.valueOf(changeModel.changefee).floatValue());
+            changefeeStr = String.valueOf((int) Float.parseFloat(changeModel.changefee));
         }
 
-        if (StringUtils.hasDecimal(Float.valueOf(changeModel.OrgPrice).floatValue())) {
-            CommissionStr = String.valueOf(StringUtils.formatDecimal(Float.valueOf(changeModel.OrgPrice).floatValue()));
+        if (StringUtils.hasDecimal(Float.parseFloat(changeModel.OrgPrice))) {
+            CommissionStr = StringUtils.formatDecimal(Float.parseFloat(changeModel.OrgPrice));
         } else {
-            CommissionStr = String.valueOf((int) Float.valueOf(changeModel.OrgPrice).floatValue());
+            CommissionStr = String.valueOf((int) Float.parseFloat(changeModel.OrgPrice));
 
         }
 
