@@ -172,7 +172,7 @@ public class FlightChangeInfoActivity extends BaseActivity {
         }
         String spreadStr;
         String changefeeStr;
-        String CommissionStr;
+        String orgPriceStr;
         // The same rule is applied to spread, change fee and OrgPrice. A value with a fraction shows
         // its decimals, so 12.7 shows as "12.7"; a whole value shows as an int.
         if (StringUtils.hasDecimal(Float.parseFloat(changeModel.spread))) {
@@ -188,16 +188,16 @@ public class FlightChangeInfoActivity extends BaseActivity {
         }
 
         if (StringUtils.hasDecimal(Float.parseFloat(changeModel.OrgPrice))) {
-            CommissionStr = StringUtils.formatDecimal(Float.parseFloat(changeModel.OrgPrice));
+            orgPriceStr = StringUtils.formatDecimal(Float.parseFloat(changeModel.OrgPrice));
         } else {
-            CommissionStr = String.valueOf((int) Float.parseFloat(changeModel.OrgPrice));
+            orgPriceStr = String.valueOf((int) Float.parseFloat(changeModel.OrgPrice));
 
         }
 
         // Both price views get the same three-part string, so the price is correct whichever of
         // the two price layouts was made visible above.
-        price.setText("¥" + spreadStr + "/¥" + changefeeStr + "/¥" + CommissionStr);
-        priceHopeView.setText("¥" + spreadStr + "/¥" + changefeeStr + "/¥" + CommissionStr);
+        price.setText("¥" + spreadStr + "/¥" + changefeeStr + "/¥" + orgPriceStr);
+        priceHopeView.setText("¥" + spreadStr + "/¥" + changefeeStr + "/¥" + orgPriceStr);
 
         changeRuleRefund.setText(changerefundRule);
         changeRuleChangeTicket.setText(changechangeRule);
