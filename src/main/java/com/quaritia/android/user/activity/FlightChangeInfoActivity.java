@@ -227,8 +227,8 @@ public class FlightChangeInfoActivity extends BaseActivity {
     private void startPayment() {
         final ProgressDialogFragment progressDialog = DialogHelper.showProgressDialog(this, "获取支付方式");
         paymentService.setPayResultCallback(new PaymentService.PayResultCallback() {
-            @Override public void onPayResult(Boolean aBoolean, String errMsg) {
-                if (aBoolean) {
+            @Override public void onPayResult(Boolean success, String errMsg) {
+                if (success) {
                     // After a successful payment the button is hidden and a "paySuccess" event is
                     // posted on the default bus, so other screens can refresh.
                     payBtn.setVisibility(View.GONE);
