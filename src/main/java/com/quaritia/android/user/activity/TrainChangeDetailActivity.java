@@ -241,10 +241,10 @@ public class TrainChangeDetailActivity extends BaseActivity{
      * Only the wait state starts a timer. The apply state does nothing, and the error state shows
      * fixed placeholder text.
      */
-    public void showTrainError(String STATE) {
-        if (STATE_APPLY_CHANGE.equals(STATE)) {
+    public void showTrainError(String state) {
+        if (STATE_APPLY_CHANGE.equals(state)) {
 
-        } else if (STATE_WAIT_CONFIRM_CHANGE.equals(STATE)) {
+        } else if (STATE_WAIT_CONFIRM_CHANGE.equals(state)) {
             trainErrorLayout.setVisibility(View.VISIBLE);
             trainErrorInfo.setTextColor(getResources().getColor(R.color.red));
             trainErrorInfo.setText("系统正在占座,请稍后刷新查看占座结果");
@@ -262,7 +262,7 @@ public class TrainChangeDetailActivity extends BaseActivity{
                 }
             }, 0, 1000 * 1); //立即执行，之后每1000ms执行一次
 
-        } else if (STATE_ERROR_CHANGE.equals(STATE)) {
+        } else if (STATE_ERROR_CHANGE.equals(state)) {
             trainErrorLayout.setVisibility(View.VISIBLE);
             trainErrorInfo.setText("错误消息");
         }
