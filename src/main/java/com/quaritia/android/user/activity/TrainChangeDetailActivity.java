@@ -501,9 +501,9 @@ public class TrainChangeDetailActivity extends BaseActivity{
         container.removeAllViews();
 
 
-        ChangePassenger changePassenger1 = new ChangePassenger();
-        changePassenger1.PassengerName = changeOrder.Passengername;
-        changePassenger1.NewSeatName = changeOrder.SeatNo;
+        ChangePassenger singlePassenger = new ChangePassenger();
+        singlePassenger.PassengerName = changeOrder.Passengername;
+        singlePassenger.NewSeatName = changeOrder.SeatNo;
 
         // This local list hides the field of the same name, which stays empty.
         ArrayList<ChangePassenger> changePassengers = new ArrayList<>();
@@ -529,19 +529,19 @@ public class TrainChangeDetailActivity extends BaseActivity{
             }
 
         }else{
-            changePassengers.add(changePassenger1);
+            changePassengers.add(singlePassenger);
         }
 
         for (ChangePassenger changePassenger : changePassengers) {
             View view = LayoutInflater.from(this).inflate(R.layout.train_change_detail_item, null, false);
-            TextView textView = (TextView) view.findViewById(R.id.passenger_name);
+            TextView passengerName = (TextView) view.findViewById(R.id.passenger_name);
             TextView seatNo = (TextView) view.findViewById(R.id.seat_number);
 
             if(changePassenger.NewSeatName!=null){
                 seatNo.setText(changePassenger.NewSeatName);
             }
 
-            textView.setText(changePassenger.PassengerName);
+            passengerName.setText(changePassenger.PassengerName);
             container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
