@@ -351,12 +351,11 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
         boolean later40 = false;
         String originDate = departDate.substring( departDate.indexOf( "(" ) + 1, departDate.indexOf( ")" ) );
         Long time = Long.parseLong( originDate );
-        Long millins = 0L;
-        // Despite its name, this variable holds the hour part of "HH:mm".
-        millins = Long.valueOf( trainOrder.tickets.get( 0 ).departTime.substring( 0, trainOrder.tickets.get( 0 ).departTime.indexOf( ":" ) ) );
+        Long hours = 0L;
+        hours = Long.valueOf( trainOrder.tickets.get( 0 ).departTime.substring( 0, trainOrder.tickets.get( 0 ).departTime.indexOf( ":" ) ) );
         Long mins = 0L;
         mins = Long.valueOf( trainOrder.tickets.get( 0 ).departTime.substring( trainOrder.tickets.get( 0 ).departTime.indexOf( ":" ) + 1, trainOrder.tickets.get( 0 ).departTime.length() ) );
-        Long trainDepartTime = time + millins * 60 * 60 * 1000 + mins * 60 * 1000;
+        Long trainDepartTime = time + hours * 60 * 60 * 1000 + mins * 60 * 1000;
         Long spaceTime = trainDepartTime - System.currentTimeMillis();
         if (spaceTime > 2400000L){
             later40 = true;
@@ -828,11 +827,11 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
             Long time = Long.parseLong( originDate );
 
 
-            Long millins = 0L;
-            millins = Long.valueOf( trainOrder.tickets.get( 0 ).departTime.substring( 0, trainOrder.tickets.get( 0 ).departTime.indexOf( ":" ) ) );
+            Long hours = 0L;
+            hours = Long.valueOf( trainOrder.tickets.get( 0 ).departTime.substring( 0, trainOrder.tickets.get( 0 ).departTime.indexOf( ":" ) ) );
             Long mins = 0L;
             mins = Long.valueOf( trainOrder.tickets.get( 0 ).departTime.substring( trainOrder.tickets.get( 0 ).departTime.indexOf( ":" ) + 1, trainOrder.tickets.get( 0 ).departTime.length() ) );
-            long trainDepartTime = time + millins * 60 * 60 * 1000 + mins * 60 * 1000;
+            long trainDepartTime = time + hours * 60 * 60 * 1000 + mins * 60 * 1000;
             Intent intent = new Intent(this, TrainSearchActivity.class);
             intent.putExtra("passengers",list);
             intent.putExtra("fromStation",trainOrder.tickets.get( 0 ).fromStation);
