@@ -613,8 +613,8 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
             setResult(12);
             finish();
         } else {
-            String fromSeatList = getIntent().getStringExtra("index");
-            if (fromSeatList != null) {
+            String index = getIntent().getStringExtra("index");
+            if (index != null) {
                 goToIndexActivity();
             }
             super.onBackPressed();
@@ -852,8 +852,8 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
         // The selection is cleared each time the dialog opens, so choices from a previous dialog
         // do not carry over.
         selectedRefundPassengers.clear();
-        Dialog refundDialogDialog = createRefundDialog(trainOrder.passengers);
-        refundDialogDialog.show();
+        Dialog refundDialog = createRefundDialog(trainOrder.passengers);
+        refundDialog.show();
     }
 
     @OnClick( R.id.cancel_btn )
@@ -910,7 +910,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
                     } else {
                         DialogHelper.showPayMethodDialog( TrainOrderDetailActivity.this.getFragmentManager(), response, new DialogHelper.OnCostCenterSelectedListener() {
                             @Override
-                            public void onSelected(int index, String secret) {
+                            public void onSelected(int index, String name) {
                                 // Picker index 0 pays from the pre-deposit account, 1 from the
                                 // credit account, and 2 through Alipay.
                                 if (index == 0) {
