@@ -843,8 +843,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
     }
     @OnClick(R.id.pay_btn)
     public void payTrain(View v) {
-        TrainOrderItemModel tag = (TrainOrderItemModel) v.getTag();
-        payOrder(tag);
+        payOrder((TrainOrderItemModel) v.getTag());
 
     }
     @OnClick( R.id.refund_btn )
