@@ -352,21 +352,21 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
 		});
 		onLoading.show(getFragmentManager(), "");
 
-		ArrayList<SavePassengerList> plist = new ArrayList<>();
+		ArrayList<SavePassengerList> passengers = new ArrayList<>();
 		ArrayList<IDCardModel> idCardList = new ArrayList<>();
 		SavePassengerListRequest request = new SavePassengerListRequest();
 		// Whether the contact is new or edited, name and phone are read from the inputs. Only
 		// PassengerID comes from the contact, and it is 0 for a new one.
-		SavePassengerList passegnerList = new SavePassengerList();
-		passegnerList.IDCardList = idCardList;
-		passegnerList.Name = nameInput.getText().toString();
-		passegnerList.MobilePhone = phoneInput.getText().toString();
-		passegnerList.IsEmoloyee = false;
-		passegnerList.IsServer = false;
-		passegnerList.PassengerID = contact.passengerID;
-		passegnerList.Type = 1;
-		plist.add(passegnerList);
-		request.Passengers = plist;
+		SavePassengerList passenger = new SavePassengerList();
+		passenger.IDCardList = idCardList;
+		passenger.Name = nameInput.getText().toString();
+		passenger.MobilePhone = phoneInput.getText().toString();
+		passenger.IsEmoloyee = false;
+		passenger.IsServer = false;
+		passenger.PassengerID = contact.passengerID;
+		passenger.Type = 1;
+		passengers.add(passenger);
+		request.Passengers = passengers;
 		UserApi.savePassengerList(request).subscribe(new Action1<SavePassengerListResponse>()
                                              {
                                                  @Override
