@@ -302,16 +302,14 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
 	}
 
 	//姓名中不能包含特殊字符
-	public boolean isNameValid(String nameInput)
+	public boolean isNameValid(String name)
 	{
 		boolean isValidated = true;
 		// Tests one character at a time against a single-character class. A name is rejected as
 		// soon as any character is in the set; an empty name passes.
-		for (int i = 0; i < nameInput.length(); i++)
+		for (int i = 0; i < name.length(); i++)
 		{
-			char a = nameInput.charAt(i);
-			String charat = String.valueOf(a);
-			if (!containsSpecialChar(charat))
+			if (!containsSpecialChar(String.valueOf(name.charAt(i))))
 			{
 				isValidated = true;
 			}
