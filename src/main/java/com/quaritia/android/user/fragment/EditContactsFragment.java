@@ -332,11 +332,11 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
 
 	private void saveContact(final ContactModel contact)
 	{
-		final ProgressDialogFragment onLoading = new ProgressDialogFragment();
-		onLoading.setMessage(getString(R.string.send_save));
+		final ProgressDialogFragment progressDialog = new ProgressDialogFragment();
+		progressDialog.setMessage(getString(R.string.send_save));
 		// Closing the progress dialog after a save closes the form. After showError the form stays
 		// open, so the user can try again.
-		onLoading.setOnDismissListener(new DialogInterface.OnDismissListener()
+		progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
 		{
 			@Override
 			public void onDismiss(DialogInterface dialog)
@@ -348,7 +348,7 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
 				}
 			}
 		});
-		onLoading.show(getFragmentManager(), "");
+		progressDialog.show(getFragmentManager(), "");
 
 		ArrayList<SavePassengerList> passengers = new ArrayList<>();
 		ArrayList<IDCardModel> idCardList = new ArrayList<>();
@@ -376,7 +376,7 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
                                                  public void handleResponse(final SavePassengerListResponse model)
                                                  {
                                                      saved = true;
-                                                     onLoading.showSuccess(getString(R.string.save_success));
+                                                     progressDialog.showSuccess(getString(R.string.save_success));
 
                                                  }
                                              }, new Action1<Throwable>()
@@ -398,11 +398,11 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
                                                          {
                                                              errorMsg = getString(R.string.save_failed);
                                                          }
-                                                         onLoading.showError(errorMsg);
+                                                         progressDialog.showError(errorMsg);
                                                      }
                                                      else
                                                      {
-                                                         onLoading.showError(getString(R.string.save_failed));
+                                                         progressDialog.showError(getString(R.string.save_failed));
                                                      }
                                                  }
                                              }
