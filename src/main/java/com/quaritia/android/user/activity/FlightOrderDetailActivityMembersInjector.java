@@ -10,13 +10,13 @@ import javax.inject.Provider;
 public final class FlightOrderDetailActivityMembersInjector implements MembersInjector<FlightOrderDetailActivity> {
   private final MembersInjector<BaseActivity> baseMembersInjector;
 
-  private final Provider<RefundSubmitter> userProvider;
+  private final Provider<RefundSubmitter> refundSubmitterProvider;
 
-  public FlightOrderDetailActivityMembersInjector(MembersInjector<BaseActivity> baseMembersInjector, Provider<RefundSubmitter> userProvider) {  
+  public FlightOrderDetailActivityMembersInjector(MembersInjector<BaseActivity> baseMembersInjector, Provider<RefundSubmitter> refundSubmitterProvider) {  
     assert baseMembersInjector != null;
     this.baseMembersInjector = baseMembersInjector;
-    assert userProvider != null;
-    this.userProvider = userProvider;
+    assert refundSubmitterProvider != null;
+    this.refundSubmitterProvider = refundSubmitterProvider;
   }
 
   @Override
@@ -25,9 +25,9 @@ public final class FlightOrderDetailActivityMembersInjector implements MembersIn
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     baseMembersInjector.injectMembers(instance);
-    instance.refundSubmitter = userProvider.get();
+    instance.refundSubmitter = refundSubmitterProvider.get();
   }
 
-  public static MembersInjector<FlightOrderDetailActivity> create(MembersInjector<BaseActivity> baseMembersInjector, Provider<RefundSubmitter> userProvider) {    return new FlightOrderDetailActivityMembersInjector(baseMembersInjector, userProvider);
+  public static MembersInjector<FlightOrderDetailActivity> create(MembersInjector<BaseActivity> baseMembersInjector, Provider<RefundSubmitter> refundSubmitterProvider) {    return new FlightOrderDetailActivityMembersInjector(baseMembersInjector, refundSubmitterProvider);
   }
 }
