@@ -1120,7 +1120,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
     /**
      * Rebuilds "yyyy-MM-dd HH:mm:ss" by taking the formatted date without its last 8 characters
      * (the time part) and appending departTime plus ":00". It returns true only when more than 40
-     * whole minutes remain. If parsing fails, date1 stays 0 and the result is false.
+     * whole minutes remain. If parsing fails, departMillis stays 0 and the result is false.
      */
     private boolean isRefundable(String strDate) {
         String date = strDate.substring(strDate.indexOf("(") + 1, strDate.indexOf(")"));
@@ -1128,18 +1128,18 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
         String string = DateUtils.formatDate(time.longValue());
         String str = string.substring(0, string.length() - 8) + trainOrder.tickets.get(0).departTime + ":00";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Long date1 = 0L;
-        Long time1 = System.currentTimeMillis();
+        Long departMillis = 0L;
+        Long nowMillis = System.currentTimeMillis();
 
         try {
-            date1 = simpleDateFormat.parse(str).getTime();
+            departMillis = simpleDateFormat.parse(str).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        if(time1 >= date1){
+        if(nowMillis >= departMillis){
         }
 
-        Long checkRefund = (date1 - time1)/ (1000* 60L);
+        Long checkRefund = (departMillis - nowMillis)/ (1000* 60L);
         return checkRefund > 40L;
     }
     @Override
