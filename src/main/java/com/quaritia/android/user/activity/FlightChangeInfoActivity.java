@@ -90,9 +90,9 @@ public class FlightChangeInfoActivity extends BaseActivity {
      * are at least 11 characters long and that the three price fields parse as floats.
      */
     private void showChangeInfo() {
-        String changeTction =
+        String depAirportText =
             changeModel.changePortName + changeModel.changePortBuilding;
-        String changeartTction = changeModel.changeArrPortName
+        String arrAirportText = changeModel.changeArrPortName
             + changeModel.changeArrPortBuilding;
         String changerefundRule = "退票规定:" + changeModel.changeRefund;
         String changechangeRule = "改签规定:" + changeModel.changeCdate;
@@ -135,8 +135,7 @@ public class FlightChangeInfoActivity extends BaseActivity {
         if (StringUtils.isEmpty(changeModel.note)){
             remark.setText("无");
         } else {
-            String temp = changeModel.note;
-            remark.setText(temp);
+            remark.setText(changeModel.note);
         }
         // Only null gets the placeholder text. An empty airline string is shown as an empty field.
         if (changeModel.expAirline == null) {
@@ -160,8 +159,8 @@ public class FlightChangeInfoActivity extends BaseActivity {
         // so a shorter string throws.
         depTime.setText(changeModel.changedTimeStr.substring(11, changeModel.changedTimeStr.length()));
         arrTime.setText(changeModel.changeArrivalTimeStr.substring(11, changeModel.changeArrivalTimeStr.length()));
-        depAirport.setText(changeTction);
-        arrAirport.setText(changeartTction);
+        depAirport.setText(depAirportText);
+        arrAirport.setText(arrAirportText);
 
         // Only a value with ';' at index 5 or later is shown; any other leaves the class empty. The
         // text before the last five characters ahead of ';' is joined by "/" to the text after
@@ -173,32 +172,32 @@ public class FlightChangeInfoActivity extends BaseActivity {
         }
         String spreadStr;
         String changefeeStr;
-        String CommissionStr;
+        String orgPriceStr;
         // The same rule is applied to spread, change fee and OrgPrice. A value with a fraction shows
         // its decimals, so 12.7 shows as "12.7"; a whole value shows as an int.
-        if (StringUtils.hasDecimal(Float.valueOf(changeModel.spread).floatValue())) {
-            spreadStr = String.valueOf(StringUtils.formatDecimal(Float.valueOf(changeModel.spread).floatValue()));
+        if (StringUtils.hasDecimal(Float.parseFloat(changeModel.spread))) {
+            spreadStr = StringUtils.formatDecimal(Float.parseFloat(changeModel.spread));
         } else {
-            spreadStr = String.valueOf((int) Float.valueOf(changeModel.spread).floatValue());
+            spreadStr = String.valueOf((int) Float.parseFloat(changeModel.spread));
         }
 
-        if (StringUtils.hasDecimal(Float.valueOf(changeModel.changefee).floatValue())) {
-            changefeeStr = String.valueOf(StringUtils.formatDecimal(Float.valueOf(changeModel.changefee).floatValue()));
+        if (StringUtils.hasDecimal(Float.parseFloat(changeModel.changefee))) {
+            changefeeStr = StringUtils.formatDecimal(Float.parseFloat(changeModel.changefee));
         } else {
-            changefeeStr = String.valueOf((int) Float.valueOf(changeModel.changefee).floatValue());
+            changefeeStr = String.valueOf((int) Float.parseFloat(changeModel.changefee));
         }
 
-        if (StringUtils.hasDecimal(Float.valueOf(changeModel.OrgPrice).floatValue())) {
-            CommissionStr = String.valueOf(StringUtils.formatDecimal(Float.valueOf(changeModel.OrgPrice).floatValue()));
+        if (StringUtils.hasDecimal(Float.parseFloat(changeModel.OrgPrice))) {
+            orgPriceStr = StringUtils.formatDecimal(Float.parseFloat(changeModel.OrgPrice));
         } else {
-            CommissionStr = String.valueOf((int) Float.valueOf(changeModel.OrgPrice).floatValue());
+            orgPriceStr = String.valueOf((int) Float.parseFloat(changeModel.OrgPrice));
 
         }
 
         // Both price views get the same three-part string, so the price is correct whichever of
         // the two price layouts was made visible above.
-        price.setText("¥" + spreadStr + "/¥" + changefeeStr + "/¥" + CommissionStr);
-        priceHopeView.setText("¥" + spreadStr + "/¥" + changefeeStr + "/¥" + CommissionStr);
+        price.setText("¥" + spreadStr + "/¥" + changefeeStr + "/¥" + orgPriceStr);
+        priceHopeView.setText("¥" + spreadStr + "/¥" + changefeeStr + "/¥" + orgPriceStr);
 
         changeRuleRefund.setText(changerefundRule);
         changeRuleChangeTicket.setText(changechangeRule);
@@ -228,8 +227,8 @@ public class FlightChangeInfoActivity extends BaseActivity {
     private void startPayment() {
         final ProgressDialogFragment progressDialog = DialogHelper.showProgressDialog(this, "获取支付方式");
         paymentService.setPayResultCallback(new PaymentService.PayResultCallback() {
-            @Override public void onPayResult(Boolean aBoolean, String errMsg) {
-                if (aBoolean) {
+            @Override public void onPayResult(Boolean success, String errMsg) {
+                if (success) {
                     // After a successful payment the button is hidden and a "paySuccess" event is
                     // posted on the default bus, so other screens can refresh.
                     payBtn.setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -240,10 +241,10 @@ public class TrainChangeDetailActivity extends BaseActivity{
      * Only the wait state starts a timer. The apply state does nothing, and the error state shows
      * fixed placeholder text.
      */
-    public void showTrainError(String STATE) {
-        if (STATE_APPLY_CHANGE.equals(STATE)) {
+    public void showTrainError(String state) {
+        if (STATE_APPLY_CHANGE.equals(state)) {
 
-        } else if (STATE_WAIT_CONFIRM_CHANGE.equals(STATE)) {
+        } else if (STATE_WAIT_CONFIRM_CHANGE.equals(state)) {
             trainErrorLayout.setVisibility(View.VISIBLE);
             trainErrorInfo.setTextColor(getResources().getColor(R.color.red));
             trainErrorInfo.setText("系统正在占座,请稍后刷新查看占座结果");
@@ -261,7 +262,7 @@ public class TrainChangeDetailActivity extends BaseActivity{
                 }
             }, 0, 1000 * 1); //立即执行，之后每1000ms执行一次
 
-        } else if (STATE_ERROR_CHANGE.equals(STATE)) {
+        } else if (STATE_ERROR_CHANGE.equals(state)) {
             trainErrorLayout.setVisibility(View.VISIBLE);
             trainErrorInfo.setText("错误消息");
         }
@@ -484,8 +485,7 @@ public class TrainChangeDetailActivity extends BaseActivity{
 
             public void handleError(Throwable e) {
                 if (e instanceof RequestErrorThrowable) {
-                    RequestErrorThrowable re = (RequestErrorThrowable) e;
-                    DialogHelper.showDialog(TrainChangeDetailActivity.this, re.getMessage()).show();
+                    DialogHelper.showDialog(TrainChangeDetailActivity.this, e.getMessage()).show();
                 }
             }
         });
@@ -501,9 +501,9 @@ public class TrainChangeDetailActivity extends BaseActivity{
         container.removeAllViews();
 
 
-        ChangePassenger changePassenger1 = new ChangePassenger();
-        changePassenger1.PassengerName = changeOrder.Passengername;
-        changePassenger1.NewSeatName = changeOrder.SeatNo;
+        ChangePassenger singlePassenger = new ChangePassenger();
+        singlePassenger.PassengerName = changeOrder.Passengername;
+        singlePassenger.NewSeatName = changeOrder.SeatNo;
 
         // This local list hides the field of the same name, which stays empty.
         ArrayList<ChangePassenger> changePassengers = new ArrayList<>();
@@ -529,21 +529,20 @@ public class TrainChangeDetailActivity extends BaseActivity{
             }
 
         }else{
-            changePassengers.add(changePassenger1);
+            changePassengers.add(singlePassenger);
         }
 
         for (ChangePassenger changePassenger : changePassengers) {
             View view = LayoutInflater.from(this).inflate(R.layout.train_change_detail_item, null, false);
-            TextView textView = (TextView) view.findViewById(R.id.passenger_name);
+            TextView passengerName = (TextView) view.findViewById(R.id.passenger_name);
             TextView seatNo = (TextView) view.findViewById(R.id.seat_number);
 
             if(changePassenger.NewSeatName!=null){
                 seatNo.setText(changePassenger.NewSeatName);
             }
 
-            textView.setText(changePassenger.PassengerName);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            container.addView(view, -1, -2);
+            passengerName.setText(changePassenger.PassengerName);
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -579,8 +578,7 @@ public class TrainChangeDetailActivity extends BaseActivity{
             public void handleError(Throwable e) {
                 progress.dismissAllowingStateLoss();
                 if (e instanceof RequestErrorThrowable) {
-                    RequestErrorThrowable re = (RequestErrorThrowable) e;
-                    DialogHelper.showDialog(TrainChangeDetailActivity.this, re.getMessage()).show();
+                    DialogHelper.showDialog(TrainChangeDetailActivity.this, e.getMessage()).show();
                 }
             }
         });
@@ -615,9 +613,8 @@ public class TrainChangeDetailActivity extends BaseActivity{
             public void handleError(Throwable e) {
                 progress.dismissAllowingStateLoss();
                 if (e instanceof RequestErrorThrowable) {
-                    RequestErrorThrowable re = (RequestErrorThrowable) e;
                     trainErrorLayout.setVisibility(View.GONE);
-                    DialogHelper.showDialog(TrainChangeDetailActivity.this, re.getMessage()).show();
+                    DialogHelper.showDialog(TrainChangeDetailActivity.this, e.getMessage()).show();
                 }
             }
         });

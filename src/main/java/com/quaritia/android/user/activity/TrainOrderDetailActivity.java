@@ -351,12 +351,11 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
         boolean later40 = false;
         String originDate = departDate.substring( departDate.indexOf( "(" ) + 1, departDate.indexOf( ")" ) );
         Long time = Long.parseLong( originDate );
-        Long millins = 0L;
-        // Despite its name, this variable holds the hour part of "HH:mm".
-        millins = Long.valueOf( trainOrder.tickets.get( 0 ).departTime.substring( 0, trainOrder.tickets.get( 0 ).departTime.indexOf( ":" ) ) );
+        Long hours = 0L;
+        hours = Long.valueOf( trainOrder.tickets.get( 0 ).departTime.substring( 0, trainOrder.tickets.get( 0 ).departTime.indexOf( ":" ) ) );
         Long mins = 0L;
         mins = Long.valueOf( trainOrder.tickets.get( 0 ).departTime.substring( trainOrder.tickets.get( 0 ).departTime.indexOf( ":" ) + 1, trainOrder.tickets.get( 0 ).departTime.length() ) );
-        Long trainDepartTime = time + millins * 60 * 60 * 1000 + mins * 60 * 1000;
+        Long trainDepartTime = time + hours * 60 * 60 * 1000 + mins * 60 * 1000;
         Long spaceTime = trainDepartTime - System.currentTimeMillis();
         if (spaceTime > 2400000L){
             later40 = true;
@@ -614,8 +613,8 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
             setResult(12);
             finish();
         } else {
-            String fromSeatList = getIntent().getStringExtra("index");
-            if (fromSeatList != null) {
+            String index = getIntent().getStringExtra("index");
+            if (index != null) {
                 goToIndexActivity();
             }
             super.onBackPressed();
@@ -828,11 +827,11 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
             Long time = Long.parseLong( originDate );
 
 
-            Long millins = 0L;
-            millins = Long.valueOf( trainOrder.tickets.get( 0 ).departTime.substring( 0, trainOrder.tickets.get( 0 ).departTime.indexOf( ":" ) ) );
+            Long hours = 0L;
+            hours = Long.valueOf( trainOrder.tickets.get( 0 ).departTime.substring( 0, trainOrder.tickets.get( 0 ).departTime.indexOf( ":" ) ) );
             Long mins = 0L;
             mins = Long.valueOf( trainOrder.tickets.get( 0 ).departTime.substring( trainOrder.tickets.get( 0 ).departTime.indexOf( ":" ) + 1, trainOrder.tickets.get( 0 ).departTime.length() ) );
-            long trainDepartTime = time + millins * 60 * 60 * 1000 + mins * 60 * 1000;
+            long trainDepartTime = time + hours * 60 * 60 * 1000 + mins * 60 * 1000;
             Intent intent = new Intent(this, TrainSearchActivity.class);
             intent.putExtra("passengers",list);
             intent.putExtra("fromStation",trainOrder.tickets.get( 0 ).fromStation);
@@ -844,8 +843,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
     }
     @OnClick(R.id.pay_btn)
     public void payTrain(View v) {
-        TrainOrderItemModel tag = (TrainOrderItemModel) v.getTag();
-        payOrder(tag);
+        payOrder((TrainOrderItemModel) v.getTag());
 
     }
     @OnClick( R.id.refund_btn )
@@ -853,8 +851,8 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
         // The selection is cleared each time the dialog opens, so choices from a previous dialog
         // do not carry over.
         selectedRefundPassengers.clear();
-        Dialog refundDialogDialog = createRefundDialog(trainOrder.passengers);
-        refundDialogDialog.show();
+        Dialog refundDialog = createRefundDialog(trainOrder.passengers);
+        refundDialog.show();
     }
 
     @OnClick( R.id.cancel_btn )
@@ -911,7 +909,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
                     } else {
                         DialogHelper.showPayMethodDialog( TrainOrderDetailActivity.this.getFragmentManager(), response, new DialogHelper.OnCostCenterSelectedListener() {
                             @Override
-                            public void onSelected(int index, String secret) {
+                            public void onSelected(int index, String name) {
                                 // Picker index 0 pays from the pre-deposit account, 1 from the
                                 // credit account, and 2 through Alipay.
                                 if (index == 0) {
@@ -967,8 +965,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
             public void call(Throwable throwable) {
                 String errorMsg = "";
                 if (throwable instanceof RequestErrorThrowable) {
-                    RequestErrorThrowable ex = (RequestErrorThrowable) throwable;
-                    errorMsg = ex.getMessage();
+                    errorMsg = throwable.getMessage();
                 }
                 dialog.showError(errorMsg);
             }
@@ -1114,8 +1111,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
                 dialog.dismiss();
                 String errorMsg = "";
                 if (throwable instanceof RequestErrorThrowable) {
-                    RequestErrorThrowable ex = (RequestErrorThrowable) throwable;
-                    errorMsg = ex.getMessage();
+                    errorMsg = throwable.getMessage();
                 }
                 progressDialog.showError(errorMsg);
             }
@@ -1124,7 +1120,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
     /**
      * Rebuilds "yyyy-MM-dd HH:mm:ss" by taking the formatted date without its last 8 characters
      * (the time part) and appending departTime plus ":00". It returns true only when more than 40
-     * whole minutes remain. If parsing fails, date1 stays 0 and the result is false.
+     * whole minutes remain. If parsing fails, departMillis stays 0 and the result is false.
      */
     private boolean isRefundable(String strDate) {
         String date = strDate.substring(strDate.indexOf("(") + 1, strDate.indexOf(")"));
@@ -1132,18 +1128,18 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
         String string = DateUtils.formatDate(time.longValue());
         String str = string.substring(0, string.length() - 8) + trainOrder.tickets.get(0).departTime + ":00";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Long date1 = 0L;
-        Long time1 = System.currentTimeMillis();
+        Long departMillis = 0L;
+        Long nowMillis = System.currentTimeMillis();
 
         try {
-            date1 = simpleDateFormat.parse(str).getTime();
+            departMillis = simpleDateFormat.parse(str).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        if(time1 >= date1){
+        if(nowMillis >= departMillis){
         }
 
-        Long checkRefund = (date1 - time1)/ (1000* 60L);
+        Long checkRefund = (departMillis - nowMillis)/ (1000* 60L);
         return checkRefund > 40L;
     }
     @Override

@@ -218,12 +218,12 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
     private void loadAllOrders() {
         UserInfoResponse userInfoResponse = DataCache.getInstance().getUserInfo(getApplicationContext());
         if (userInfoResponse != null) {
-            NewGetAllOrdersListRequest r = new NewGetAllOrdersListRequest();
-            r.carCustomerPhone = userInfoResponse.mobile;
-            r.PageNumber = 1;
-            r.PageSize = 50;
+            NewGetAllOrdersListRequest request = new NewGetAllOrdersListRequest();
+            request.carCustomerPhone = userInfoResponse.mobile;
+            request.PageNumber = 1;
+            request.PageSize = 50;
 
-            this.allOrdersSubscription = ApiCallHelper.getAllOrders(r)
+            this.allOrdersSubscription = ApiCallHelper.getAllOrders(request)
                     .subscribe(new Action1<NewGetAllOrdersListResponse>() {
                         @Override
                         public void call(NewGetAllOrdersListResponse response) {
@@ -239,8 +239,8 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
                                     orderEntry = new OrderEntry(2, trainOrderItemViewModel);
                                     displayItems.add(orderEntry.toAdapterItem());
                                 } else if ("Flight".equals(allOrderItem.Type)) {
-                                    FlightOrderShortModel ss = markFlightPending(allOrderItem.fltResponse);
-                                    orderEntry = new OrderEntry(0, ss);
+                                    FlightOrderShortModel flightOrderShortModel = markFlightPending(allOrderItem.fltResponse);
+                                    orderEntry = new OrderEntry(0, flightOrderShortModel);
                                     displayItems.add(orderEntry.toAdapterItem());
                                 } else if ("Car".equals(allOrderItem.Type)) {
                                     TaxiOrderNewModel taxiOrderNewModel = markTaxiPending(allOrderItem.carResponse);
@@ -515,8 +515,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
                                 if (StringUtils.isEmpty(msg)) {
                                     msg = getString(R.string.get_flight_order_failed);
                                 }
-                                final RequestErrorThrowable error2 = error;
-                                showError(error2.getErrorCode(), msg, new Runnable() {
+                                showError(error.getErrorCode(), msg, new Runnable() {
                                     @Override
                                     public void run() {
                                         unsubscribeAll();
@@ -572,8 +571,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
                                 } else {
                                     msg = error.getMessage();
                                 }
-                                final RequestErrorThrowable error2 = error;
-                                showError(error2.getErrorCode(), msg, new Runnable() {
+                                showError(error.getErrorCode(), msg, new Runnable() {
                                     @Override
                                     public void run() {
                                         unsubscribeAll();
@@ -634,8 +632,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
                                 } else {
                                     msg = error.getMessage();
                                 }
-                                final RequestErrorThrowable error2 = error;
-                                showError(error2.getErrorCode(), msg, new Runnable() {
+                                showError(error.getErrorCode(), msg, new Runnable() {
                                     @Override
                                     public void run() {
                                         unsubscribeAll();
@@ -664,10 +661,10 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         model.amount = item.amount;
 
         // Timestamps arrive as "/Date(millis)/"
-        long trainCreatDate = Long.parseLong(item.createTime.substring(item
+        long trainCreateDate = Long.parseLong(item.createTime.substring(item
                 .createTime.indexOf("(") + 1, item.createTime.indexOf(")")));
         Date trainDate = new Date();
-        trainDate.setTime(trainCreatDate);
+        trainDate.setTime(trainCreateDate);
         model.createDate = DateUtils.formatDate(trainDate);
         model.createTime = prettyTime.format(trainDate);
 
@@ -732,8 +729,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
                             if (t instanceof RequestErrorThrowable) {
                                 RequestErrorThrowable error = (RequestErrorThrowable) t;
                                 if (error.getErrorCode() != 408) {
-                                    final RequestErrorThrowable error2 = error;
-                                    showError(error2.getErrorCode(), error2.getMessage(), new Runnable() {
+                                    showError(error.getErrorCode(), error.getMessage(), new Runnable() {
                                         @Override
                                         public void run() {
                                             unsubscribeAll();
@@ -771,25 +767,25 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
                 }).show();
     }
 
-    private void payOrder(Object n, int i) {
-        String payResponse = "";
-        switch (i) {
+    private void payOrder(Object order, int type) {
+        String payString = "";
+        switch (type) {
             case 0:
-                FlightOrderShortModel flightOrderModel = (FlightOrderShortModel) n;
-                payResponse = flightOrderModel.payString;
+                FlightOrderShortModel flightOrderModel = (FlightOrderShortModel) order;
+                payString = flightOrderModel.payString;
                 break;
             case 1:
-                HotelOrdersListModel hotelOrderModel = (HotelOrdersListModel) n;
-                payResponse = hotelOrderModel.payString;
+                HotelOrdersListModel hotelOrderModel = (HotelOrdersListModel) order;
+                payString = hotelOrderModel.payString;
                 break;
             case 2:
-                TrainOrderItemViewModel trainOrderItemViewModel = (TrainOrderItemViewModel) n;
-                payResponse = trainOrderItemViewModel.payString;
+                TrainOrderItemViewModel trainOrderItemViewModel = (TrainOrderItemViewModel) order;
+                payString = trainOrderItemViewModel.payString;
                 break;
         }
 
         PaymentService paymentService = new PaymentService(this);
-        paymentService.pay(payResponse, new PaymentService.PayResultCallback() {
+        paymentService.pay(payString, new PaymentService.PayResultCallback() {
             @Override
             public void onPayResult(Boolean result, String message) {
                 if (result) {

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -152,8 +153,7 @@ public class UserSettingsActivity extends BaseActivity {
                     @Override
                     public void call(Throwable throwable) {
                         if (throwable instanceof RequestErrorThrowable) {
-                            final RequestErrorThrowable errorThrowable = (RequestErrorThrowable) throwable;
-                            DialogHelper.showMessage(getWindow().getDecorView().findViewById(android.R.id.content), errorThrowable.getMessage());
+                            DialogHelper.showMessage(getWindow().getDecorView().findViewById(android.R.id.content), throwable.getMessage());
                         }
                     }
                 });
@@ -186,7 +186,7 @@ public class UserSettingsActivity extends BaseActivity {
         ButterKnife.bind(this);
         View holder = findViewById(R.id.setting_place_holder_view);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(0x00000000);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             holder.setVisibility(View.INVISIBLE);
         } else {
@@ -226,8 +226,7 @@ public class UserSettingsActivity extends BaseActivity {
             @Override
             public void call(Throwable throwable) {
                 if (throwable instanceof RequestErrorThrowable) {
-                    final RequestErrorThrowable errorThrowable = (RequestErrorThrowable) throwable;
-                    DialogHelper.showMessage(getWindow().getDecorView().findViewById(android.R.id.content), errorThrowable.getMessage());
+                    DialogHelper.showMessage(getWindow().getDecorView().findViewById(android.R.id.content), throwable.getMessage());
                 }
             }
         });
@@ -301,7 +300,7 @@ public class UserSettingsActivity extends BaseActivity {
             public void call(Throwable throwable) {
                 String msg = "";
                 if (throwable instanceof RequestErrorThrowable) {
-                    msg = ((RequestErrorThrowable) throwable).getMessage();
+                    msg = throwable.getMessage();
                     if (StringUtils.isEmpty(msg)) {
                         msg = getString(R.string.log_out_failed);
                     }

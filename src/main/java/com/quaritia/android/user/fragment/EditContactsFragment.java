@@ -302,16 +302,14 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
 	}
 
 	//姓名中不能包含特殊字符
-	public boolean isNameValid(String nameInput)
+	public boolean isNameValid(String name)
 	{
 		boolean isValidated = true;
 		// Tests one character at a time against a single-character class. A name is rejected as
 		// soon as any character is in the set; an empty name passes.
-		for (int i = 0; i < nameInput.length(); i++)
+		for (int i = 0; i < name.length(); i++)
 		{
-			char a = nameInput.charAt(i);
-			String charat = String.valueOf(a);
-			if (!containsSpecialChar(charat))
+			if (!containsSpecialChar(String.valueOf(name.charAt(i))))
 			{
 				isValidated = true;
 			}
@@ -334,11 +332,11 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
 
 	private void saveContact(final ContactModel contact)
 	{
-		final ProgressDialogFragment onLoading = new ProgressDialogFragment();
-		onLoading.setMessage(getString(R.string.send_save));
+		final ProgressDialogFragment progressDialog = new ProgressDialogFragment();
+		progressDialog.setMessage(getString(R.string.send_save));
 		// Closing the progress dialog after a save closes the form. After showError the form stays
 		// open, so the user can try again.
-		onLoading.setOnDismissListener(new DialogInterface.OnDismissListener()
+		progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
 		{
 			@Override
 			public void onDismiss(DialogInterface dialog)
@@ -350,23 +348,23 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
 				}
 			}
 		});
-		onLoading.show(getFragmentManager(), "");
+		progressDialog.show(getFragmentManager(), "");
 
-		ArrayList<SavePassengerList> plist = new ArrayList<>();
+		ArrayList<SavePassengerList> passengers = new ArrayList<>();
 		ArrayList<IDCardModel> idCardList = new ArrayList<>();
 		SavePassengerListRequest request = new SavePassengerListRequest();
 		// Whether the contact is new or edited, name and phone are read from the inputs. Only
 		// PassengerID comes from the contact, and it is 0 for a new one.
-		SavePassengerList passegnerList = new SavePassengerList();
-		passegnerList.IDCardList = idCardList;
-		passegnerList.Name = nameInput.getText().toString();
-		passegnerList.MobilePhone = phoneInput.getText().toString();
-		passegnerList.IsEmoloyee = false;
-		passegnerList.IsServer = false;
-		passegnerList.PassengerID = contact.passengerID;
-		passegnerList.Type = 1;
-		plist.add(passegnerList);
-		request.Passengers = plist;
+		SavePassengerList passenger = new SavePassengerList();
+		passenger.IDCardList = idCardList;
+		passenger.Name = nameInput.getText().toString();
+		passenger.MobilePhone = phoneInput.getText().toString();
+		passenger.IsEmoloyee = false;
+		passenger.IsServer = false;
+		passenger.PassengerID = contact.passengerID;
+		passenger.Type = 1;
+		passengers.add(passenger);
+		request.Passengers = passengers;
 		UserApi.savePassengerList(request).subscribe(new Action1<SavePassengerListResponse>()
                                              {
                                                  @Override
@@ -378,7 +376,7 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
                                                  public void handleResponse(final SavePassengerListResponse model)
                                                  {
                                                      saved = true;
-                                                     onLoading.showSuccess(getString(R.string.save_success));
+                                                     progressDialog.showSuccess(getString(R.string.save_success));
 
                                                  }
                                              }, new Action1<Throwable>()
@@ -395,16 +393,16 @@ public class EditContactsFragment extends Fragment implements TextWatcher, View.
                                                      // error shows the general failure text.
                                                      if (throwable instanceof RequestErrorThrowable)
                                                      {
-                                                         String errorMsg = ((RequestErrorThrowable) throwable).getMessage();
+                                                         String errorMsg = throwable.getMessage();
                                                          if (StringUtils.isEmpty(errorMsg))
                                                          {
                                                              errorMsg = getString(R.string.save_failed);
                                                          }
-                                                         onLoading.showError(errorMsg);
+                                                         progressDialog.showError(errorMsg);
                                                      }
                                                      else
                                                      {
-                                                         onLoading.showError(getString(R.string.save_failed));
+                                                         progressDialog.showError(getString(R.string.save_failed));
                                                      }
                                                  }
                                              }
