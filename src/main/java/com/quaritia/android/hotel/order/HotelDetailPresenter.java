@@ -51,6 +51,10 @@ public class HotelDetailPresenter {
                 .subscribe(new Action1<CorpPolicyResponse>() {
                     @Override
                     public void call(CorpPolicyResponse response) {
+                        handleCorpPolicy(response);
+                    }
+
+                    public void handleCorpPolicy(CorpPolicyResponse response) {
                         corpPolicy = response;
                         if(listener != null){
                             listener.onResult(true, "");
@@ -59,6 +63,10 @@ public class HotelDetailPresenter {
                 }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
+                                handleError(throwable);
+                            }
+
+                            public void handleError(Throwable throwable) {
                                 if (throwable instanceof RequestErrorThrowable) {
                                     RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
 

@@ -25,6 +25,10 @@ public class HotelSearchPresenter {
                 .subscribe(new Action1<CorpPolicyResponse>() {
                     @Override
                     public void call(CorpPolicyResponse response) {
+                        handleCorpPolicy(response);
+                    }
+
+                    public void handleCorpPolicy(CorpPolicyResponse response) {
                         corpPolicy = response;
                         if(listener != null){
                             listener.onResult(true, "");
@@ -33,6 +37,10 @@ public class HotelSearchPresenter {
                 }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
+                                handleError(throwable);
+                            }
+
+                            public void handleError(Throwable throwable) {
                                 if (throwable instanceof RequestErrorThrowable) {
                                     RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
 
