@@ -81,19 +81,19 @@ public class FillOrderPresenter extends BasePresenter {
         GetCorpCostRequest request = new GetCorpCostRequest();
         request.corpId = AppConfig.getCorpId(activity.getApplicationContext());
         UserApi.getCorpCost(request)
-                .subscribe(new Action1() {
+                .subscribe(new Action1<GetCorpCostResponse>() {
                         @Override
-                        public void call(Object o) {
-                            handleCorpCost((GetCorpCostResponse) o);
+                        public void call(GetCorpCostResponse response) {
+                            handleCorpCost(response);
                         }
                     public void handleCorpCost(GetCorpCostResponse response) {
                         corpCostResponse = response;
                         callback.onResult(true, null);
                     }
-                },new Action1() {
+                },new Action1<Throwable>() {
                                 @Override
-                                public void call(Object o) {
-                                    handleCorpCostError((Throwable) o);
+                                public void call(Throwable error) {
+                                    handleCorpCostError(error);
                                 }
                                 public void handleCorpCostError(Throwable throwable) {
                                     if(throwable instanceof RequestErrorThrowable){
@@ -111,20 +111,20 @@ public class FillOrderPresenter extends BasePresenter {
         GetContactRequest request = new GetContactRequest();
         request.CorpID = corpId;
         UserApi.getContact(request)
-                .subscribe(new Action1() {
+                .subscribe(new Action1<GetContactResponse>() {
                         @Override
-                        public void call(Object o) {
-                            handleContact((GetContactResponse) o);
+                        public void call(GetContactResponse response) {
+                            handleContact(response);
                         }
                         public void handleContact(GetContactResponse response) {
                             contactResponse = response;
                             callback.onResult(true, null);
                         }
                     }
-                ,new Action1() {
+                ,new Action1<Throwable>() {
                         @Override
-                        public void call(Object o) {
-                            handleContactError((Throwable) o);
+                        public void call(Throwable error) {
+                            handleContactError(error);
                         }
                         public void handleContactError(Throwable throwable) {
                             if(throwable instanceof RequestErrorThrowable) {
@@ -153,20 +153,20 @@ public class FillOrderPresenter extends BasePresenter {
         UserInfoRequest request = new UserInfoRequest();
         UserApi.getUserInfo(request)
                 .subscribe(
-                        new Action1() {
+                        new Action1<UserInfoResponse>() {
                             @Override
-                            public void call(Object o) {
-                                handleUserInfo((UserInfoResponse) o);
+                            public void call(UserInfoResponse response) {
+                                handleUserInfo(response);
                             }
 
                             public void handleUserInfo(UserInfoResponse response) {
                                 callback.onResult(true, null);
                             }
                         },
-                        new Action1() {
+                        new Action1<Throwable>() {
                             @Override
-                            public void call(Object o) {
-                                handleUserInfoError((Throwable) o);
+                            public void call(Throwable error) {
+                                handleUserInfoError(error);
                             }
 
                             public void handleUserInfoError(Throwable throwable) {
@@ -185,10 +185,10 @@ public class FillOrderPresenter extends BasePresenter {
     public void loadInsurance() {
         GetInsuranceRequest request = new GetInsuranceRequest();
         UserApi.getInsurance(request)
-                .subscribe(new Action1() {
+                .subscribe(new Action1<GetInsuranceResponse>() {
                         @Override
-                        public void call(Object o) {
-                            handleInsurance((GetInsuranceResponse) o);
+                        public void call(GetInsuranceResponse response) {
+                            handleInsurance(response);
                         }
 
                         // groupInsurances runs before the callback, so the listener already sees
@@ -199,10 +199,10 @@ public class FillOrderPresenter extends BasePresenter {
                             callback.onResult(true, null);
                         }
                 },
-                new Action1() {
+                new Action1<Throwable>() {
                         @Override
-                        public void call(Object o) {
-                            handleInsuranceError((Throwable) o);
+                        public void call(Throwable error) {
+                            handleInsuranceError(error);
                         }
 
                         public void handleInsuranceError(Throwable throwable) {

@@ -430,10 +430,10 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
             GetCityCarRequest request = new GetCityCarRequest();
             request.phone = "13000000000";
             request.rule = 201;
-            TaxiOrderApi.getCityCars(request).subscribe(new Action1() {
+            TaxiOrderApi.getCityCars(request).subscribe(new Action1<ArrayList<TaxiCityModel>>() {
                 @Override
-                public void call(Object o) {
-                    handleCities((ArrayList<TaxiCityModel>) o);
+                public void call(ArrayList<TaxiCityModel> response) {
+                    handleCities(response);
                 }
 
                 public void handleCities(ArrayList<TaxiCityModel> response) {
@@ -441,10 +441,10 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
                     helper.saveCities(response);
                 }
 
-			}, new Action1() {
+			}, new Action1<Throwable>() {
 				@Override
-				public void call(Object o) {
-					handleError((Throwable) o);
+				public void call(Throwable error) {
+					handleError(error);
 				}
 
 				public void handleError(Throwable error) {
@@ -464,19 +464,19 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 		request.uid = userInfo.uid;
 		request.alias = userInfo.uid;
 		request.topic = MiutripApplication.pushTopic;
-		UserApi.send(request).subscribe(new Action1() {
+		UserApi.send(request).subscribe(new Action1<RegisterClientResponse>() {
 						@Override
-						public void call(Object o) {
-							handleRegisterResponse((RegisterClientResponse) o);
+						public void call(RegisterClientResponse response) {
+							handleRegisterResponse(response);
 						}
 
 						public void handleRegisterResponse(
 								RegisterClientResponse response) {
 						}
-					}, new Action1() {
+					}, new Action1<Throwable>() {
 						@Override
-						public void call(Object o) {
-							handleError((Throwable) o);
+						public void call(Throwable error) {
+							handleError(error);
 						}
 
 						public void handleError(Throwable error) {
@@ -493,10 +493,10 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 	}
 
 	private void checkAppUpdate() {
-		ApiCallHelper.send(MiutripApplication.appCode).subscribe(new Action1() {
+		ApiCallHelper.send(MiutripApplication.appCode).subscribe(new Action1<GetAppVersionResponse>() {
 						@Override
-						public void call(Object o) {
-							handleAppVersion((GetAppVersionResponse) o);
+						public void call(GetAppVersionResponse response) {
+							handleAppVersion(response);
 						}
 
 						public void handleAppVersion(
@@ -533,10 +533,10 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 								}
 							}
 						}
-					}, new Action1() {
+					}, new Action1<Throwable>() {
 						@Override
-						public void call(Object o) {
-							handleError((Throwable) o);
+						public void call(Throwable error) {
+							handleError(error);
 						}
 
 						public void handleError(Throwable error) {
@@ -566,20 +566,20 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
 	private void loadUserInfo() {
 		UserApi.send(new UserInfoRequest())
-				.subscribe(new Action1() {
+				.subscribe(new Action1<UserInfoResponse>() {
 					@Override
-					public void call(Object o) {
-						handleUserInfo((UserInfoResponse) o);
+					public void call(UserInfoResponse response) {
+						handleUserInfo(response);
 					}
 
 					public void handleUserInfo(UserInfoResponse response) {
 						userInfo = response;
 						onUserInfoLoaded();
 					}
-				}, new Action1() {
+				}, new Action1<Throwable>() {
 					@Override
-					public void call(Object o) {
-						handleError((Throwable) o);
+					public void call(Throwable error) {
+						handleError(error);
 					}
 
 					public void handleError(Throwable error) {
@@ -780,20 +780,20 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     private void loadCorpCost(final FlightOrderModel flightOrderModel) {
         GetCorpCostRequest request = new GetCorpCostRequest();
         request.corpId = AppConfig.getCorpId(getApplicationContext());
-        UserApi.send(request).subscribe(new Action1() {
+        UserApi.send(request).subscribe(new Action1<GetCorpCostResponse>() {
                     @Override
-                    public void call(Object o) {
-                        handleCorpCost((GetCorpCostResponse) o);
+                    public void call(GetCorpCostResponse response) {
+                        handleCorpCost(response);
                     }
 
                     public void handleCorpCost(GetCorpCostResponse response) {
                         DataCache.getInstance().put(response.getClass().getName(), response);
                         getCorpCostPersons(flightOrderModel);
                     }
-                }, new Action1() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
-                        handleError((Throwable) o);
+                    public void call(Throwable error) {
+                        handleError(error);
                     }
 
                     public void handleError(Throwable error) {
@@ -902,10 +902,10 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 	private void saveCorpNoteTips() {
 		GetCorpNoteToolTipRequest request = new GetCorpNoteToolTipRequest();
 		request.corpId = AppConfig.getCorpId(getApplicationContext());
-		ApiCallHelper.send(request).subscribe(new Action1() {
+		ApiCallHelper.send(request).subscribe(new Action1<GetCorpNoteToolTipResponse>() {
 						@Override
-						public void call(Object o) {
-							handleNoteToolTips((GetCorpNoteToolTipResponse) o);
+						public void call(GetCorpNoteToolTipResponse response) {
+							handleNoteToolTips(response);
 						}
 
 						public void handleNoteToolTips(
@@ -923,10 +923,10 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 							String tips = response.NoteToolTips[0] + "," + response.NoteToolTips[1] + "," + response.NoteToolTips[2];
 							AppConfig.saveNoteTips(getApplicationContext(), tips);
 						}
-					}, new Action1() {
+					}, new Action1<Throwable>() {
 						@Override
-						public void call(Object o) {
-							ignoreError((Throwable) o);
+						public void call(Throwable error) {
+							ignoreError(error);
 						}
 
 						public void ignoreError(Throwable error) {
@@ -936,10 +936,10 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
 	private void loadSourceMode() {
         ApiCallHelper.send(new GetSourceModeRequest())
-                .subscribe(new Action1() {
+                .subscribe(new Action1<GetSourceModeResponse>() {
                     @Override
-                    public void call(Object o) {
-                        handleSourceMode((GetSourceModeResponse) o);
+                    public void call(GetSourceModeResponse response) {
+                        handleSourceMode(response);
                     }
 
                     public void handleSourceMode(
@@ -951,10 +951,10 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
                             AppConfig.saveSourceTel(getApplicationContext(), response.sourceDTOMode.sourceTel);
                         }
                     }
-                }, new Action1() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
-                        ignoreError((Throwable) o);
+                    public void call(Throwable error) {
+                        ignoreError(error);
                     }
 
                     public void ignoreError(Throwable error) {
@@ -966,20 +966,20 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         GetCorpInfoRequest request = new GetCorpInfoRequest();
         request.corpID = AppConfig.getCorpId(this);
 
-        UserApi.send(request).subscribe(new Action1() {
+        UserApi.send(request).subscribe(new Action1<GetCorpInfoResponse>() {
             @Override
-            public void call(Object o) {
-                handleCorpInfo((GetCorpInfoResponse) o);
+            public void call(GetCorpInfoResponse response) {
+                handleCorpInfo(response);
             }
 
             public void handleCorpInfo(GetCorpInfoResponse response) {
                 //显示酒店支付方式时为0，否则为1
                 AppConfig.saveHtlPayType(getApplicationContext(), response.htlDisplayPay ? 0 : 1);
             }
-        }, new Action1() {
+        }, new Action1<Throwable>() {
             @Override
-            public void call(Object o) {
-                handleCorpInfoError((Throwable) o);
+            public void call(Throwable error) {
+                handleCorpInfoError(error);
             }
 
             public void handleCorpInfoError(Throwable error) {
